@@ -1,0 +1,7 @@
+package com.dravivel.xFunction;
+
+public class WrongArgumentNumberException extends xFunctionException
+{
+  WrongArgumentNumberException(){}
+  WrongArgumentNumberException(String msg){ super(msg); }
+}

@@ -1,0 +1,8 @@
+package de.garnetec.Devices.Chipcard.Annex1b.Common.CommonCard.ElementaryFile;
+
+import de.garnetec.Devices.Chipcard.Common.EfCommon;
+
+public abstract class EfCardDownloadCommon extends EfCommon {
+
+    
+}

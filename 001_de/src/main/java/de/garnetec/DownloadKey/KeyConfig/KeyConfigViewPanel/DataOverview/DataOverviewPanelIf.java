@@ -1,0 +1,4 @@
+package de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel.DataOverview;
+
+public interface DataOverviewPanelIf {
+}

@@ -1,0 +1,7 @@
+package de.garnetec.DownloadKey.KeyConfigExc;
+
+public class KeyConfigParseException extends Exception {
+    public KeyConfigParseException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,8 @@
+package de.Ixsavio.Exceptions;
+
+public class ClassLoaderException extends KipasException {
+
+  public ClassLoaderException (String msg){
+    super(msg);
+  }
+}

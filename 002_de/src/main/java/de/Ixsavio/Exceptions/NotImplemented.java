@@ -1,0 +1,8 @@
+package de.Ixsavio.Exceptions;
+
+public class NotImplemented extends RuntimeException {
+
+  public NotImplemented(String msg) {
+    super(msg);
+  }
+}

@@ -1,0 +1,9 @@
+package de.Ixsavio.Exceptions;
+
+public class NothingToDoException extends KipasException
+{
+    public NothingToDoException(String msg)
+    {
+        super(msg);
+    }
+}

@@ -1,0 +1,9 @@
+package de.Ixsavio.Exceptions;
+
+public class PropertyNotFoundException extends KipasException
+{
+    public PropertyNotFoundException(String msg)
+    {
+        super(msg);
+    }
+}

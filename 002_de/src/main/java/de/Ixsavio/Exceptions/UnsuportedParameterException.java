@@ -1,0 +1,9 @@
+package de.Ixsavio.Exceptions;
+
+public class UnsuportedParameterException extends KipasException
+{
+    public UnsuportedParameterException(String msg)
+    {
+        super(msg);
+    }
+}

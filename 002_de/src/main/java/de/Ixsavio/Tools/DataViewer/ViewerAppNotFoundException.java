@@ -1,0 +1,11 @@
+package de.Ixsavio.Tools.DataViewer;
+
+public class ViewerAppNotFoundException extends Exception {
+    public ViewerAppNotFoundException() {
+        super();
+    }
+
+    public ViewerAppNotFoundException(String msg) {
+        super(msg);
+    }
+}

@@ -1,0 +1,45 @@
+package de.Ixsavio.Tools.Gui.InputVerifier;
+
+import java.text.ParseException;
+
+import javax.swing.InputVerifier;
+import javax.swing.JComponent;
+import javax.swing.JTextField;
+import javax.swing.text.DateFormatter;
+
+public class DateInputVerify
+    extends InputVerifier {
+  DateFormatter df;
+  public DateInputVerify(DateFormatter df) {
+    this.df = df;
+  }
+
+  @Override
+  public boolean verify(JComponent comp) {
+    JTextField ftf = (JTextField)comp;
+    String text = ftf.getText();
+    if (text != null && text.length() > 0 && text.charAt(0) == '+') {
+      text = text.substring(1);
+      ftf.setText(text);
+    }
+    if (text != null && text.length() > 0) {
+      try {
+        Object obj = df.stringToValue(ftf.getText());
+        text = df.getFormat().format(obj);
+        ftf.setText(text);
+      }
+      catch (ParseException ex) {
+        return false;
+      }
+    }
+    else {
+      try {
+	ftf.setText("");
+      }
+      catch (IllegalArgumentException ex1) {}
+    }
+
+    return true;
+  }
+
+}

@@ -1,0 +1,7 @@
+package de.Ixsavio.Tools.Interfaces;
+
+import javax.swing.text.PlainDocument;
+
+public interface TextFieldObserverIf {
+  public void observe(PlainDocument document);  
+}

@@ -1,0 +1,4 @@
+package de.garnetec.Devices.Chipcard.Annex1b.CompanyCard;
+
+public class EfCompanyActivityData {
+}

@@ -1,0 +1,8 @@
+package de.garnetec.Devices.DigitalTachograph.ServerMode;
+
+public class ServerModeFactory
+{
+    private ServerModeFactory()
+    {
+    }
+}

@@ -1,0 +1,7 @@
+package de.garnetec.KeyExplorer.GUI;
+
+public interface LanguageChangedInformer {
+
+	void languageChanged();
+
+}

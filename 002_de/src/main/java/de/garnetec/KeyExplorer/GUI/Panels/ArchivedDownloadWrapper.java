@@ -1,0 +1,9 @@
+package de.garnetec.KeyExplorer.GUI.Panels;
+
+class ArchivedDownloadWrapper {
+   public String nodeName = "", groupName = "";
+   public boolean archived = false;
+
+   public ArchivedDownloadWrapper() {
+   }
+}

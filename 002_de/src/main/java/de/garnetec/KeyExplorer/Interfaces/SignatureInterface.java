@@ -1,0 +1,6 @@
+package de.garnetec.KeyExplorer.Interfaces;
+
+public interface SignatureInterface
+{
+    public abstract byte[] getSignature();
+}

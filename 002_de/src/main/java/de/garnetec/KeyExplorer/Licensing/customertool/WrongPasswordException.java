@@ -1,0 +1,8 @@
+package de.garnetec.KeyExplorer.Licensing.customertool;
+
+class WrongPasswordException extends Exception
+{
+    public WrongPasswordException()
+    {
+    }
+}

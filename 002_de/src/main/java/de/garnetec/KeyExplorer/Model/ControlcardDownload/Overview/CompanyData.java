@@ -1,0 +1,54 @@
+package de.garnetec.KeyExplorer.Model.ControlcardDownload.Overview;
+
+import java.util.Date;
+
+class CompanyData implements Comparable {
+
+    public String controllNo = "";
+    public int controllType = 0;
+    public Date controllTime = new Date(0);
+    public int cardType = 0;
+    public int cardIssuingMemberstate = 0;
+    public String cardNumber = "";
+    public int vehicleRegistrationNation = 0xff;
+    public String vehicleRegistrationNumber = "";
+    public Date controldownloadPeriodBegin = new Date(0);
+    public Date controldownloadPeriodEnd = new Date(0);
+    
+    public boolean cardDownload = false; 
+    public boolean vuDownload = false;
+    public boolean vuLockIn = false;
+    public boolean vuLockOut = false;
+
+    public CompanyData(
+            final String controllNo,
+            final int controllType,
+            final Date controllTime,
+            final int cardType,
+            final int cardIssuingMemberstate,
+            final String cardNumber,
+            final String vehicleRegistrationNumber,
+            final Date controldownloadPeriodBegin,
+            final Date controldownloadPeriodEnd
+            ) {
+            this.controllNo = controllNo;
+            this.controllType = controllType;
+            this.controllTime = controllTime;
+            this.cardType = cardType;
+            this.cardIssuingMemberstate = cardIssuingMemberstate;
+            this.cardNumber = cardNumber;
+            this.vehicleRegistrationNation = this.vehicleRegistrationNation;
+            this.vehicleRegistrationNumber = vehicleRegistrationNumber;
+            this.controldownloadPeriodBegin = controldownloadPeriodBegin;
+            this.controldownloadPeriodEnd = controldownloadPeriodEnd;
+            this.cardDownload = (controllType == 1);
+            this.vuDownload = (controllType == 2);
+            this.vuLockIn = (controllType == 3);
+            this.vuLockOut = (controllType == 4);
+    }
+
+    public int compareTo(final Object o) {
+        return this.controllTime.compareTo(((CompanyData) o).controllTime);
+    }
+
+}

@@ -1,0 +1,5 @@
+package de.garnetec.KeyExplorer.Model.MassmemoryDownload.TraceBuffer;
+
+public class TraceBufferSummaryDataProvider  {
+
+}
