@@ -1,5 +1,6 @@
 package de.Ixsavio.Tools.GuiElement;
 
+import de.garnetec.DownloadKey.KeyConfig.Global;
 import de.garnetec.KeyExplorer.Interfaces.ProcessDataIf;
 import de.garnetec.KeyExplorer.Interfaces.TranslationInterface;
 import de.garnetec.KeyExplorer.Model.GlobalData;
@@ -11,6 +12,9 @@ import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseEvent;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.LinkedList;
 
 import javax.swing.Icon;
@@ -22,7 +26,15 @@ import javax.swing.JToolTip;
 
 public class JDayLabel extends JLabel implements ActionListener {
 
+  private static final String ID_COPY = Integer.toString(DayLabelDataProviderIf.ID_COPY);
+
+  private static final String ID_DELETE = Integer.toString(DayLabelDataProviderIf.ID_DELETE);
+
+  private static final String ID_MOVE = Integer.toString(DayLabelDataProviderIf.ID_MOVE);
+
   private TranslationInterface translationInterface = null;
+
+  private Global global = null;    // DownloadKey: texts, log and the copy/delete/move popup
 
   private int screenWidth   = 800;
   private int screenHeight = 600;
@@ -67,6 +79,11 @@ public class JDayLabel extends JLabel implements ActionListener {
     init(translationInterface);
   }
 
+  public JDayLabel(String text, String driveletter) {
+    super(text);
+    init(driveletter);
+  }
+
   public JDayLabel(String text, int id, TranslationInterface translationInterface) {
     super(text, id);
     init(translationInterface);
@@ -88,13 +105,21 @@ public class JDayLabel extends JLabel implements ActionListener {
   }
 
 
+  public void init(String driveletter) {
+    global      = Global.getInstance();
+    driveLetter = driveletter;
+    init((TranslationInterface) null);
+  }
+
   public void init(TranslationInterface translationInterface) {
     this.translationInterface = translationInterface;
     try {
         screenWidth   = (int) Toolkit.getDefaultToolkit().getScreenSize().getWidth();
         screenHeight  = (int) Toolkit.getDefaultToolkit().getScreenSize().getHeight();
 
-        driveLetter   = GlobalData.getInstance().getDriveLetter();
+        if (global == null) {
+          driveLetter   = GlobalData.getInstance().getDriveLetter();
+        }
 
         setOpaque(true);
         setBackground(actColor);
@@ -116,6 +141,10 @@ public class JDayLabel extends JLabel implements ActionListener {
   * @param downloadid int - Dataprovider id to access the right dataset
   * @return int - Dataprovider handle
   */
+  public int registerDataProvieder(DayLabelDataProviderIf dataproviderIf, int downloadid) {
+    return registerDataProvider(dataproviderIf, downloadid);
+  }
+
   public int registerDataProvider(DayLabelDataProviderIf dataproviderIf, int downloadid) {
     DataProvider dataProvider = new DataProvider(dataproviderIf, downloadid);
     dataProviders.add(dataProvider);
@@ -152,6 +181,25 @@ public class JDayLabel extends JLabel implements ActionListener {
   }
 
   private void buildPopupMenu(DataProvider dataprovider) {
+    String fileName = "";
+    int downloadId = dataprovider.getDownloadId();
+    if (global != null && dataprovider.getDataProvider().isFileExisting(downloadId)) {
+      fileName =
+          driveLetter
+              + File.separator + "DOWNLOAD" + File.separator
+              + dataprovider.getDataProvider().getIdentificationint(dataprovider.getDownloadId());
+      // the action command is the one-digit command id followed by the file name
+      addPopupMenuItem(global.getString("NAM_COPY") + " " + fileName, this, ID_COPY + fileName, false,
+          false);
+      addPopupMenuItem(global.getString("NAM_DELETE") + " " + fileName, this, ID_DELETE + fileName, false,
+          false);
+      addPopupMenuItem(global.getString("NAM_MOVE") + " " + fileName, this, ID_MOVE + fileName, false, false);
+      popupMenu.addSeparator();
+    }
+  }
+
+  private String getText(String key) {
+    return (global != null) ? global.getString(key) : translationInterface.getElementText(key);
   }
 
   private void buildToolTip() {
@@ -202,12 +250,12 @@ public class JDayLabel extends JLabel implements ActionListener {
 
     while(endPos != -1) {
       subString = tooltip.substring(startPos+1, endPos).trim();
-      retVal += translationInterface.getElementText(subString) + ", ";
+      retVal += getText(subString) + ", ";
       startPos = endPos;
       endPos = tooltip.indexOf(',', startPos+1);
     }
     subString = tooltip.substring(startPos+1, tooltip.length()).trim();
-    retVal += translationInterface.getElementText(subString);
+    retVal += getText(subString);
 
     if (isExisting) {
       retVal = "E#"+retVal;
@@ -317,6 +365,12 @@ public class JDayLabel extends JLabel implements ActionListener {
   }
 
   public void processMouseEvent(MouseEvent event) {
+    if (global != null) {
+      if (event.isPopupTrigger() && dataProviders.size() > 0) {
+        popupMenu.show(this, startPosX, startPosY);
+      }
+      return;
+    }
     if (event.getID() != MouseEvent.MOUSE_CLICKED) {
       return;
     }
@@ -396,7 +450,7 @@ public class JDayLabel extends JLabel implements ActionListener {
     JFileChooser fileChooser = new JFileChooser();
     fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
     fileChooser.setDialogTitle(title);
-    result = fileChooser.showDialog(this, translationInterface.getElementText("NAM_OK"));
+    result = fileChooser.showDialog(this, getText("NAM_OK"));
 
     if (result == JFileChooser.APPROVE_OPTION) {
       return fileChooser.getSelectedFile().getAbsoluteFile().toString();
@@ -407,7 +461,72 @@ public class JDayLabel extends JLabel implements ActionListener {
 
   }
 
-  public void actionPerformed(ActionEvent e) {
+  public void actionPerformed(ActionEvent actionEvent) {
+    int cmd = -1;
+    String cmdId = actionEvent.getActionCommand().substring(0, 1);
+    String parameter1 = "";
+    String parameter2 = "";
+    String parameter3 = "FALSE";
+    if (!cmdId.equals(ID_DELETE)) {
+      parameter2 = getPath(global.getString("MSG_DSTPATH"));
+    }
+    if (cmdId.equals(ID_DELETE) || parameter2 != null && !parameter2.equals("")) {
+      boolean ende = false;
+      while (!ende) {
+        ende = true;
+        if (cmdId.equals(ID_COPY)) {
+          cmd = 1;
+        } else if (cmdId.equals(ID_DELETE)) {
+          Message message =
+              new Message(global.getString("MSG_DELETE_FILE"), global.getString("ERR_MSG_ATTENTION"),
+                  Message.ID_CONFIRMATION, JErrorMessage.ID_YES_NO);
+          if (JErrorMessage.getInstance().showMessage(message) == JErrorMessage.ID_YES) {
+            cmd = 2;
+          }
+        } else if (cmdId.equals(ID_MOVE)) {
+          cmd = 3;
+        }
+        try {
+          if (cmd != -1) {
+            parameter1 = actionEvent.getActionCommand().substring(1);
+            ((DataProvider) dataProviders.get(0)).getDataProvider().processCommand(cmd, parameter1,
+                parameter2, parameter3);
+          }
+        } catch (FileNotFoundException ex) {
+          Message message =
+              new Message(global.getString("MSG_FILE_NOT_FOUND"), global.getString("ERR_MSG_ATTENTION"),
+                  Message.ID_ERROR, JErrorMessage.ID_OK);
+          JErrorMessage.getInstance().showMessage(message);
+        } catch (FileAlreadyExistException ex) {
+          global.showInLogViewer(ex);
+          Message message =
+              new Message(global.getString("MSG_FILE_ALREADY_EXIST"), global.getString("ERR_MSG_ATTENTION"),
+                  Message.ID_CONFIRMATION, JErrorMessage.ID_YES_NO);
+          cmd = JErrorMessage.getInstance().showMessage(message);
+          if (cmd == JErrorMessage.ID_YES) {
+            parameter3 = "TRUE";
+            ende = false;
+          }
+        } catch (IOException ex) {
+          global.showInLogViewer(ex);
+          Message message = null;
+          if (cmd == 2) {
+            message =
+                new Message(global.getString("MSG_COUL_NOT_DELETE"), global.getString("ERR_MSG_ATTENTION"),
+                    Message.ID_ERROR, JErrorMessage.ID_OK);
+          } else if (cmd == 3) {
+            message =
+                new Message(global.getString("MSG_COULD_NOT_MOVE"), global.getString("ERR_MSG_ATTENTION"),
+                    Message.ID_ERROR, JErrorMessage.ID_OK);
+          } else if (cmd == 1) {
+            message =
+                new Message(global.getString("MSG_COULD_NOT_COPY"), global.getString("ERR_MSG_ATTENTION"),
+                    Message.ID_ERROR, JErrorMessage.ID_OK);
+          }
+          JErrorMessage.getInstance().showMessage(message);
+        }
+      }
+    }
   }
 
 

@@ -68,7 +68,7 @@ public class XmlStream implements ContentHandler,Serializable {
 				String tabString = "\t";
 				for (int i=0;i < docTypeAttribs.getLength();i++) {
 					stream.append(tabString+" "+docTypeAttribs.getQName(i)+"=");
-					stream.append("\""+docTypeAttribs.getValue(i)+"\"");
+					stream.append("\""+escapeAttribute(docTypeAttribs.getValue(i))+"\"");
 				}
 			}
 			stream.append(">"+lineSeparator);
@@ -79,7 +79,9 @@ public class XmlStream implements ContentHandler,Serializable {
 	 * Erzeugt alles für den Abschluß des Streams.
 	 */
 	public void endDocument() {
-		stream.append("</"+docType+">"+lineSeparator);
+		// Nur schließen, wenn in startDocument ein Root-Tag geschrieben wurde
+		if (!docType.equals(""))
+			stream.append("</"+docType+">"+lineSeparator);
 	}
 	/** Beginn eines neuen Abschnittes. */
 	public void startElement(String uri,String localename,String qname,Attributes attributes) {
@@ -96,7 +98,7 @@ public class XmlStream implements ContentHandler,Serializable {
 			for (int i=0;i < attributes.getLength();i++) {
 				if (storeEmptyAttributes || (attributes.getValue(i) != null && attributes.getValue(i).length() > 0)) {
 					stream.append(tabString+" "+attributes.getQName(i)+"=");
-					stream.append("\""+attributes.getValue(i)+"\""+lineSeparator);
+					stream.append("\""+escapeAttribute(attributes.getValue(i))+"\""+lineSeparator);
 				}
 			}
 		}
@@ -155,5 +157,12 @@ public class XmlStream implements ContentHandler,Serializable {
 			setValueStart (attributes.getValue(i),attributes.getQName(i));
 			setValueEnd (attributes.getValue(i),attributes.getQName(i));
 		}
+	}
+ 
+	// Maskiert Sonderzeichen in Attributwerten, damit das erzeugte XML wohlgeformt bleibt
+	private static String escapeAttribute(String value) {
+		if (value == null)
+			return null;
+		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
  }
