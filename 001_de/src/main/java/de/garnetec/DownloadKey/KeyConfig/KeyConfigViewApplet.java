@@ -2,7 +2,7 @@ package de.garnetec.DownloadKey.KeyConfig;
 
 import de.Ixsavio.Tools.GuiElement.FileAlreadyExistException;
 import de.Ixsavio.Tools.GuiElement.ProgressViewer;
-import de.Ixsavio.Tools.Swingworker.SwingWorker;
+import de.Ixsavio.Tools.Gui.SwingWorker;
 import de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel.KeyConfigView;
 
 import java.applet.Applet;
@@ -100,7 +100,7 @@ public class KeyConfigViewApplet extends Applet implements Runnable {
             drive = "C:";
             setVisible( false );
         } else {
-            drive = driveName.driveLetter + ":";
+            drive = driveName.toString();
 
             checkFiles( drive );
 
@@ -178,6 +178,12 @@ public class KeyConfigViewApplet extends Applet implements Runnable {
         String fileStored = global.getString( "FILE_STORED" );
         String fileConfig = global.getString( "FILE_CONFIGXML" );
         LinkedList driveNames = new LinkedList();
+
+        // Ohne Laufwerksbuchstaben (Linux): System-Property keydrive nennt den Ordner des DownloadKeys
+        if( System.getProperty( "keydrive" ) != null ) {
+            driveNames.add( new DriveName( System.getProperty( "keydrive" ) ) );
+            return driveNames;
+        }
 
         int found = 0;
         int j = 0;

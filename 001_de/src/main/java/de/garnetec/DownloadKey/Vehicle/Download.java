@@ -1,6 +1,6 @@
 package de.garnetec.DownloadKey.Vehicle;
 
-import de.garnetec.DownloadKey.Util.AttributesImplUtf;
+import de.Ixsavio.Tools.XML.AttributesImplUtf;
 
 import iris.GlobalFunction;
 
@@ -11,7 +11,7 @@ import java.util.LinkedList;
 import org.xml.sax.Attributes;
 import org.xml.sax.helpers.AttributesImpl;
 
-class Download
+public class Download
 {
 		public static final long DATE_NOT_SET = new GregorianCalendar(1970,1,1).getTimeInMillis();
 

@@ -3,7 +3,7 @@ package de.Ixsavio.Tools.GuiParser;
 import com.borland.dbswing.JdbNavToolBar;
 
 import de.Ixsavio.Tools.ComboBoxModel.CheckedNameWrappedComboBoxEditor;
-import de.Ixsavio.Tools.ComboBoxModel.ComboBoxSortedModel;
+import de.Ixsavio.Tools.Gui.ComboboxModel.ComboBoxSortedModel;
 import de.Ixsavio.Tools.ComboBoxModel.ComboBoxUniqueModel;
 import de.Ixsavio.Tools.Gui.InputVerifier.DateInputVerify;
 import de.Ixsavio.Tools.Gui.InputVerifier.NumberInputVerify;

@@ -1,6 +1,6 @@
 package de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel;
 
-import de.Ixsavio.Tools.Swingworker.SwingWorker;
+import de.Ixsavio.Tools.Gui.SwingWorker;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;

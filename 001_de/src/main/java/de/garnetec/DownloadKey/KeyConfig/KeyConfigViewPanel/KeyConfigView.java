@@ -1,6 +1,6 @@
 package de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel;
 
-import de.Ixsavio.Tools.ComboBoxModel.ComboBoxSortedModel;
+import de.Ixsavio.Tools.Gui.ComboboxModel.ComboBoxSortedModel;
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.Ixsavio.Tools.GuiElement.JErrorMessage;
 import de.Ixsavio.Tools.GuiElement.ProgressViewer;

@@ -1,6 +1,6 @@
 package de.garnetec.KeyExplorer.GUI.Panels;
 
-import de.Ixsavio.Tools.ComboBoxModel.ComboBoxSortedModel;
+import de.Ixsavio.Tools.Gui.ComboboxModel.ComboBoxSortedModel;
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.Ixsavio.Tools.GuiElement.JErrorMessage;
 import de.Ixsavio.Tools.GuiElement.ProgressViewer;
@@ -655,7 +655,7 @@ public class JPaneMainKeyExplorer
     while(!this.isVisible()) try{Thread.sleep(1000);}catch(InterruptedException ex){};
 
     if (archivedMode) {
-        String[] srcPaths = { drive + "\\download" };
+        String[] srcPaths = { drive + File.separator + "DOWNLOAD" };
         vehicleDownloadModel.startKeyExplorerDialog(new LinkedList(), srcPaths);
     }
   }

@@ -1,7 +1,7 @@
 package de.garnetec.KIPAS20.Dialog.Common.GuiElements.CustomerPanel;
 
 import de.Ixsavio.Exceptions.KipasException;
-import de.Ixsavio.Tools.ComboBoxModel.ComboBoxSortedModel;
+import de.Ixsavio.Tools.Gui.ComboboxModel.ComboBoxSortedModel;
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 
 import java.awt.Color;

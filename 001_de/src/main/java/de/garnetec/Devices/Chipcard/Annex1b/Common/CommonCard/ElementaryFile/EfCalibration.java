@@ -280,7 +280,7 @@ public class EfCalibration extends EfCommon implements ListIterator,CalibrationR
         return calibrationPointerNewestRecord;
     }
 
-    private static final int EF_ID = 0x0512;
+    private static final int EF_ID = 0x050A;
     private static final int DATALEN = 216;
     private static final int ID_CARD_CALIBRATION_TOTAL_NUMBER = 2;
     private static final int ID_CARD_CALIBRATION_POINTER_NEWEST_RECORD = 3;

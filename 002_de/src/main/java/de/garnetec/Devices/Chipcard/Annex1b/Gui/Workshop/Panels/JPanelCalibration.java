@@ -2,7 +2,7 @@ package de.garnetec.Devices.Chipcard.Annex1b.Gui.Workshop.Panels;
 
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.garnetec.Devices.Annex1bCommon.CalibrationRecordIf;
-import de.garnetec.Devices.Chipcard.Annex1b.Common.CommonCard.ElementaryFile.DataRecords.CalibrationRecord;
+import de.garnetec.Devices.Chipcard.Annex1b.Workshop.ElementaryFile.EfRecords.CalibrationRecord;
 import de.garnetec.Devices.Chipcard.Annex1b.Gui.Workshop.Interfaces.CalibrationRecordsIf;
 import de.garnetec.KIPAS20.GlobalData.TranslateTextIf;
 
