@@ -1,6 +1,8 @@
 package de.garnetec.Devices.DigitalTachograph.Common.Block.Common;
 
-public class CommonBlockData 
+import de.garnetec.Devices.Chipcard.Exception.ParsingException;
+
+public abstract class CommonBlockData 
 {
 	
 	protected static final int ID_SID      = 0;
@@ -18,6 +20,11 @@ public class CommonBlockData
 	public byte[] getData(){
 		return blockData;
 	}
+	
+	/**
+	 * Parses the block starting at its SID and returns the position after the block.
+	 */
+	public abstract int parseData(byte[] data, int start) throws ParsingException;
 	
 	protected String removeEndingWhitspaces( String text ){
 		

@@ -19,6 +19,7 @@ public class Downloaddata extends Applet {
         {
           DeviceMaster deviceMaster = DownloadDeviceFactory.getInstance( "FILE", "C:\\Download.dow", null);
           deviceMaster.setMassdataRequest();
+          deviceMaster.run();
           downloadContent=new DownloadContent(deviceMaster);
         }
         catch (Exception ex)

@@ -1,0 +1,173 @@
+package de.garnetec.Devices.DigitalTachograph;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Test data: writes a vehicle-unit download (.DDD) byte by byte as Annex 1B (Appendix 7, TREP 01..05)
+ * and the block parsers read it: each block is SID 0x76, TREP, the data, a 128-byte signature.
+ * Blocks: overview (1 company lock, 1 control activity), activities of one day (1 card insertion,
+ * the activity changes of {@link #CHANGES}), events and faults (1 event, 1 overspeeding event,
+ * 1 time adjustment), detailed speed (1 minute), technical data (1 calibration record).
+ * Times are TimeReal (seconds since 1970-01-01 00:00 UTC).
+ * <p>
+ * {@code java DddBuilder <file>} writes the file.
+ */
+public class DddBuilder {
+
+	/** 2024-03-04 00:00 UTC, the day of the written activities */
+	public static final long DAY = 1709510400L;
+	/** current date and time of the VU: the next day, 10:00 */
+	public static final long NOW = DAY + 86400 + 10 * 3600;
+	public static final String VIN = "WDB9634031L123456", VRN = "B-GT 4711";
+	public static final String CARD_NUMBER = "DF00000012345600", WORKSHOP_CARD = "DW00000000777700";
+	public static final String SURNAME = "Mustermann", FIRST_NAME = "Max";
+	public static final String COMPANY = "Garnetec Spedition", WORKSHOP = "Garnetec Werkstatt";
+	/** activity changes of the day: {minute, activity (0 break/rest, 1 availability, 2 work, 3 driving)} */
+	public static final int[][] CHANGES = { { 0, 0 }, { 480, 3 }, { 750, 0 }, { 795, 3 }, { 1020, 2 } };
+	/** event: card insertion while driving */
+	public static final int EVENT_TYPE = 0x05;
+	/** overspeeding: maximum and average speed */
+	public static final int MAX_SPEED = 97, AVERAGE_SPEED = 92;
+	/** detailed speed: the minute starting at 08:00 of the day, 80..89 km/h */
+	public static final long SPEED_BEGIN = DAY + 8 * 3600;
+	/** calibration record: purpose (periodic inspection), w, k, l */
+	public static final int CALIBRATION_PURPOSE = 4, W = 8000, K = 8000, L = 3250;
+
+	private static final int NATION_D = 0x0D;
+	private static final int DRIVER_CARD = 1, WORKSHOP_CARD_TYPE = 2, COMPANY_CARD = 4;
+
+	/** big-endian field writer */
+	static final class B extends ByteArrayOutputStream {
+		B n(long value, int len) {
+			for (int i = len - 1; i >= 0; i--)
+				write((int) (value >> (8 * i)));
+			return this;
+		}
+
+		/** IA5 text padded with spaces */
+		B s(String text, int len) {
+			byte[] t = text.getBytes(StandardCharsets.ISO_8859_1);
+			for (int i = 0; i < len; i++)
+				write(i < t.length ? t[i] : ' ');
+			return this;
+		}
+
+		/** code page byte (1 = ISO 8859-1) and text */
+		B cp(String text, int len) {
+			write(1);
+			return s(text, len - 1);
+		}
+
+		/** FullCardNumber: card type, issuing member state, card number */
+		B card(int type, String number) {
+			return n(type, 1).n(NATION_D, 1).s(number, 16);
+		}
+
+		B z(int len) {
+			return b(new byte[len]);
+		}
+
+		B b(byte[] bytes) {
+			write(bytes, 0, bytes.length);
+			return this;
+		}
+	}
+
+	private final B file = new B();
+
+	private B block(int trep) {
+		return file.n(0x76, 1).n(trep, 1);
+	}
+
+	private void overview() {
+		B b = block(0x01);
+		b.b(filled(194, 0x11)).b(filled(194, 0x22));                 // MemberStateCertificate, VuCertificate
+		b.s(VIN, 17).n(NATION_D, 1).cp(VRN, 14);                       // VIN, VehicleRegistrationIdentification
+		b.n(NOW, 4).n(DAY, 4).n(NOW, 4);                               // CurrentDateTime, VuDownloadablePeriod
+		b.n(0x01, 1);                                                  // CardSlotsStatus: driver card in slot 1
+		b.n(DAY - 86400, 4).card(COMPANY_CARD, "DC00000000424200").cp(COMPANY, 36); // VuDownloadActivityData
+		b.n(1, 1).n(DAY - 30 * 86400, 4).n(0, 4).cp(COMPANY, 36).cp("Hauptstrasse 1, Berlin", 36)
+				.card(COMPANY_CARD, "DC00000000424200");               // VuCompanyLocksData
+		b.n(1, 1).n(0x02, 1).n(DAY + 12 * 3600, 4).card(3, "DK00000000131300")
+				.n(DAY, 4).n(DAY + 86399, 4);                          // VuControlActivityData
+		b.z(128);
+	}
+
+	private void activities() {
+		B b = block(0x02);
+		b.n(DAY, 4).n(120000, 3);                                      // TimeReal, OdometerValueMidnight
+		b.n(1, 2).cp(SURNAME, 36).cp(FIRST_NAME, 36).card(DRIVER_CARD, CARD_NUMBER)
+				.n(DAY + 5 * 365 * 86400L, 4).n(DAY + 7 * 3600, 4).n(120000, 3).n(0, 1) // expiry, insertion, odometer, slot
+				.n(DAY + 18 * 3600, 4).n(120350, 3)                    // withdrawal, odometer
+				.n(NATION_D, 1).cp("B-XY 1", 14).n(DAY - 86400, 4).n(0, 1); // previous vehicle, manual input flag
+		b.n(CHANGES.length, 2);
+		for (int i = 0; i < CHANGES.length; i++)
+			b.n((CHANGES[i][1] << 11) | CHANGES[i][0], 2);             // slot driver, single, card inserted
+		b.n(0, 1).n(0, 2);                                             // no place records, no specific conditions
+		b.z(128);
+	}
+
+	private void eventsAndFaults() {
+		B b = block(0x03);
+		b.n(0, 1);                                                     // no faults
+		b.n(1, 1).n(EVENT_TYPE, 1).n(1, 1).n(DAY + 8 * 3600, 4).n(DAY + 8 * 3600 + 60, 4)
+				.card(DRIVER_CARD, CARD_NUMBER).z(18).z(18).z(18).n(1, 1);
+		b.n(DAY + 12 * 3600, 4).n(DAY + 9 * 3600, 4).n(1, 1);         // VuOverSpeedingControlData
+		b.n(1, 1).n(0x07, 1).n(1, 1).n(DAY + 9 * 3600, 4).n(DAY + 9 * 3600 + 90, 4)
+				.n(MAX_SPEED, 1).n(AVERAGE_SPEED, 1).card(DRIVER_CARD, CARD_NUMBER).n(1, 1);
+		b.n(1, 1).n(DAY + 6 * 3600, 4).n(DAY + 6 * 3600 + 120, 4).cp(WORKSHOP, 36).cp("Werkstattweg 2, Berlin", 36)
+				.card(WORKSHOP_CARD_TYPE, WORKSHOP_CARD);
+		b.z(128);
+	}
+
+	private void detailedSpeed() {
+		B b = block(0x04);
+		b.n(1, 2).n(SPEED_BEGIN, 4);
+		for (int i = 0; i < 60; i++)
+			b.n(80 + i % 10, 1);
+		b.z(128);
+	}
+
+	private void technicalData() {
+		B b = block(0x05);
+		b.cp("Garnetec VU GmbH", 36).cp("Industriestrasse 5, Berlin", 36).s("1381.1234567890", 16)
+				.n(4711, 4).n(0x0322, 2).n(1, 1).n(0x21, 1)                // serial number, month/year 03/22, type, manufacturer
+				.s("e1-84", 8).s("0104", 4).n(DAY - 100 * 86400, 4).n(DAY - 700 * 86400L, 4);
+		b.n(815, 4).n(0x0522, 2).n(6, 1).n(0x21, 1).s("e1-85", 8).n(DAY - 600 * 86400L, 4); // SensorPaired
+		b.n(1, 1).n(CALIBRATION_PURPOSE, 1).cp(WORKSHOP, 36).cp("Werkstattweg 2, Berlin", 36)
+				.card(WORKSHOP_CARD_TYPE, WORKSHOP_CARD).n(DAY + 300 * 86400L, 4)
+				.s(VIN, 17).n(NATION_D, 1).cp(VRN, 14).n(W, 2).n(K, 2).n(L, 2).s("315/80 R 22.5", 15).n(90, 1)
+				.n(119000, 3).n(119000, 3).n(DAY - 200, 4).n(DAY - 200, 4).n(DAY + 730 * 86400L, 4);
+		b.z(128);
+	}
+
+	private static byte[] filled(int len, int value) {
+		byte[] b = new byte[len];
+		java.util.Arrays.fill(b, (byte) value);
+		return b;
+	}
+
+	/** the whole download: overview, activities, events and faults, detailed speed, technical data */
+	public static byte[] download() {
+		DddBuilder d = new DddBuilder();
+		d.overview();
+		d.activities();
+		d.eventsAndFaults();
+		d.detailedSpeed();
+		d.technicalData();
+		return d.file.toByteArray();
+	}
+
+	public static void write(String fileName, byte[] data) throws IOException {
+		FileOutputStream out = new FileOutputStream(fileName);
+		out.write(data);
+		out.close();
+	}
+
+	public static void main(String[] args) throws IOException {
+		write(args[0], download());
+	}
+}
