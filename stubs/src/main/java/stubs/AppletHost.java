@@ -11,6 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JPopupMenu;
 
 /**
  * STAND-IN for the browser's Java plug-in, which hosted the project's applets and which no
@@ -42,6 +43,7 @@ public class AppletHost implements AppletStub {
       System.err.println("usage: java stubs.AppletHost <applet class> [name=value ...]");
       System.exit(1);
     }
+    JPopupMenu.setDefaultLightWeightPopupEnabled(false); // popups over the AWT applet: else hidden ones stay painted
     Applet applet = (Applet) Class.forName(args[0]).getDeclaredConstructor().newInstance();
     applet.setStub(new AppletHost(args));
     JFrame frame = new JFrame(args[0]);

@@ -112,7 +112,7 @@ class AboutPagePrintable implements Printable {
 
 	private static char[] toXorChars(String s) {
 		char[] ca = s.toCharArray();
-		if (ca.length < 2)
+		if (ca.length == 1)
 			ca[0] ^= '~';
 		return ca;
 	} // toXorChars

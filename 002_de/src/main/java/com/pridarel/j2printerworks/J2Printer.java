@@ -245,11 +245,11 @@ public class J2Printer extends javax.swing.JComponent{
 
   java.awt.print.PageFormat runPageSetupDialog(J2Pageable pageable){
     Settings.loadPrinterMargins(getPrinterJob());
-    java.awt.print.PageFormat pf = (pageable == null) ? Settings.defaults.getPageFormat() : pageable.getPageFormat();
+    java.awt.print.PageFormat pf = (pageable == null) ? Settings.defaults.createPageFormat() : pageable.getPageFormat();
     pf = getPrinterJob().pageDialog(pf);
 
     if (pageable == null){
-      Settings.defaults.setPageFormat(pf);
+      Settings.defaults.readPageFormat(pf);
 
       if (J2Pageable.flag != 0){
         pageable.setPageFormat(pf);
@@ -432,7 +432,7 @@ public class J2Printer extends javax.swing.JComponent{
   public void showPrintPreviewPageSetupButton(boolean flag){
     PrintPreviewDialog.getToolBar(this);
     PrintPreviewDialog.pageSetupButton.setVisible(flag);
-    PrintPreviewDialog.pageSetupSeparator.setVisible(flag);
+    PrintPreviewDialog.separator2.setVisible(flag);
   }
 
   public void setPrintPreviewString(String key, String value){
@@ -522,7 +522,7 @@ public class J2Printer extends javax.swing.JComponent{
    * Sets whether or not the page images are monochrome.
    */
   public void setPageImagesMonochrome(boolean on){
-    PrintPreviewDialog.setMonochrome(on);
+    PrintPreviewDialog.setColorImages(on);
   }
 
   /**
@@ -546,8 +546,7 @@ public class J2Printer extends javax.swing.JComponent{
     try
     {
       java.io.OutputStream out = new java.io.FileOutputStream(filename);
-      com.sun.image.codec.jpeg.JPEGImageEncoder encoder = com.sun.image.codec.jpeg.JPEGCodec.createJPEGEncoder(out);
-      encoder.encode(image);
+      javax.imageio.ImageIO.write(image, "jpeg", out);
       out.close();
     }
     catch (java.io.IOException ioe)
@@ -935,20 +934,20 @@ public class J2Printer extends javax.swing.JComponent{
    * Sets the page format in the page defaults.
    */
   public void setPageFormat(java.awt.print.PageFormat pf){
-    Settings.defaults.setPageFormat(pf);
+    Settings.defaults.readPageFormat(pf);
   }
 
   /**
    * Gets the page format from the page defaults.
    */
   public java.awt.print.PageFormat getPageFormat(){
-    return Settings.defaults.getPageFormat();
+    return Settings.defaults.createPageFormat();
   }
 
   public JPanel makePagePanel(int orientation){
     JPanel pnl = new JPanel();
-    int w = (int) Settings.defaults.getBodyWidth();
-    int h = (int) Settings.defaults.getBodyHeight(orientation);
+    int w = (int) Settings.defaults.getContentWidth();
+    int h = (int) Settings.defaults.getContentHeight(orientation);
     java.awt.Dimension dim = new java.awt.Dimension(w, h);
     pnl.setSize(dim);
     pnl.setPreferredSize(dim);
@@ -956,11 +955,11 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public double getBodyWidth(){
-    return Settings.defaults.getBodyWidth();
+    return Settings.defaults.getContentWidth();
   }
 
   public double getBodyHeight(int orientation){
-    return Settings.defaults.getBodyHeight(orientation);
+    return Settings.defaults.getContentHeight(orientation);
   }
 
   synchronized boolean isCrossPlatformDialogs(){
@@ -1248,7 +1247,7 @@ public class J2Printer extends javax.swing.JComponent{
    * (<code>FIRST</code> or <code>REST</code>).
    */
   public void setHeaderFont(int page, java.awt.Font font){
-    Settings.defaults.setHeaderFont(page, font);
+    Settings.defaults.setHeaderFontAt(page, font);
     fire(stringTable[106]);
   }
 
@@ -1257,7 +1256,7 @@ public class J2Printer extends javax.swing.JComponent{
    * (<code>FIRST</code> or <code>REST</code>).
    */
   public synchronized java.awt.Font getHeaderFont(int page){
-    return Settings.defaults.getHeaderFont(page);
+    return Settings.defaults.getHeaderFontAt(page);
   }
 
   /**
@@ -1280,7 +1279,7 @@ public class J2Printer extends javax.swing.JComponent{
    * (<code>FIRST</code> or <code>REST</code>).
    */
   public void setFooterFont(int page, java.awt.Font font){
-    Settings.defaults.setFooterFont(page, font);
+    Settings.defaults.setFooterFontAt(page, font);
     fire(stringTable[89]);
   }
 
@@ -1289,7 +1288,7 @@ public class J2Printer extends javax.swing.JComponent{
    * (<code>FIRST</code> or <code>REST</code>).
    */
   public synchronized java.awt.Font getFooterFont(int page){
-    return Settings.defaults.getFooterFont(page);
+    return Settings.defaults.getFooterFontAt(page);
   }
 
   public void setLeftFooter(Object x){
@@ -1302,7 +1301,7 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setLeftFooter(int page, Object x){
-    Settings.defaults.setLeftFooter(page, x);
+    Settings.defaults.setHeaderLeftAt(page, x);
     fire(stringTable[25]);
   }
 
@@ -1320,7 +1319,7 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setCenterFooter(int page, Object x){
-    Settings.defaults.setCenterFooter(page, x);
+    Settings.defaults.setHeaderCenterAt(page, x);
     fire(stringTable[27]);
   }
 
@@ -1338,7 +1337,7 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setRightFooter(int page, Object x){
-    Settings.defaults.setRightFooter(page, x);
+    Settings.defaults.setHeaderRightAt(page, x);
     fire(stringTable[17]);
   }
 
@@ -1356,12 +1355,12 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setLeftHeader(int page, Object x){
-    Settings.defaults.setLeftHeader(page, x == null ? stringTable[96] : x);
+    Settings.defaults.setFooterLeftAt(page, x == null ? stringTable[96] : x);
     fire(stringTable[95]);
   }
 
   public synchronized Object getLeftHeader(int page){
-    return Settings.defaults.getLeftHeader(page);
+    return Settings.defaults.getFooterLeftAt(page);
   }
 
   public void setCenterHeader(Object x){
@@ -1374,12 +1373,12 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setCenterHeader(int page, Object x){
-    Settings.defaults.setCenterHeader(page, (x == null ? "" : x));
+    Settings.defaults.setFooterCenterAt(page, (x == null ? "" : x));
     fire(stringTable[105]);
   }
 
   public synchronized Object getCenterHeader(int page){
-    return Settings.defaults.getCenterHeader(page);
+    return Settings.defaults.getFooterCenterAt(page);
   }
 
   public void setRightHeader(Object x){
@@ -1392,12 +1391,12 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setRightHeader(int page, Object x){
-    Settings.defaults.setRightHeader(page, (x == null ? stringTable[16] : x));
+    Settings.defaults.setFooterRightAt(page, (x == null ? stringTable[16] : x));
     fire(stringTable[15]);
   }
 
   public synchronized Object getRightHeader(int page){
-    return Settings.defaults.getRightHeader(page);
+    return Settings.defaults.getFooterRightAt(page);
   }
 
   public void setHeaderStyle(int style){
@@ -1410,12 +1409,12 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setHeaderStyle(int page, int style){
-    Settings.defaults.setHeaderStyle(page, (style == GLOBAL ? BOX : style));
+    Settings.defaults.setHeaderAlignmentAt(page, (style == GLOBAL ? BOX : style));
     fire(stringTable[26]);
   }
 
   public synchronized int getHeaderStyle(int page){
-    return Settings.defaults.getHeaderStyle(page);
+    return Settings.defaults.getHeaderAlignmentAt(page);
   }
 
   public void setFooterStyle(int style){
@@ -1428,12 +1427,12 @@ public class J2Printer extends javax.swing.JComponent{
   }
 
   public void setFooterStyle(int page, int style){
-    Settings.defaults.setFooterStyle(page, (style == GLOBAL ? BOX : style));
+    Settings.defaults.setFooterAlignmentAt(page, (style == GLOBAL ? BOX : style));
     fire(stringTable[42]);
   }
 
   public synchronized int getFooterStyle(int page){
-    return Settings.defaults.getFooterStyle(page);
+    return Settings.defaults.getFooterAlignmentAt(page);
   }
 
   public void clearHeaders(){
@@ -1637,7 +1636,7 @@ public class J2Printer extends javax.swing.JComponent{
 
   private static char[] toXorChars(String chars){
     char[] aCharArray = chars.toCharArray();
-    if (aCharArray.length < 2){
+    if (aCharArray.length == 1){
       aCharArray[0] = (char) (aCharArray[0] ^ 0x75);
     }
     return aCharArray;
@@ -1656,11 +1655,11 @@ public class J2Printer extends javax.swing.JComponent{
   private static String[] stringTable = {
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
+    xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), "printingUnderway",
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
+    xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), "printDialogResponse", xorToString(toXorChars("")),
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
-    xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
-    xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
-    xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
+    xorToString(toXorChars("")), "java.awt.Frame", xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),
     xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")), xorToString(toXorChars("")),

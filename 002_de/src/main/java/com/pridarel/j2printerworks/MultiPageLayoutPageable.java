@@ -48,8 +48,8 @@ class MultiPageLayoutPageable implements Pageable {
 			// one full sheet of paper holds all pages of the layout
 			PageFormat pageFormat = new PageFormat();
 			Paper paper = new Paper();
-			paper.setImageableArea(0.0, 0.0, PrintLayout.getPaperWidth(), PrintLayout.getPaperHeight());
-			paper.setSize(PrintLayout.getPaperWidth(), PrintLayout.getPaperHeight());
+			paper.setImageableArea(0.0, 0.0, Settings.getPaperWidth(), Settings.getPaperHeight());
+			paper.setSize(Settings.getPaperWidth(), Settings.getPaperHeight());
 			pageFormat.setPaper(paper);
 
 			if ((pps == 2) || (pps == 6)) {

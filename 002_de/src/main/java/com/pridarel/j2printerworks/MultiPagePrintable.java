@@ -31,7 +31,7 @@ class MultiPagePrintable implements Printable {
 		if ((pps == 2) || (pps == 4) || (pps == 6) || (pps == 9) || (pps == 16)) {
 
 			if (graphics instanceof PrinterGraphics)
-				PrintLayout.loadPrinterMargins(((PrinterGraphics) graphics).getPrinterJob());
+				Settings.loadPrinterMargins(((PrinterGraphics) graphics).getPrinterJob());
 
 			this.graphics = (Graphics2D) graphics;
 			this.pageFormat = pageFormat;
@@ -42,15 +42,15 @@ class MultiPagePrintable implements Printable {
 			this.graphics.setColor(Color.black);
 
 			final double defBottomMargin = MultiPageLayoutPageable.POINTS_PER_INCH
-					* PrintLayout.defaults.getDefaultBottomInches();
+					* Settings.defaults.getDefaultBottomInches();
 			final double defTopMargin = MultiPageLayoutPageable.POINTS_PER_INCH
-					* PrintLayout.defaults.getDefaultTopInches();
+					* Settings.defaults.getDefaultTopInches();
 			final double defPageSideBoundary = Math.max(
-					MultiPageLayoutPageable.POINTS_PER_INCH * PrintLayout.defaults.getDefaultLeftInches(),
-					MultiPageLayoutPageable.POINTS_PER_INCH * PrintLayout.defaults.getDefaultRightInches());
+					MultiPageLayoutPageable.POINTS_PER_INCH * Settings.defaults.getDefaultLeftInches(),
+					MultiPageLayoutPageable.POINTS_PER_INCH * Settings.defaults.getDefaultRightInches());
 			final double defPageTopAndBottomBoundary = Math.max(defTopMargin, defBottomMargin);
-			pageWidth = (int) PrintLayout.getPaperWidth();
-			pageHeight = (int) PrintLayout.getPaperHeight();
+			pageWidth = (int) Settings.getPaperWidth();
+			pageHeight = (int) Settings.getPaperHeight();
 			if (pps == 2) {
 				double scaledSquareSideNoBoundaries = (pageHeight - 3 * defPageTopAndBottomBoundary) / 2;
 				final double scaledSquareCanvasSide = pageWidth - 2 * defPageSideBoundary;

@@ -31,7 +31,7 @@ class PageablePrintable implements Printable {
 
 		// reload the printer margins from the job that is printing
 		if (graphics instanceof PrinterGraphics)
-			PrintLayout.loadPrinterMargins(((PrinterGraphics) graphics).getPrinterJob());
+			Settings.loadPrinterMargins(((PrinterGraphics) graphics).getPrinterJob());
 
 		final Graphics2D g2d = (Graphics2D) graphics;
 		g2d.translate(0, 0);

@@ -11,8 +11,8 @@ class PrintCompletionListener implements PropertyChangeListener {
   private final PrintPreviewDialog owner;
   private static String[] propertyNames =
       new String[] {
-        xorToString(xorChars("")),
-        xorToString(xorChars(""))
+        "printDialogResponse",
+        "printingUnderway"
       };
 
   PrintCompletionListener(PrintPreviewDialog owner) {
@@ -34,7 +34,7 @@ class PrintCompletionListener implements PropertyChangeListener {
 
   private static char[] xorChars(final String src) {
     char[] s = src.toCharArray();
-    if (s.length < 2) s[0] = (char)('/' ^ s[0]);
+    if (s.length == 1) s[0] = (char)('/' ^ s[0]);
     return s;
   }
   private static String xorToString(final char[] s) {

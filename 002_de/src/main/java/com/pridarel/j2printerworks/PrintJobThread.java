@@ -37,8 +37,8 @@ class PrintJobThread extends Thread {
 
 					// margins are loaded and the dialog shown while holding
 					// the shared layout lock
-					synchronized (PrintLayout.lock) {
-						PrintLayout.loadPrinterMargins(job);
+					synchronized (Settings.lock) {
+						Settings.loadPrinterMargins(job);
 						okayToPrint = (job.printDialog());
 					}
 					printer.setPrintDialogResponse(okayToPrint);
@@ -46,8 +46,8 @@ class PrintJobThread extends Thread {
 					Thread.yield();
 				} // if showing print dialog
 				if (okayToPrint)
-					synchronized (PrintLayout.lock) {
-						PrintLayout.loadPrinterMargins(job);
+					synchronized (Settings.lock) {
+						Settings.loadPrinterMargins(job);
 						job.print();
 					}
 			} catch (PrinterException e) {

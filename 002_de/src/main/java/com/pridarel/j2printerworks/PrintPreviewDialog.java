@@ -1,7 +1,5 @@
 package com.pridarel.j2printerworks;
 
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -51,27 +49,27 @@ class PrintPreviewDialog extends JDialog {
   /** Encoded string table */
   // <editor-fold defaultstate="collapsed">
   private static String[] strings = { decodeString(encodeChars("")), //0
-      decodeString(encodeChars("")), //1
+      "Last page", //1
       decodeString(encodeChars("")), //2
-      decodeString(encodeChars("")), //3
+      "Close", //3
       decodeString(encodeChars("")), //4
       decodeString(encodeChars("")), //5
       decodeString(encodeChars("")), //6
       decodeString(encodeChars("")), //7
       decodeString(encodeChars("")), //8
       decodeString(encodeChars("")), //9
-      decodeString(encodeChars("")), //10
-      decodeString(encodeChars("")), //11
+      "Print", //10
+      "Previous page", //11
       decodeString(encodeChars("")), //12
-      decodeString(encodeChars("")), //13
+      " of ", //13
       decodeString(encodeChars("")), //14
       decodeString(encodeChars("")), //15
-      decodeString(encodeChars("")), //16
-      decodeString(encodeChars("")), //17
+      "First page", //16
+      "Page", //17
       decodeString(encodeChars("")), //18
       decodeString(encodeChars("")), //19
-      decodeString(encodeChars("")), //20
-      decodeString(encodeChars("")), //21
+      "Print Preview", //20
+      "Next page", //21
       decodeString(encodeChars("")), //22
       decodeString(encodeChars("")), //23
       decodeString(encodeChars("")), //24
@@ -80,27 +78,27 @@ class PrintPreviewDialog extends JDialog {
       decodeString(encodeChars("")), //27
       decodeString(encodeChars("")), //28
       decodeString(encodeChars("")), //29
-      decodeString(encodeChars("")), //30
+      "North", //30
       decodeString(encodeChars("")), //31
       decodeString(encodeChars("")), //32
       decodeString(encodeChars("")), //33
       decodeString(encodeChars("")), //34
       decodeString(encodeChars("")), //35
-      decodeString(encodeChars("")), //36
+      "Center", //36
       decodeString(encodeChars("")), //37
-      decodeString(encodeChars("")), //38
-      decodeString(encodeChars("")), //39
-      decodeString(encodeChars("")), //40
-      decodeString(encodeChars("")), //41
-      decodeString(encodeChars("")), //42
-      decodeString(encodeChars("")), //43
+      "pagesetup.gif", //38
+      "first.gif", //39
+      "zoomout.gif", //40
+      "last.gif", //41
+      "com.pridarel.j2printerworks.PrintPreviewDialog", //42
+      "twopage.gif", //43
       decodeString(encodeChars("")), //44
-      decodeString(encodeChars("")), //45
-      decodeString(encodeChars("")), //46
-      decodeString(encodeChars("")), //47
-      decodeString(encodeChars("")), //48
+      "next.gif", //45
+      "singlepage.gif", //46
+      "zoomin.gif", //47
+      "previous.gif", //48
       decodeString(encodeChars("")), //49
-      decodeString(encodeChars("")), //50
+      "print.gif", //50
       decodeString(encodeChars("")), //51
       decodeString(encodeChars("")), //52
       decodeString(encodeChars("")), //53
@@ -122,10 +120,10 @@ class PrintPreviewDialog extends JDialog {
 
   /** True if either checked system property starts with its expected prefix */
   private static boolean systemPropertyMatch =
-      (System.getProperty(decodeString(encodeChars("")))
+      (System.getProperty("os.name")
           .startsWith(decodeString(encodeChars("")))
           || (System
-              .getProperty(decodeString(encodeChars("")))
+              .getProperty("java.vendor")
               .startsWith(decodeString(encodeChars("")))));
 
   static int imageCacheSize = 1;
@@ -380,7 +378,7 @@ class PrintPreviewDialog extends JDialog {
     } catch (Exception e) {
     }
     // Detect possible Windows buttons
-    boolean windowsButtons = UIManager.getLookAndFeel() instanceof WindowsLookAndFeel;
+    boolean windowsButtons = "Windows".equals(UIManager.getLookAndFeel().getID());
     // Detect a look and feel by its name
     boolean buttonLaf = UIManager.getLookAndFeel().toString().indexOf(
         strings[52]) >= 0;
@@ -638,37 +636,37 @@ class PrintPreviewDialog extends JDialog {
         .getKeyStroke(strings[35]), 2); // JComponent.WHEN_IN_FOCUSED_WINDOW
     printButton.setEnabled(havePages); // Enabled if we have pages
     pageSetupButton.setFocusPainted(false);
-    pageSetupListener = new PrintActionListenerQ(this);
+    pageSetupListener = new PageSetupActionListener(this);
     pageSetupButton.addActionListener(pageSetupListener);
     closeButton.setFocusPainted(false);
-    closeListener = new PrintActionListenerR(this);
+    closeListener = new DismissActionListener(this);
     closeButton.addActionListener(closeListener);
     closeButton.registerKeyboardAction(closeListener, KeyStroke
         .getKeyStroke(strings[31]), 2);
     addWindowListener(new WindowCloseListener(this));
     firstPageButton.setFocusPainted(false);
-    firstPageListener = new PrintActionListenerS(this);
+    firstPageListener = new FirstPageActionListener(this);
     firstPageButton.addActionListener(firstPageListener);
     firstPageButton.registerKeyboardAction(firstPageListener, KeyStroke
         .getKeyStroke(strings[33]), 2);
     previousPageButton.setFocusPainted(false);
-    previousPageListener = new PrintActionListenerT(this);
+    previousPageListener = new PreviousPageActionListener(this);
     previousPageButton.addActionListener(previousPageListener);
     previousPageButton.registerKeyboardAction(previousPageListener, KeyStroke
         .getKeyStroke(strings[32]), 2);
     pageField
         .setColumns(1 + ((pageCount < 100) ? 2 : ((pageCount < 1000) ? 3 : 4)));
     pageField.setHorizontalAlignment(JTextField.CENTER);
-    pageFieldListener = new PrintActionListenerU(this);
+    pageFieldListener = new GotoPageActionListener(this);
     pageField.addActionListener(pageFieldListener);
     pageCountLabel.setText(pageCount + "");
     nextPageButton.setFocusPainted(false);
-    nextPageListener = new PrintActionListenerV(this);
+    nextPageListener = new NextPageActionListener(this);
     nextPageButton.addActionListener(nextPageListener);
     nextPageButton.registerKeyboardAction(nextPageListener, KeyStroke
         .getKeyStroke(strings[29]), 2);
     lastPageButton.setFocusPainted(false);
-    lastPageListener = new PrintActionListenerW(this);
+    lastPageListener = new LastPageActionListener(this);
     lastPageButton.addActionListener(lastPageListener);
     lastPageButton.registerKeyboardAction(lastPageListener, KeyStroke
         .getKeyStroke(strings[34]), 2);
@@ -1009,18 +1007,18 @@ class PrintPreviewDialog extends JDialog {
     g2.translate(borderWidth, borderWidth);
     // Render the page itself into the image
     PageFormat pageFormat = pageable.getPageFormat(page);
-    if (PrintSettings.instance.isLegacyMode()) {
+    if (Settings.defaults.isLegacyMode()) {
       if (pageFormat.getOrientation() == PageFormat.PORTRAIT) {
         // Show the margins in portrait
-        g2.translate(POINTS_PER_INCH * PrintSettings.instance.getDefaultLeftInches(),
-            POINTS_PER_INCH * PrintSettings.instance.getDefaultTopInches());
+        g2.translate(POINTS_PER_INCH * Settings.defaults.getDefaultLeftInches(),
+            POINTS_PER_INCH * Settings.defaults.getDefaultTopInches());
         if (J2Pageable.alternatePath != 0) {
-          g2.translate(POINTS_PER_INCH * -PrintSettings.instance.getDefaultRightInches(),
-              POINTS_PER_INCH * PrintSettings.instance.getDefaultTopInches());
+          g2.translate(POINTS_PER_INCH * -Settings.defaults.getDefaultRightInches(),
+              POINTS_PER_INCH * Settings.defaults.getDefaultTopInches());
         }
       } else {
-        g2.translate(POINTS_PER_INCH * -PrintSettings.instance.getDefaultRightInches(),
-            POINTS_PER_INCH * PrintSettings.instance.getDefaultTopInches());
+        g2.translate(POINTS_PER_INCH * -Settings.defaults.getDefaultRightInches(),
+            POINTS_PER_INCH * Settings.defaults.getDefaultTopInches());
       }
     }
     try {
@@ -1696,14 +1694,14 @@ class PrintPreviewDialog extends JDialog {
     dlg.setBusyCursor(b);
   }
 
-  static void closePreviewFromAction(PrintPreviewDialog dlg) {
+  static void closePreviewAction(PrintPreviewDialog dlg) {
     // Pass it on to the dialog
     dlg.closePreview();
   }
 
   private static char[] encodeChars(String s) {
     char[] c = s.toCharArray();
-    if (c.length < 2) {
+    if (c.length == 1) {
       c[0] ^= 0x13;
     }
     return c;

@@ -16,7 +16,7 @@ class ResourcePageable implements Pageable {
   static Font titleFont = new Font(xorToString(xorChars("")), Font.ITALIC, 16),
               bodyFont = new Font(xorToString(xorChars("")), Font.PLAIN, 14);
   public int getNumberOfPages() {return 1;}
-  public PageFormat getPageFormat(int index) { return PrintLayout.pageSetup.createPortraitPageFormat();}
+  public PageFormat getPageFormat(int index) { return Settings.defaults.createPageFormat();}
   public Printable getPrintable(int index) { return new AboutPagePrintable(this, index); }
   
   static Image loadImageFrom(ResourcePageable handler, String resource) {
@@ -34,7 +34,7 @@ class ResourcePageable implements Pageable {
 
   private static char[] xorChars(final String src) {
     char[] s = src.toCharArray();
-    if (s.length < 2) s[0] = (char)(38 ^ s[0]);
+    if (s.length == 1) s[0] = (char)(38 ^ s[0]);
     return s;
   }
   private static String xorToString(final char[] s) {

@@ -7,6 +7,7 @@ package de.garnetec.DownloadKey.KeyConfig;
 class DriveName {
     public char driveLetter = ' ';
     public int found = 0;
+    public String drivePath = null;
 
 
     /**
@@ -18,12 +19,20 @@ class DriveName {
         found = pfound;
     }
 
+    /**
+     * Generiert ein Objekt fuer einen Ordner, der fuer das Laufwerk steht (System-Property keydrive)
+     */
+    public DriveName ( String path ) {
+        super();
+        drivePath = path;
+    }
+
     public int getFound() {
         return ( found );
     }
 
     public String toString () {
-        return ( String.valueOf(driveLetter)+":");
+        return ( drivePath != null ? drivePath : String.valueOf(driveLetter)+":");
     }
 
 }

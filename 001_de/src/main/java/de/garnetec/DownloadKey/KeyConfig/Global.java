@@ -246,7 +246,7 @@ public class Global {
 
     private void loadProperties () {
         try {
-            File file = new File(this.driveLetter + "\\DOWNLOAD\\keyExplorer.prop");
+            File file = new File(this.driveLetter + File.separator + "DOWNLOAD" + File.separator + "keyExplorer.prop");
             if (file.exists()) {
                 FileInputStream is = new FileInputStream (file);
                 keyExplorerProperties.load(is);
@@ -308,7 +308,7 @@ public class Global {
         keyExplorerProperties.setProperty("gui.lang.language" , LOCALES[langId].getLanguage());
 
         try {
-            File file = new File(this.driveLetter + "\\DOWNLOAD\\keyExplorer.prop");
+            File file = new File(this.driveLetter + File.separator + "DOWNLOAD" + File.separator + "keyExplorer.prop");
             FileOutputStream os = new FileOutputStream( file );
             keyExplorerProperties.store(os , "Stored by KeyConfiguration Applet");
             os.close();
@@ -450,7 +450,7 @@ public class Global {
 
         if ( dstFile.isDirectory() ) {
             if ( dstfile.lastIndexOf ( "\\" ) + 1 != dstfile.length() ) {
-                dstFile = new File ( dstfile + "\\" + srcFile.getName());
+                dstFile = new File ( dstfile, srcFile.getName());
             } else {
                 dstFile = new File ( dstfile + srcFile.getName());
             }

@@ -26,7 +26,7 @@ public class VehicleDownload extends VehicleBase implements DayLabelDataProvider
 	
 	private static final int BUFFER_SIZE = 50000;
     
-	private String basePath = "\\DOWNLOAD";
+	private String basePath = File.separator + "DOWNLOAD";
 
      private LinkedList downloads = new LinkedList();
 
@@ -279,7 +279,7 @@ public class VehicleDownload extends VehicleBase implements DayLabelDataProvider
 	  	    
 	    while ((i<downloads.size()) && (found==false))
 	    {
-			storedFileName = basePath+"\\"+((Download)downloads.get(i)).getFileName();
+			storedFileName = basePath+File.separator+((Download)downloads.get(i)).getFileName();
 
 			if (filename.indexOf(storedFileName)>=0)
 	    {
@@ -314,7 +314,7 @@ public class VehicleDownload extends VehicleBase implements DayLabelDataProvider
 			for (int i=0; i<downloads.size(); i++)
 			{
 				Download download = (Download)downloads.get(i); 
-				storedFileName = basePath+"\\"+download.getFileName();
+				storedFileName = basePath+File.separator+download.getFileName();
 				
 				if (filename.indexOf(storedFileName)>=0)
 				{
@@ -356,7 +356,7 @@ public class VehicleDownload extends VehicleBase implements DayLabelDataProvider
 		{
 			if (dstfile.lastIndexOf("\\") + 1 != dstfile.length())
 			{
-				dstFile = new File(dstfile+"\\"+srcFile.getName());
+				dstFile = new File(dstfile, srcFile.getName());
 			}
 			else
 			{

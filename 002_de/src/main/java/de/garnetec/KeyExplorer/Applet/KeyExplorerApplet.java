@@ -80,7 +80,11 @@ public class KeyExplorerApplet extends Applet implements Runnable {
 		}
 		driveNames = (LinkedList<DriveName>) aWorker.get();
 		DriveName driveName = null;
-		switch (driveNames.size()) {
+		// Linux: the system property keydrive names the folder that stands for the key's drive
+		String keyDrive = System.getProperty("keydrive");
+		switch (keyDrive != null ? 0 : driveNames.size()) {
+		case 0:
+			break;
 		case 1:
 			driveName = driveNames.getFirst();
 			break;
@@ -93,7 +97,10 @@ public class KeyExplorerApplet extends Applet implements Runnable {
 			break;
 		}
 
-		if ((driveName != null) && !driveName.equals("")) {
+		if (keyDrive != null) {
+			drive = keyDrive;
+		}
+		else if ((driveName != null) && !driveName.equals("")) {
 			drive = driveName.getDriveLetter() + ":";
 		}
 		else {
@@ -174,6 +181,7 @@ public class KeyExplorerApplet extends Applet implements Runnable {
 	}
 
 	private void setLibPath(String drive) {
+		if (File.separatorChar == '/') return; // Linux: java.library.path is given at start
 		try {
 			File path = new File(this.globalData.getDllPath());
 			String newLibraryPath = System.getProperty("java.library.path");
@@ -423,6 +431,11 @@ public class KeyExplorerApplet extends Applet implements Runnable {
 	}
 
 	private void checkDLL(String driveLetter, String dllname) {
+		if (File.separatorChar == '/') { // Linux: the stand-in library serves every DLL
+			System.out.println("Loading DLL <" + dllname + "> as " + System.mapLibraryName("xFunction"));
+			System.loadLibrary("xFunction");
+			return;
+		}
 		try {
 			String path = this.globalData.getDllPath();
 			if (path.charAt(0) == '/') {
@@ -444,6 +457,7 @@ public class KeyExplorerApplet extends Applet implements Runnable {
 	}
 
 	private void checkDLL1(String driveLetter, String dllname) {
+		if (File.separatorChar == '/') return; // Linux: no DLL to copy into the JRE
 		String targetFolder = System.getProperty("java.home", "");
 		if (targetFolder.length() <= 0) {
 			targetFolder = System.getenv("WINDIR") + "\\system32";

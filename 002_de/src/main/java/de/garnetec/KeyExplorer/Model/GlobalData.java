@@ -568,9 +568,9 @@ public class GlobalData implements CardStatusLoggerIf
     }
     if (dstFile.isDirectory())
     {
-      if (dstfile.lastIndexOf("\\") + 1 != dstfile.length())
+      if (dstfile.lastIndexOf(File.separator) + 1 != dstfile.length())
       {
-        dstFile = new File(dstfile + "\\" + srcFile.getName());
+        dstFile = new File(dstfile + File.separator + srcFile.getName());
       }
       else
       {
@@ -655,7 +655,7 @@ public class GlobalData implements CardStatusLoggerIf
     File file;
     try
     {
-      file = new File(driveLetter + "\\DOWNLOAD\\KeyExplorer.prop");
+      file = new File(driveLetter + File.separator + "DOWNLOAD" + File.separator + "keyExplorer.prop");
       if (file.exists())
       {
         FileInputStream is = new FileInputStream(file);
@@ -685,7 +685,7 @@ public class GlobalData implements CardStatusLoggerIf
   {
     boolean retVal = true;
     File file =
-      new File(driveLetter + "\\" + "DOWNLOAD" + "\\" + "keyExplorer.prop");
+      new File(driveLetter + File.separator + "DOWNLOAD" + File.separator + "keyExplorer.prop");
     try
     {
       FileOutputStream os = new FileOutputStream(file);
@@ -710,7 +710,7 @@ public class GlobalData implements CardStatusLoggerIf
     File file;
     try
     {
-      file = new File(getArchivePath() + "\\" + "Relations.prop");
+      file = new File(getArchivePath() + File.separator + "Relations.prop");
       if (file.exists())
       {
         FileInputStream is = new FileInputStream(file);
@@ -752,7 +752,7 @@ public class GlobalData implements CardStatusLoggerIf
   public boolean storeRelations()
   {
     boolean retVal = true;
-    File file = new File(getArchivePath() + "\\" + "Relations.prop");
+    File file = new File(getArchivePath() + File.separator + "Relations.prop");
     try
     {
       FileOutputStream os = new FileOutputStream(file);

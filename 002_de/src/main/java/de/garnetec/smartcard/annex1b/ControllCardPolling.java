@@ -214,7 +214,7 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
 			byte[] data = abstractControllCard.readCard();
             if (!stopReading)
             {
-	    		String fileName = path + "\\" + abstractControllCard.getFilename(1);
+	    		String fileName = path + File.separator + abstractControllCard.getFilename(1);
 	    		File file = new File(fileName);
 	    		if (file.exists())
 	    		{
@@ -372,7 +372,7 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
 	{
 		try
 		{
-			ControllCardPolling controllcardpolling = new ControllCardPolling("C:\\TISCompact\\DownloadArchive", null);
+			ControllCardPolling controllcardpolling = new ControllCardPolling(args.length > 0 ? args[0] : "C:\\TISCompact\\DownloadArchive", null);
 			controllcardpolling.run();
 		}
 		catch (Exception ex)

@@ -15,7 +15,7 @@ import de.garnetec.DownloadKey.KeyConfigExc.KeyConfigFileIoException;
 import de.garnetec.DownloadKey.KeyConfigExc.KeyConfigParseException;
 import de.garnetec.DownloadKey.KeyConfigExc.KeyConfigWrongVehicleType;
 import de.garnetec.DownloadKey.KeyConfigExc.SevereException;
-import de.garnetec.DownloadKey.Util.AttributesImplUtf;
+import de.Ixsavio.Tools.XML.AttributesImplUtf;
 import de.garnetec.DownloadKey.Vehicle.VehicleBase;
 import de.garnetec.DownloadKey.Vehicle.VehicleDownload;
 import de.garnetec.DownloadKey.Vehicle.VehicleDownloadSpec;
@@ -1323,7 +1323,7 @@ public class KeyConfigModel implements PropertyChangeListener {
     }
 
     if (keyConfigView.showConfirmationMessage(global.getString(message))) {
-      File file = new File(driveLetter + "\\DOWNLOAD");
+      File file = new File(driveLetter + File.separator + "DOWNLOAD");
       if (!file.exists()) {
         if (!file.mkdir()) {
           keyConfigView.showErrorMessage("COULD_NOT_CREATE_DOWNLOAD_DIR");
@@ -1349,7 +1349,7 @@ public class KeyConfigModel implements PropertyChangeListener {
 
   public void renameDownloadFiles(int schemeid) {
     logger.entering(CLASSNAME, "renameDownloadFiles", Integer.toString(schemeid));
-    File file = new File(driveLetter + "\\DOWNLOAD");
+    File file = new File(driveLetter + File.separator + "DOWNLOAD");
     VehicleDownload vehicleDownload = null;
     keyConfigView.setRenamingFileName("");
 
@@ -1392,11 +1392,11 @@ public class KeyConfigModel implements PropertyChangeListener {
               deviceMaster, oldFilename);
           downloadDate = countrySpecificFileNames.getDateOfLastedRenamedDownload();
           if (!oldFilename.equals(newFilename)) {
-            newFilename = searchAndTestUniqueFilename(driveLetter + "\\DOWNLOAD\\",
+            newFilename = searchAndTestUniqueFilename(driveLetter + File.separator + "DOWNLOAD" + File.separator,
                 newFilename, oldFilename);
 
             if (!filenames[i].renameTo(new File(driveLetter +
-                                                "\\DOWNLOAD\\" +
+                                                File.separator + "DOWNLOAD" + File.separator +
                                                 newFilename))) {
               global.showInLogViewer("Error renaming! Old filename: " +
                                      oldFilename + " - New filename: "+ newFilename+"\n");

@@ -26,6 +26,7 @@ class DataStorage extends Callback
 
     public void getBlock(int blockid, int timestamp)
     {
+        deviceMaster = serverMode.deviceMaster; // set on the HAL after this callback was registered
         try
         {
             System.out.println(blockid + "//" + timestamp * 1000);

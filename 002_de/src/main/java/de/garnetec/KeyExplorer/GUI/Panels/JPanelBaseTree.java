@@ -639,7 +639,7 @@ public class JPanelBaseTree
 	    	String[] colHeaders = dataProvider.getExportData(values, sepSign);
 	    	
 			String exportPath = globalData.getExportPath();			
-			String locFileName = exportPath + "\\" + dataProvider.getFilename();
+			String locFileName = exportPath + File.separator + dataProvider.getFilename();
 			locFileName = selectFile(locFileName);
 	
 			boolean writeFile = true;
@@ -936,21 +936,21 @@ public class JPanelBaseTree
 			archived = (fileNames[i].indexOf(archivePath) != -1);
 		
 			//Tachodaten
-			if (fileNames[i].indexOf("\\M_")!=-1 || fileNames[i].indexOf(".V1B")!=-1 || fileNames[i].indexOf("\\V_")!=-1) {
+			if (fileNames[i].indexOf(File.separator + "M_")!=-1 || fileNames[i].indexOf(".V1B")!=-1 || fileNames[i].indexOf(File.separator + "V_")!=-1) {
 
 				DeviceMaster fileDownload = new FileDownload(fileNames[i]);
 				treeNodeRetrieverInterface = new Massmemory(fileDownload, downloadKeyDriveLetter, archived);
 			}
 			else
 			//Fahrzeugeinheit
-			if (fileNames[i].indexOf("\\S_")!=-1 && fileNames[i].indexOf("\\S__")==-1 && (fileNames[i].indexOf(".DDD")!=-1 || fileNames[i].indexOf(".A1B")!=-1 || fileNames[i].indexOf(".TGD")!=-1)) {
+			if (fileNames[i].indexOf(File.separator + "S_")!=-1 && fileNames[i].indexOf(File.separator + "S__")==-1 && (fileNames[i].indexOf(".DDD")!=-1 || fileNames[i].indexOf(".A1B")!=-1 || fileNames[i].indexOf(".TGD")!=-1)) {
 				
 				DeviceMaster fileDownload = new FileDownload(fileNames[i]);
 				treeNodeRetrieverInterface = new SVASpecific(fileDownload, downloadKeyDriveLetter, archived);
 			}
 			else
 			//Fahrerkarte	
-			if (fileNames[i].indexOf("\\C_")!=-1 || fileNames[i].indexOf(".C1B")!=-1) {
+			if (fileNames[i].indexOf(File.separator + "C_")!=-1 || fileNames[i].indexOf(".C1B")!=-1) {
 				
 				CardDataInterface cardDataInterface;
 				try {

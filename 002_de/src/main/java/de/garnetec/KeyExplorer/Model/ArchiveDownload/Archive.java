@@ -45,8 +45,8 @@ public class Archive {
 		if (srcPath != null) {
 			this.srcPath = srcPath;
 
-			if (this.srcPath.lastIndexOf('\\') != (this.srcPath.length() - 1)) {
-				this.srcPath += '\\';
+			if (this.srcPath.lastIndexOf(File.separatorChar) != (this.srcPath.length() - 1)) {
+				this.srcPath += File.separatorChar;
 			}
 		}
 	}
@@ -61,8 +61,8 @@ public class Archive {
 		if (dstPath != null) {
 			this.dstPath = dstPath;
 
-			if (this.dstPath.lastIndexOf('\\') != (this.dstPath.length() - 1)) {
-				this.dstPath += '\\';
+			if (this.dstPath.lastIndexOf(File.separatorChar) != (this.dstPath.length() - 1)) {
+				this.dstPath += File.separatorChar;
 			}
 		}
 	}
@@ -82,7 +82,7 @@ public class Archive {
 		while (it.hasNext()) {
 			try {
 				fileName = (String) it.next();
-				lastBackslashIndex = fileName.lastIndexOf('\\');
+				lastBackslashIndex = fileName.lastIndexOf(File.separatorChar);
 
 				FileInputStream dstFileInputStream;
 
@@ -129,7 +129,7 @@ public class Archive {
 		while (it.hasNext()) {
 			try {
 				fileName = (String) it.next();
-				lastBackslashIndex = fileName.lastIndexOf('\\');
+				lastBackslashIndex = fileName.lastIndexOf(File.separatorChar);
 
 				FileInputStream dstFileInputStream;
 
@@ -213,7 +213,7 @@ public class Archive {
 		String dstFilename = "";
 
 		try {
-			lastBackslashIndex = downloadedFile.lastIndexOf('\\');
+			lastBackslashIndex = downloadedFile.lastIndexOf(File.separatorChar);
 
 			if (lastBackslashIndex != -1) {
 				dstFilename = dstPath

@@ -105,7 +105,7 @@ public abstract class AbstractDownload {
 			retVal = this.interfaceName;
 		} else {
 			retVal = file.getPath();
-			int index = retVal.lastIndexOf("\\");
+			int index = retVal.lastIndexOf(File.separator);
 			if (index != -1) {
 				retVal = retVal.substring(index + 1);
 			}
@@ -133,7 +133,7 @@ public abstract class AbstractDownload {
 		String retVal = this.interfaceName;
 
 		if (withoutPath){
-			int index = retVal.lastIndexOf("\\");
+			int index = retVal.lastIndexOf(File.separator);
 			if (index != -1) {
 				retVal = retVal.substring(index + 1);
 			}
@@ -154,7 +154,7 @@ public abstract class AbstractDownload {
 			retVal = this.interfaceName;
 		} else {
 			retVal = file.getPath();
-			int index = retVal.lastIndexOf("\\");
+			int index = retVal.lastIndexOf(File.separator);
 			if (index != -1) {
 				retVal = retVal.substring(0, index + 1);
 			}

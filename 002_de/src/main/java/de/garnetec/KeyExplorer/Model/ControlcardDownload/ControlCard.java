@@ -29,7 +29,7 @@ import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.CardParameters.CardConfigu
 import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.CardParameters.TechnicalCardParameters;
 import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.EventsAndFaults.JPanelEventsAndFaultsEventsAndFaults;
 import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.EventsAndFaults.JPanelEventsAndFaultsSummary;
-import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.Overview.JPanelOverviewCertificates;
+import de.garnetec.KeyExplorer.GUI.Panels.Massmemory.Overview.JPanelOverviewCertificates;
 import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.Overview.JPanelOverviewCommonData;
 import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.Overview.JPanelOverviewCompanyActivityData;
 import de.garnetec.KeyExplorer.GUI.Panels.ControlCard.Overview.JPanelOverviewControlActivities;
@@ -70,6 +70,7 @@ import de.garnetec.annex1b.signature.CheckingResultControlCard;
 import de.garnetec.annex1b.signature.Signature;
 import de.garnetec.convert.ConvertByteData;
 
+import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -1180,7 +1181,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		if (dateWrapper != null) {
 			timeValue = dateWrapper.getCalendar().getTime().getTime();
 		}
-		String fileName = interfaceName.substring(interfaceName.lastIndexOf('\\') + 1);
+		String fileName = interfaceName.substring(interfaceName.lastIndexOf(File.separatorChar) + 1);
 		String logOutDate = globalData.getAssignmentTime(fileName);
 		logOutDate = logOutDate + "000";
 		dataProvider = new ActivitiesActivityChangeInfoDataProvider(globalTranslation, cardDataInterface, 
@@ -1308,7 +1309,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 	 */
 	private int getCardType() {
 		int cardType = 0;
-		String key = interfaceName.substring(interfaceName.lastIndexOf('\\') + 1);
+		String key = interfaceName.substring(interfaceName.lastIndexOf(File.separatorChar) + 1);
 		
 		String name = globalData.getAssignmentName(key);
 		String timeStamp = globalData.getAssignmentTime(key);
@@ -1337,7 +1338,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		String retVal = "UNKNOWN";
 		String key = interfaceName;
 		String timeStamp = "";
-		key = key.substring(key.lastIndexOf('\\') + 1);
+		key = key.substring(key.lastIndexOf(File.separatorChar) + 1);
 		retVal = globalData.getAssignmentName(key);
 		timeStamp = globalData.getAssignmentTime(key);
 		try {
@@ -1360,7 +1361,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		String fileName = "";
 		String timeStamp = Long.toString(System.currentTimeMillis() / 1000);
 		try {
-			fileName = interfaceName.substring(interfaceName.lastIndexOf('\\') + 1);
+			fileName = interfaceName.substring(interfaceName.lastIndexOf(File.separatorChar) + 1);
 			cardDataInterface.readDataFromFile();
 			
 			if (cardDataInterface.hasEfApplicationIdentification()) {

@@ -308,7 +308,7 @@ public class FileDataModel {
 		
 		// Determines the path.
 		if(_fileNames.size() > 0){
-			int pathEndIndex = _fileNames.get(0).lastIndexOf("\\");
+			int pathEndIndex = _fileNames.get(0).lastIndexOf(File.separator);
 			if(pathEndIndex != -1){
 				srcPath = _fileNames.get(0).substring(0,pathEndIndex);
 			}
@@ -334,17 +334,17 @@ public class FileDataModel {
 			while(it.hasNext()){
 				fileName = (String)it.next();
 				// a file which starts with "M_" or ends with ".V1B" is a massmemory file
-				if(fileName.indexOf("\\M_") != -1 || fileName.indexOf("\\V_") != -1 || fileName.length()-fileName.toUpperCase().indexOf(".V1B") == 4){
+				if(fileName.indexOf(File.separator + "M_") != -1 || fileName.indexOf(File.separator + "V_") != -1 || fileName.length()-fileName.toUpperCase().indexOf(".V1B") == 4){
 					DeviceMaster fileDownload = new FileDownload(fileName);
 					treeNodeRetrieverInterface = new Massmemory(fileDownload,_downloadkeyDriveLetter,archived);
 				}
 				// a file which starts with "S_" (but not with "S__") and ends with ".DDD" or ".A1B" is a SVA file
-				else if(fileName.indexOf("\\S_") != -1 && fileName.indexOf("\\S__") == -1 && (fileName.indexOf(".DDD") != -1 || fileName.indexOf(".A1B") != -1 || fileName.indexOf(".TGD") != -1)){
+				else if(fileName.indexOf(File.separator + "S_") != -1 && fileName.indexOf(File.separator + "S__") == -1 && (fileName.indexOf(".DDD") != -1 || fileName.indexOf(".A1B") != -1 || fileName.indexOf(".TGD") != -1)){
 					DeviceMaster fileDownload = new FileDownload(fileName);
 					treeNodeRetrieverInterface = new SVASpecific(fileDownload,_downloadkeyDriveLetter,archived);
 				}
 				// a file which starts with "C_" or ends with ".C1B" is a card file.
-				else if (fileName.indexOf("\\C_") != -1 || fileName.length()-fileName.toUpperCase().indexOf(".C1B") == 4) {
+				else if (fileName.indexOf(File.separator + "C_") != -1 || fileName.length()-fileName.toUpperCase().indexOf(".C1B") == 4) {
 					CardDataInterface cardDataInterface = null;
 					try {
 						cardDataInterface = CardFactory.getInstance(fileName);
@@ -405,17 +405,17 @@ public class FileDataModel {
 		while(it.hasNext()){
 			fileName = (String)it.next();
 			// a file which starts with "M_" or ends with ".V1B" is a massmemory file
-			if(fileName.indexOf("\\M_") != -1 || fileName.indexOf(".V1B") != -1 || fileName.indexOf("\\V_") != -1){
+			if(fileName.indexOf(File.separator + "M_") != -1 || fileName.indexOf(".V1B") != -1 || fileName.indexOf(File.separator + "V_") != -1){
 				DeviceMaster fileDownload = new FileDownload(fileName);
 				treeNodeRetrieverInterface = new Massmemory(fileDownload,_downloadkeyDriveLetter,archived);
 			}
 			// a file which starts with "S_" (but not with "S__") and ends with ".DDD" or ".A1B"is a SVA file
-			else if(fileName.indexOf("\\S_") != -1 && fileName.indexOf("\\S__") == -1 && (fileName.indexOf(".DDD") != -1 || fileName.indexOf(".A1B") != -1 || fileName.indexOf(".TGD") != -1)){
+			else if(fileName.indexOf(File.separator + "S_") != -1 && fileName.indexOf(File.separator + "S__") == -1 && (fileName.indexOf(".DDD") != -1 || fileName.indexOf(".A1B") != -1 || fileName.indexOf(".TGD") != -1)){
 				DeviceMaster fileDownload = new FileDownload(fileName);
 				treeNodeRetrieverInterface = new SVASpecific(fileDownload,_downloadkeyDriveLetter,archived);
 			}
 			// a file which starts with "C_" or ends with ".C1B" is a card file.
-			else if (fileName.indexOf("\\C_") != -1 || fileName.indexOf(".C1B") != -1) {
+			else if (fileName.indexOf(File.separator + "C_") != -1 || fileName.indexOf(".C1B") != -1) {
 				CardDataInterface cardDataInterface = null;
 				try {
 					cardDataInterface = CardFactory.getInstance(fileName);
@@ -440,17 +440,17 @@ public class FileDataModel {
 		while(it.hasNext()){
 			fileName = (String)it.next();
 			// a file which starts with "M_" or ends with ".V1B" is a massmemory file
-			if(fileName.indexOf("\\M_") != -1 || fileName.indexOf(".V1B") != -1 || fileName.indexOf("\\V_") != -1){
+			if(fileName.indexOf(File.separator + "M_") != -1 || fileName.indexOf(".V1B") != -1 || fileName.indexOf(File.separator + "V_") != -1){
 				DeviceMaster fileDownload = new FileDownload(fileName);
 				treeNodeRetrieverInterface = new Massmemory(fileDownload,_downloadkeyDriveLetter,archived);
 			}
 			// a file which starts with "S_" (but not with "S__") and ends with ".DDD" or ".A1B"is a SVA file
-			else if(fileName.indexOf("\\S_") != -1 && fileName.indexOf("\\S__") == -1 && (fileName.indexOf(".DDD") != -1 || fileName.indexOf(".A1B") != -1 || fileName.indexOf(".TGD") != -1)){
+			else if(fileName.indexOf(File.separator + "S_") != -1 && fileName.indexOf(File.separator + "S__") == -1 && (fileName.indexOf(".DDD") != -1 || fileName.indexOf(".A1B") != -1 || fileName.indexOf(".TGD") != -1)){
 				DeviceMaster fileDownload = new FileDownload(fileName);
 				treeNodeRetrieverInterface = new SVASpecific(fileDownload,_downloadkeyDriveLetter,archived);
 			}
 			// a file which starts with "C_" or ends with ".C1B" is a card file.
-			else if (fileName.indexOf("\\C_") != -1 || fileName.indexOf(".C1B") != -1) {
+			else if (fileName.indexOf(File.separator + "C_") != -1 || fileName.indexOf(".C1B") != -1) {
 				CardDataInterface cardDataInterface = null;
 				try {
 					cardDataInterface = CardFactory.getInstance(fileName);
@@ -476,14 +476,14 @@ public class FileDataModel {
      * Let sound.
      */
 	public void playArchived(){
-		playSong(_downloadkeyDriveLetter+"\\Applet\\Archived.wav");
+		playSong(_downloadkeyDriveLetter+File.separator+"Applet"+File.separator+"Archived.wav");
 	}
 
 	/**
 	 * Let sound.
 	 */
 	public void playArchivedFailed(){
-		playSong(_downloadkeyDriveLetter+"\\Applet\\NotArchived.wav");
+		playSong(_downloadkeyDriveLetter+File.separator+"Applet"+File.separator+"NotArchived.wav");
 	}
 
 	/**

@@ -70,6 +70,7 @@ import de.garnetec.annex1b.certificate.RSAPublicKeyCertificate;
 import de.garnetec.annex1b.signature.CheckingResultMassmemory;
 import de.garnetec.annex1b.signature.Signature;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -478,7 +479,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 		    	  downloadTime = deviceMaster.getOverview().getCurrentDateTime()*1000L;
 		      }
 		      else {
-		    	  String fileName = this.interfaceName.substring(this.interfaceName.lastIndexOf('\\')+1);
+		    	  String fileName = this.interfaceName.substring(this.interfaceName.lastIndexOf(File.separatorChar)+1);
 		    	  String strDownloadTime = globalData.getAssignmentTime(fileName)+"000";
 		    	  downloadTime = Long.parseLong(strDownloadTime);
 		      }
@@ -809,7 +810,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 		String retVal="UNKNOWN";
 		
 		String key = deviceMaster.getInterfaceName();
-		key = key.substring( key.lastIndexOf('\\')+1);
+		key = key.substring( key.lastIndexOf(File.separatorChar)+1);
 		retVal = globalData.getAssignmentName(key);
 		if (retVal == null || retVal.length() <=0) {
 			parseData(null);

@@ -1,6 +1,10 @@
 package de.garnetec.KeyExplorer.Model.VehicleDownload;
 
 import de.Ixsavio.Tools.GuiElement.DayLabelDataProviderIf;
+import de.garnetec.DownloadKey.Vehicle.Download;
+import de.garnetec.DownloadKey.Vehicle.VehicleBase;
+
+import iris.GlobalFunction;
 
 import java.util.Collection;
 import java.util.GregorianCalendar;
@@ -49,7 +53,7 @@ public class VehicleDownload extends VehicleBase implements DayLabelDataProvider
     boolean endDateIdenticaly = false;
 
     dummyCal = (GregorianCalendar) nextdownload.getStartDate().clone();
-    if ( Download.compareDates( prevdownload.getStartDate(), nextdownload.getStartDate() ) != 0   ) {
+    if ( GlobalFunction.compareDates( prevdownload.getStartDate(), nextdownload.getStartDate() ) != 0   ) {
 	dummy = new Download ( prevdownload.getFileName(),
 		(GregorianCalendar) prevdownload.getDownloadDate().clone(),
 		(GregorianCalendar) prevdownload.getStartDate().clone(),
@@ -58,9 +62,9 @@ public class VehicleDownload extends VehicleBase implements DayLabelDataProvider
 	dummy.getEndDate().add ( GregorianCalendar.DATE, -1 );
     }
 
-    endDateIdenticaly = ( Download.compareDates( prevdownload.getEndDate(), nextdownload.getEndDate() ) ==0 );
+    endDateIdenticaly = ( GlobalFunction.compareDates( prevdownload.getEndDate(), nextdownload.getEndDate() ) ==0 );
     dummyCal = (GregorianCalendar) prevdownload.getEndDate().clone();
-    if ( Download.compareDates( prevdownload.getEndDate(), nextdownload.getEndDate() ) >=0 ) {
+    if ( GlobalFunction.compareDates( prevdownload.getEndDate(), nextdownload.getEndDate() ) >=0 ) {
       prevdownload.setStartDate( (GregorianCalendar) nextdownload.getStartDate().clone() );
       prevdownload.setEndDate( (GregorianCalendar) nextdownload.getEndDate().clone() );
       nextdownload.setStartDate( (GregorianCalendar) nextdownload.getEndDate().clone() );

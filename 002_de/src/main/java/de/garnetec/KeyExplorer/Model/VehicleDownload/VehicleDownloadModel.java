@@ -2,6 +2,7 @@ package de.garnetec.KeyExplorer.Model.VehicleDownload;
 
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.Ixsavio.Tools.GuiElement.FileAlreadyExistException;
+import de.garnetec.DownloadKey.Vehicle.VehicleBase;
 import de.garnetec.Devices.Chipcard.Annex1b.Common.CardFactory;
 import de.garnetec.Devices.Chipcard.Annex1b.DriverCard.DriverCardData;
 import de.garnetec.Devices.Chipcard.Annex1b.Interface.CardDataInterface;
@@ -164,7 +165,7 @@ public class VehicleDownloadModel implements ProcessDataIf {
 			name = "";
 			try {
 				downloadName = vehicleDownload.getDownloadFileName(i);
-				fileName = driveLetter + "\\Download\\" + downloadName;
+				fileName = driveLetter + storedDownloadsPath + File.separator + downloadName;
 				CardDataInterface cardDataInterface;
 				try {
 					cardDataInterface = CardFactory.getInstance(fileName);
@@ -194,14 +195,14 @@ public class VehicleDownloadModel implements ProcessDataIf {
 					name = Long.toString(cardDataInterface.getEfIcc().getCardSerialNumber());
 				} else {
 					String timeStamp = Long.toString(vehicleDownload.getDownloadDate(i).getTimeInMillis() / 1000);
-					String vrn = vehicleDownload.vrn;
-					String vin = vehicleDownload.vin;
+					String vrn = vehicleDownload.getVrn();
+					String vin = vehicleDownload.getVin();
 					propertiesNodeName.setProperty(fileName + ".identifier", vrn + " / " + vin);
 					propertiesNodeName.setProperty(fileName+".timeStamp", timeStamp);
 					propertiesNodeName.setProperty(fileName+".type", "1");
 				}
 			} catch (Exception ex) {
-				String fileNameOnly = fileName.substring(fileName.lastIndexOf('\\') + 1);
+				String fileNameOnly = fileName.substring(fileName.lastIndexOf(File.separatorChar) + 1);
 				name = getNameFromFilename(fileNameOnly);
 			}
 
@@ -672,7 +673,7 @@ public class VehicleDownloadModel implements ProcessDataIf {
 				file.mkdirs();
 			}
 			fileDataModel = new FileDataModel(srcPaths, archivePath, driveLetter);
-			fileDataModel.setFiles(fileNames, driveLetter + storedDownloadsPath + "\\");
+			fileDataModel.setFiles(fileNames, driveLetter + storedDownloadsPath + File.separator);
 			JTreeTestDialog jTreeTestDialog = new JTreeTestDialog(ownerFrame, "", true, fileDataModel, GlobalTranslation.getInstance(), GlobalData.getInstance().getDllPath());
 			jTreeTestDialog.setModal(true);
 			jTreeTestDialog.setVisible(true);

@@ -31,8 +31,8 @@ public class Annex1BFileFilter implements FileFilter {
     for ( int i = 0; i < suffixes.length; i++ ) 
       retValForSuffixes |= ( uppercasePath.indexOf( suffixes[ i ].toUpperCase() ) != -1 );      
     
-    int indexOfPrefix = uppercasePath.indexOf( "\\S_" );
-    int indexOfDoublePrefix = uppercasePath.indexOf( "\\S__" );
+    int indexOfPrefix = uppercasePath.indexOf( File.separator + "S_" );
+    int indexOfDoublePrefix = uppercasePath.indexOf( File.separator + "S__" );
     if ( ( indexOfPrefix != -1 ) && ( ( indexOfPrefix == indexOfDoublePrefix ) ) ) {
       retVal = false; 
       retValForSuffixes = false;

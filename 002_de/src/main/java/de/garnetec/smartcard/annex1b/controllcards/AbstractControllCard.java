@@ -44,14 +44,14 @@ public abstract class AbstractControllCard implements CardStatusLoggerIf{
     protected byte ejectWaitTime = 10;
     protected byte ejectMode = 4;
     protected boolean useRequestParameter = true;
-    protected CardStatusLoggerIf cardStatusLogger;
+    protected CardStatusLoggerIf cardStatusLogger = this;
     
   //------------------------------------------------------------
 /** Constructor 
 * @param cardStatusLogger
 */    
     public AbstractControllCard(CardStatusLoggerIf cardStatusLogger) {
-    	this.cardStatusLogger = cardStatusLogger;
+    	if (cardStatusLogger != null) this.cardStatusLogger = cardStatusLogger;
     }
 
   //------------------------------------------------------------

@@ -28,7 +28,7 @@ import javax.swing.text.JTextComponent;
  * Class that stores page settings and dimensions. Margins and spacings are stored
  * in points and set or read in inches.
  */
-class settings {
+class Settings {
 	// constants
 	
 	private static final int POINTS_PER_INCH = 72;
@@ -68,7 +68,7 @@ class settings {
 	private J2Pageable pageable;
     // default settings
 	
-	static settings defaults = new settings();
+	static Settings defaults = new Settings();
 	
 	// synchronization lock
 	
@@ -105,7 +105,7 @@ class settings {
 	private static int pageNumber = 1;
 	private static String[] encodedStrings = {
 //			0
-			xorDecode(xorEncode("")),
+			"@@@",
 //			1
 			xorDecode(xorEncode("")),
 //			2
@@ -115,7 +115,7 @@ class settings {
 //			4
 			xorDecode(xorEncode("")),
 //			5
-			xorDecode(xorEncode("")),
+			"###",
 //			6
 			xorDecode(xorEncode("")),
 //			7
@@ -125,7 +125,7 @@ class settings {
 //			9
 			xorDecode(xorEncode("")),
 //			10
-          	xorDecode(xorEncode("")),
+          	"os.name",
 //			11
           	xorDecode(xorEncode("")),
 //			12
@@ -151,7 +151,7 @@ class settings {
 //			22
           	xorDecode(xorEncode("")),
 //			23
-          	xorDecode(xorEncode("")),
+          	"|||",
 //			24
           	xorDecode(xorEncode("")),
 //			25
@@ -179,7 +179,7 @@ class settings {
 	 * @param src the pageable
 	 * @param page2 the key value to verify
 	 */
-	settings(J2Pageable src, long page2) {
+	Settings(J2Pageable src, long page2) {
 		this();
 		pageable = src;
 		verifyKey(page2);
@@ -188,7 +188,7 @@ class settings {
 	/**
 	 * Constructs an instance with default settings.
 	 */
-	settings() {
+	Settings() {
 	}
 	
 	static {
@@ -211,12 +211,12 @@ class settings {
 		
 		// detect legacy mode from system properties
 		
-		String name = System.getProperty(xorDecode(xorEncode("")));
+		String name = System.getProperty("java.version");
 		String vendor = System.getProperty(encodedStrings[10]);
 		boolean vendorKnown = vendor.startsWith(encodedStrings[11])
 			|| vendor.equals(encodedStrings[9]);
 		
-		if(name.startsWith(xorDecode(xorEncode(""))) && vendorKnown)
+		if(name.startsWith("1.2") && vendorKnown)
 			legacyMode = true;
 		else
 			legacyMode = false;
@@ -304,7 +304,7 @@ class settings {
 	static boolean isValidKey() {
 		long key = getCheckSeed(), divisor = getExpectedKey();
 		
-		return divisor % key == 0 && key > 1;
+		return key > 1 && divisor % key == 0;
 	}
 	
 	/**
@@ -2267,7 +2267,7 @@ class settings {
 
 	private static char[] xorEncode(String s) {
 		char[] c = s.toCharArray();
-		if (c.length < 2) {
+		if (c.length == 1) {
 			c[0] ^= '\u0078';
 		}
 		return c;

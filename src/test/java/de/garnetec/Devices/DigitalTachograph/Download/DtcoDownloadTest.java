@@ -1,0 +1,55 @@
+package de.garnetec.Devices.DigitalTachograph.Download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import de.Ixsavio.Tools.Chipcard.PCSC.StateListenerIf;
+import de.Ixsavio.Tools.Chipcard.PCSC.StatusEvent;
+import de.garnetec.Devices.DigitalTachograph.DddBuilder;
+import de.garnetec.Devices.DigitalTachograph.Download.Interface.DeviceMaster;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Job C4: a download from the tachograph on COM1: (DownloadDLL.dll stand-in holding a .DDD,
+ * property stubs.ddd) delivers the file's blocks through the program's callbacks, which parse them.
+ */
+public class DtcoDownloadTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@Test
+	public void massStorageOfTheTachographIsDeliveredAndParsed() throws Exception {
+		byte[] ddd = DddBuilder.download();
+		File file = folder.newFile("vu.ddd");
+		DddBuilder.write(file.getPath(), ddd);
+		System.setProperty("stubs.ddd", file.getPath());
+		final List<Integer> states = new ArrayList<Integer>();
+		StateListenerIf listener = new StateListenerIf() {
+			public void statusArrived(StatusEvent status) {
+				states.add(status.getStatusId());
+			}
+		};
+
+		DeviceMaster dtco = DownloadDeviceFactory.getInstance("DTCO", "COM1:", null);
+		dtco.registerStatiHandler(listener);
+		dtco.run();
+		dtco.removeStatiHandler(listener);
+
+		assertNull(dtco.getException());
+		assertArrayEquals(ddd, dtco.getMassData());
+		assertEquals(DddBuilder.VIN, dtco.getOverview().getVin());
+		assertEquals(DddBuilder.DAY, dtco.getAllActivities()[0].getActivityDate());
+		assertEquals(DddBuilder.L, dtco.getTechnicalData().getCalibrationRecords()[0].getL().intValue());
+		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 50, 51, 52, 53, 54, 6, 7, 8), states);
+	}
+}
