@@ -21,7 +21,6 @@ public class JPanelActivitiesPlaceRecords extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_PLACES");
-    /** jPanelDetails */
     JPanel jPanelDetails = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_PLACE_RECORD");
     JLabel jLabelEntryTime = new JLabel();

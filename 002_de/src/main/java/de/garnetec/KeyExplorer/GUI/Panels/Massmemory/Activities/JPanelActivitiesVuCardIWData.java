@@ -21,7 +21,6 @@ public class JPanelActivitiesVuCardIWData extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_CARD_INSERTIONS");
-    /** jPanelCard */
     JPanel jPanelCard = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_CARD");
     JLabel jLabelCardHolderName = new JLabel();
@@ -37,7 +36,6 @@ public class JPanelActivitiesVuCardIWData extends AbstractTablePanel {
     JTextField jTextFieldCardSlot = new JTextField();
     JLabel jLabelManualInputFlag = new JLabel();
     JTextField jTextFieldManualInputFlag = new JTextField();
-    /** jPanelInsertion */
     JPanel jPanelInsertion = new JPanel(new GridBagLayout());
     TitledBorder titledBorder3 = PanelRows.createBorder("TITLE_CARD_INSERTION_WITHDRAWAL");
     JLabel jLabelCardInsertionDate = new JLabel();
@@ -48,7 +46,6 @@ public class JPanelActivitiesVuCardIWData extends AbstractTablePanel {
     JTextField jTextFieldCardWithdrawalTime = new JTextField();
     JLabel jLabelOdometerAtWithdrawal = new JLabel();
     JTextField jTextFieldOdometerAtWithdrawal = new JTextField();
-    /** jPanelPrevVehicle */
     JPanel jPanelPrevVehicle = new JPanel(new GridBagLayout());
     TitledBorder titledBorder4 = PanelRows.createBorder("TITLE_PREVIOUS_VEHICLE");
     JLabel jLabelPrevRegNumber = new JLabel();

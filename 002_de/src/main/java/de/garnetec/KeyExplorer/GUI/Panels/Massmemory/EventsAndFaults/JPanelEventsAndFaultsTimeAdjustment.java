@@ -21,7 +21,6 @@ public class JPanelEventsAndFaultsTimeAdjustment extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_TIME_ADJUSTMENTS");
-    /** jPanelDetails */
     JPanel jPanelDetails = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_TIME_ADJUSTMENT");
     JLabel jLabelOldTime = new JLabel();

@@ -22,7 +22,6 @@ public class JPanelEventsFaultsEventsFaultData extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder(title);
-    /** jPanelDetails */
     JPanel jPanelDetails = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_EVENT_FAULT_DATA");
     JLabel jLabelPurpose = new JLabel();

@@ -19,7 +19,6 @@ import javax.swing.border.TitledBorder;
 public class JPanelEventsFaultsSummary extends AbstractDataPanel {
     TranslationInterface translationInterface = null;
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    /** jPanelEvent */
     JPanel jPanelEvent = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_LAST_EVENT");
     JLabel jLabelDescriptionLastEvent = new JLabel();
@@ -42,7 +41,6 @@ public class JPanelEventsFaultsSummary extends AbstractDataPanel {
     JLabel jLabelSlot2EndEvent = new JLabel();
     JTextField jTextFieldCardNationSlot2EndEvent = new JTextField();
     JTextField jTextFieldSlot2EndEvent = new JTextField();
-    /** jPanelFault */
     JPanel jPanelFault = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_LAST_FAULT");
     JLabel jLabelDescriptionLastFault = new JLabel();
@@ -65,7 +63,6 @@ public class JPanelEventsFaultsSummary extends AbstractDataPanel {
     JLabel jLabelSlot2EndFault = new JLabel();
     JTextField jTextFieldCardNationSlot2EndFault = new JTextField();
     JTextField jTextFieldSlot2EndFault = new JTextField();
-    /** jPanelOverspeeding */
     JPanel jPanelOverspeeding = new JPanel(new GridBagLayout());
     TitledBorder titledBorder3 = PanelRows.createBorder("TITLE_OVERSPEEDING_CONTROL_DATA");
     JLabel jLabelLastOverspeedControl = new JLabel();

@@ -19,7 +19,6 @@ import javax.swing.border.TitledBorder;
 public class JPanelOverviewCommonData extends AbstractDataPanel {
     TranslationInterface translationInterface = null;
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    /** jPanelVehicle */
     JPanel jPanelVehicle = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_VEHICLE_IDENTIFICATION");
     JLabel jLabelVin = new JLabel();
@@ -27,7 +26,6 @@ public class JPanelOverviewCommonData extends AbstractDataPanel {
     JLabel jLabelVrn = new JLabel();
     JTextField jTextFieldVrnNation = new JTextField();
     JTextField jTextFieldVrn = new JTextField();
-    /** jPanelVu */
     JPanel jPanelVu = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_VU_DATA");
     JLabel jLabelCurrentDateTime = new JLabel();
@@ -38,7 +36,6 @@ public class JPanelOverviewCommonData extends AbstractDataPanel {
     JTextField jTextFieldMaxDownloadablePeriod = new JTextField();
     JLabel jLabelCardSlotStatus = new JLabel();
     JTextField jTextFieldCardSlotStatus = new JTextField();
-    /** jPanelPrevDownload */
     JPanel jPanelPrevDownload = new JPanel(new GridBagLayout());
     TitledBorder titledBorder3 = PanelRows.createBorder("TITLE_PREVIOUS_DOWNLOAD");
     JLabel jLabelDownloadingTime = new JLabel();

@@ -21,7 +21,6 @@ public class JPanelOverviewCompanyLocks extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_COMPANY_LOCKS");
-    /** jPanelDetails */
     JPanel jPanelDetails = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_COMPANY_LOCK");
     JLabel jLabelCompanyLockFrom = new JLabel();

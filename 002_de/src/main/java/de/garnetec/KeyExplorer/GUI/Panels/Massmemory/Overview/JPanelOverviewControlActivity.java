@@ -22,7 +22,6 @@ public class JPanelOverviewControlActivity extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_CONTROL_ACTIVITY");
-    /** jPanelDetails */
     JPanel jPanelDetails = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_CONTROL_ACTIVITY_DATA");
     JLabel jLabelControlDate = new JLabel();
@@ -34,7 +33,6 @@ public class JPanelOverviewControlActivity extends AbstractTablePanel {
     JTextField jTextFieldMinDownloadablePeriod = new JTextField();
     JLabel jLabelMaxDownloadablePeriod = new JLabel();
     JTextField jTextFieldMaxDownloadablePeriod = new JTextField();
-    /** jPanelControlType */
     JPanel jPanelControlType = new JPanel(new GridBagLayout());
     TitledBorder titledBorder3 = PanelRows.createBorder("TITLE_CONTROL_TYPE");
     JCheckBox jCheckBoxCardDownloaded = new JCheckBox();

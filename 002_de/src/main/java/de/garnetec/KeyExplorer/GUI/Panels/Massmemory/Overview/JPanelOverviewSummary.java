@@ -19,7 +19,6 @@ import javax.swing.border.TitledBorder;
 public class JPanelOverviewSummary extends AbstractDataPanel {
     TranslationInterface translationInterface = null;
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    /** jPanelVehicle */
     JPanel jPanelVehicle = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_VEHICLE_IDENTIFICATION");
     JLabel jLabelVin = new JLabel();
@@ -33,7 +32,6 @@ public class JPanelOverviewSummary extends AbstractDataPanel {
     JTextField jTextFieldMinDownloadablePeriod = new JTextField();
     JLabel jLabelMaxDownloadablePeriod = new JLabel();
     JTextField jTextFieldMaxDownloadablePeriod = new JTextField();
-    /** jPanelContents */
     JPanel jPanelContents = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_DOWNLOAD_CONTENTS");
     JLabel jLabelNoOfActivityDays = new JLabel();

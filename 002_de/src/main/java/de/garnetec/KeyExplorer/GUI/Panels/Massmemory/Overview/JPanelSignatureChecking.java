@@ -19,7 +19,6 @@ import javax.swing.border.TitledBorder;
 public class JPanelSignatureChecking extends AbstractDataPanel {
     TranslationInterface translationInterface = null;
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    /** jPanelResults */
     JPanel jPanelResults = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("SIGNATURE_CHECK_RESULTS");
     JLabel jLabelOverview = new JLabel();

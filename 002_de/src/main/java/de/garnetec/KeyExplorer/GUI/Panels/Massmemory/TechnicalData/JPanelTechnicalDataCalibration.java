@@ -21,7 +21,6 @@ public class JPanelTechnicalDataCalibration extends AbstractTablePanel {
     GridBagLayout gridBagLayout1 = new GridBagLayout();
     JPanel jPanelTable = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_CALIBRATION_RECORDS");
-    /** jPanelWorkshop */
     JPanel jPanelWorkshop = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_WORKSHOP");
     JLabel jLabelCalibrationPurpose = new JLabel();
@@ -34,7 +33,6 @@ public class JPanelTechnicalDataCalibration extends AbstractTablePanel {
     JTextField jTextFieldCardNumber = new JTextField();
     JLabel jLabelCardExpiryDate = new JLabel();
     JTextField jTextFieldCardExpiryDate = new JTextField();
-    /** jPanelCalibration */
     JPanel jPanelCalibration = new JPanel(new GridBagLayout());
     TitledBorder titledBorder3 = PanelRows.createBorder("TITLE_CALIBRATION_DATA");
     JLabel jLabelVin = new JLabel();

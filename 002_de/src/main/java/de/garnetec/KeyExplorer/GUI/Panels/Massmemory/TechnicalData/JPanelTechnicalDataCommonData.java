@@ -19,7 +19,6 @@ import javax.swing.border.TitledBorder;
 public class JPanelTechnicalDataCommonData extends AbstractDataPanel {
     TranslationInterface translationInterface = null;
     GridBagLayout gridBagLayout1 = new GridBagLayout();
-    /** jPanelVu */
     JPanel jPanelVu = new JPanel(new GridBagLayout());
     TitledBorder titledBorder1 = PanelRows.createBorder("TITLE_VU_IDENTIFICATION");
     JLabel jLabelVuManufacturerName = new JLabel();
@@ -44,7 +43,6 @@ public class JPanelTechnicalDataCommonData extends AbstractDataPanel {
     JTextField jTextFieldVuSoftwareInstDate = new JTextField();
     JLabel jLabelVuManufacturingDate = new JLabel();
     JTextField jTextFieldVuManufacturingDate = new JTextField();
-    /** jPanelSensor */
     JPanel jPanelSensor = new JPanel(new GridBagLayout());
     TitledBorder titledBorder2 = PanelRows.createBorder("TITLE_SENSOR_IDENTIFICATION");
     JLabel jLabelSensorSerialNumber = new JLabel();
