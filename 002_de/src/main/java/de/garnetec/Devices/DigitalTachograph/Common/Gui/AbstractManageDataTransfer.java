@@ -67,6 +67,8 @@ public abstract class AbstractManageDataTransfer extends JDialog implements Acti
 
     public abstract void stopDownload();
 
+    public Exception getException() { return null; }
+
     /**
      * Constructor with a frame as owner
      *

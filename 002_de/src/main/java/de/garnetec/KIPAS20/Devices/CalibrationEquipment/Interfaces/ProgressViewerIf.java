@@ -37,6 +37,12 @@ public interface ProgressViewerIf {
 	 * between one increment and the other.
 	 */
 	public void useExternalIncrement();
+	/** Shows or hides the progress string in the progress bar. */
+	public void printProgressString(boolean print);
+	/** Switches the progress bar between indeterminate and determinate mode. */
+	public void setIndeterminate(boolean indeterminate);
+	/** Sets a fixed text shown in the progress bar instead of the percentage. */
+	public void setStaticProgressText(String text);
 	/**
 	 * Increments the progressviewer by a given amount.
 	 */

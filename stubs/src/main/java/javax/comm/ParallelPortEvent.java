@@ -1,0 +1,21 @@
+package javax.comm;
+
+import java.util.EventObject;
+
+/* STAND-IN for the Sun Java Communications API (javax.comm, not on Maven Central): only what the
+ * KIPAS calibration equipment (AbstractCalEquipment) uses. This machine has no serial or parallel
+ * ports: CommPortIdentifier finds none, so the callers take their own error paths. */
+public class ParallelPortEvent extends EventObject {
+	public static final int PAR_EV_BUFFER = 2;
+
+	private final int eventType;
+
+	public ParallelPortEvent(ParallelPort srcport, int eventtype) {
+		super(srcport);
+		eventType = eventtype;
+	}
+
+	public int getEventType() {
+		return eventType;
+	}
+}

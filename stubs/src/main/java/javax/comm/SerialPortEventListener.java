@@ -1,0 +1,10 @@
+package javax.comm;
+
+import java.util.EventListener;
+
+/* STAND-IN for the Sun Java Communications API (javax.comm, not on Maven Central): only what the
+ * KIPAS calibration equipment (AbstractCalEquipment) uses. This machine has no serial or parallel
+ * ports: CommPortIdentifier finds none, so the callers take their own error paths. */
+public interface SerialPortEventListener extends EventListener {
+	void serialEvent(SerialPortEvent ev);
+}
