@@ -13,7 +13,11 @@ import java.nio.charset.StandardCharsets;
  * 1 time adjustment), detailed speed (1 minute), technical data (1 calibration record).
  * Times are TimeReal (seconds since 1970-01-01 00:00 UTC).
  * <p>
- * {@code java DddBuilder <file>} writes the file.
+ * An SVA download ({@link #svaDownload()}, file names {@code S_...}) adds the SVA-specific blocks
+ * (SID 0x76, TREP 0x11..0x15, no signature): speed profiles, high resolution speed, revolution profiles,
+ * additional input states, trace buffer, each with the records below.
+ * <p>
+ * {@code java DddBuilder <file> [sva]} writes the file.
  */
 public class DddBuilder {
 
@@ -35,6 +39,17 @@ public class DddBuilder {
 	public static final long SPEED_BEGIN = DAY + 8 * 3600;
 	/** calibration record: purpose (periodic inspection), w, k, l */
 	public static final int CALIBRATION_PURPOSE = 4, W = 8000, K = 8000, L = 3250;
+
+	/** SVA: speed and revolution profile of the card insertion 07:00..18:00, seconds in zones 1..16 */
+	public static final int[] PROFILE_ZONES = { 600, 60, 120, 180, 240, 300, 360, 420, 480, 540, 3600, 7200, 900, 30, 15, 0 };
+	/** SVA: additional input states {time, input state (low nibble 0 D1/1 D2, high nibble 0 low)} */
+	public static final long[][] INPUT_STATES = { { DAY + 8 * 3600, 0x10 }, { DAY + 9 * 3600, 0x01 } };
+	/** SVA: trace buffer record: time, type, file, line, event code, data */
+	public static final long TRACE_TIME = DAY + 10 * 3600;
+	public static final int TRACE_TYPE = 2, TRACE_LINE = 815, TRACE_EVENT = 4660;
+	public static final String TRACE_FILE = "vu_main.c", TRACE_DATA = "watchdog reset";
+	/** SVA: high resolution speed triggered at 08:00:30, 480 speeds (4 per second) 60..99 km/h */
+	public static final long HIGH_RES_TRIGGER = DAY + 8 * 3600 + 30;
 
 	private static final int NATION_D = 0x0D;
 	private static final int DRIVER_CARD = 1, WORKSHOP_CARD_TYPE = 2, COMPANY_CARD = 4;
@@ -144,6 +159,32 @@ public class DddBuilder {
 		b.z(128);
 	}
 
+	private void svaSpecific() {
+		block(0x11);                                                   // speed profiles: zone limits 10..150 km/h
+		for (int i = 1; i <= 15; i++)
+			file.n(10 * i, 1);
+		profile();
+		B b = block(0x12).n(1, 1).n(1, 1).n(HIGH_RES_TRIGGER, 4);     // high resolution speed: 1 record, trigger type
+		for (int i = 0; i < 480; i++)
+			b.n(60 + i % 40, 1);
+		block(0x13);                                                   // revolution profiles: zone limits 250..3750 rpm
+		for (int i = 1; i <= 15; i++)
+			file.n(250 * i, 2);
+		profile();
+		block(0x14).n(INPUT_STATES.length, 2);                         // additional input states
+		for (long[] state : INPUT_STATES)
+			file.n(state[1], 1).n(state[0], 4);
+		block(0x15).n(1, 2).n(TRACE_TIME, 4).n(TRACE_TYPE, 2).s(TRACE_FILE, 13).n(TRACE_LINE, 2).n(TRACE_EVENT, 4)
+				.s(TRACE_DATA, 40);                                    // trace buffer: 1 record
+	}
+
+	/** one profile record: the driver card's insertion of the day and the seconds per zone */
+	private void profile() {
+		file.n(1, 2).card(DRIVER_CARD, CARD_NUMBER).n(DAY + 7 * 3600, 4).n(DAY + 18 * 3600, 4);
+		for (int zone : PROFILE_ZONES)
+			file.n(zone, 2);
+	}
+
 	private static byte[] filled(int len, int value) {
 		byte[] b = new byte[len];
 		java.util.Arrays.fill(b, (byte) value);
@@ -161,6 +202,14 @@ public class DddBuilder {
 		return d.file.toByteArray();
 	}
 
+	/** an SVA download: the whole download and the SVA-specific blocks */
+	public static byte[] svaDownload() {
+		DddBuilder d = new DddBuilder();
+		d.file.b(download());
+		d.svaSpecific();
+		return d.file.toByteArray();
+	}
+
 	public static void write(String fileName, byte[] data) throws IOException {
 		FileOutputStream out = new FileOutputStream(fileName);
 		out.write(data);
@@ -168,6 +217,6 @@ public class DddBuilder {
 	}
 
 	public static void main(String[] args) throws IOException {
-		write(args[0], download());
+		write(args[0], args.length > 1 && args[1].equals("sva") ? svaDownload() : download());
 	}
 }

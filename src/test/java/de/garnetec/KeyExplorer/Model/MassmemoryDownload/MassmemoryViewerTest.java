@@ -46,7 +46,7 @@ import org.junit.rules.TemporaryFolder;
  */
 public class MassmemoryViewerTest {
 
-	private static final String FILE = "M_20240305_1000_B-GT4711.DDD";
+	private static final String FILE = "M_20240305_1000_B-GT4711.DDD", SVA_FILE = "S_20240305_1000_B-GT4711.DDD";
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -68,10 +68,14 @@ public class MassmemoryViewerTest {
 
 	/** writes the download, opens it as the viewer does and returns its tree node retriever */
 	private Massmemory open(byte[] download) throws Exception {
-		DddBuilder.write(new File(key, "DOWNLOAD/" + FILE).getPath(), download);
-		fileDataModel = OpenViewer.createFileDataModel(key.getPath(), new String[] { FILE });
+		return open(FILE, download);
+	}
+
+	private Massmemory open(String file, byte[] download) throws Exception {
+		DddBuilder.write(new File(key, "DOWNLOAD/" + file).getPath(), download);
+		fileDataModel = OpenViewer.createFileDataModel(key.getPath(), new String[] { file });
 		for (Object retriever : fileDataModel.getAllTreeNodeRetrievers()) {
-			if (((TreeNodeRetrieverInterface) retriever).getInterfaceName(true).equals(FILE)) {
+			if (((TreeNodeRetrieverInterface) retriever).getInterfaceName(true).equals(file)) {
 				massmemory = (Massmemory) retriever;
 			}
 		}
@@ -285,5 +289,71 @@ public class MassmemoryViewerTest {
 				translation.getElementText("EVENTS_AND_FAULTS"), translation.getElementText("DETAILED_SPEED")), baseNodes);
 		List<String> signatureCheck = shown(select(downloadNode()));
 		assertEquals(translation.getElementText("NOK"), signatureCheck.get(signatureCheck.size() - 1));
+	}
+
+	/** node of an SVA download the tree does not offer without activation key, as the tree would build it */
+	private TreePath svaNode(int id, String elementKey) {
+		return downloadNode().pathByAddingChild(new KeyExplorerTreeNode(id, translation.getElementText(elementKey), massmemory, true));
+	}
+
+	/** the seconds of the 16 zones as a profile row shows them */
+	private static List<String> profileZones() {
+		List<String> zones = new ArrayList<String>();
+		for (int seconds : DddBuilder.PROFILE_ZONES) {
+			zones.add(Integer.toString(seconds));
+		}
+		return zones;
+	}
+
+	@Test
+	public void svaProfileNodesShowTheSecondsPerZoneOfTheCardInsertion() throws Exception {
+		assertTrue(open(SVA_FILE, DddBuilder.svaDownload()) instanceof SVASpecific);
+		String card = DddBuilder.SURNAME + ", " + DddBuilder.FIRST_NAME;
+		String inserted = dateTime((DddBuilder.DAY + 7 * 3600) * 1000L), withdrawn = dateTime((DddBuilder.DAY + 18 * 3600) * 1000L);
+		for (String profile : new String[] { "SPEED_PROFILE_DATA", "REVOLUTION_DATA" }) {
+			TreePath all = child(downloadNode(), profile);
+			TreePath day = child(child(all, 0), 0);
+			for (TreePath path : new TreePath[] { all, day }) {
+				List<String> texts = shown(select(path));
+				assertEquals(profile, Arrays.asList(card, inserted, withdrawn), texts.subList(1, 4));
+				assertEquals(profile, profileZones(), texts.subList(4, 20));
+			}
+		}
+	}
+
+	@Test
+	public void svaAdditionalInputStatesShowTheInputAndItsSignal() throws Exception {
+		open(SVA_FILE, DddBuilder.svaDownload());
+		TreePath day = child(child(child(downloadNode(), "ADDITIONAL_INPUT_STATE"), 0), 0);
+		long[][] states = DddBuilder.INPUT_STATES;
+		assertEquals(Arrays.asList("1", dateTime(states[0][0] * 1000L), "D1", translation.getElementText("SIGNAL_HIGH"),
+				"2", dateTime(states[1][0] * 1000L), "D2", translation.getElementText("SIGNAL_LOW")), shown(select(day)));
+	}
+
+	@Test
+	public void svaTraceBufferAndHighResolutionSpeedBehindTheKeyShowTheirRecords() throws Exception {
+		open(SVA_FILE, DddBuilder.svaDownload());
+		List<String> baseNodes = new ArrayList<String>();
+		for (MutableTreeNode node : massmemory.getNextTreeNodes(downloadNode(), false, null)) {
+			baseNodes.add(node.toString());
+		}
+		assertTrue(baseNodes.toString(), baseNodes.contains(translation.getElementText("SPEED_PROFILE_DATA"))
+				&& !baseNodes.contains(translation.getElementText("TRACE_BUFFER")));
+		// the vehicle-unit nodes of an SVA download open as those of any download
+		assertShows(select(child(child(child(child(downloadNode(), "DETAILED_SPEED"), 0), 0), 0)), "80", "89");
+
+		List<String> trace = shown(select(svaNode(SVASpecific.ID_TRACE_BUFFER_SUMMARY, "TRACE_BUFFER")));
+		assertEquals(Arrays.asList("1", dateTime(DddBuilder.TRACE_TIME * 1000L), DddBuilder.TRACE_FILE,
+				Integer.toString(DddBuilder.TRACE_LINE), Integer.toString(DddBuilder.TRACE_EVENT),
+				Integer.toString(DddBuilder.TRACE_TYPE)), trace.subList(0, 6));
+		assertEquals(DddBuilder.TRACE_DATA, trace.get(6).trim());
+
+		TreePath hour = child(child(child(svaNode(SVASpecific.ID_HIGH_RESOLUTION_SPEED, "TITLE_HIGH_RES_SPEED"), 0), 0), 0);
+		List<String> speeds = shown(select(hour));
+		// 16 speeds per row (4 per second) from a minute before the trigger, then the row headers every 4 seconds
+		assertEquals(Arrays.asList("60", "61", "75", "99"), Arrays.asList(speeds.get(0), speeds.get(1), speeds.get(15), speeds.get(479)));
+		assertEquals(Arrays.asList(dateTime((DddBuilder.HIGH_RES_TRIGGER - 60) * 1000L), dateTime((DddBuilder.HIGH_RES_TRIGGER - 56) * 1000L)),
+				speeds.subList(480, 482));
+		assertEquals(510, speeds.size());
 	}
 }

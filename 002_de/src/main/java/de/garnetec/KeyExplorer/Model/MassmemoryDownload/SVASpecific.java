@@ -323,7 +323,7 @@ public class SVASpecific extends Massmemory implements TreeNodeRetrieverInterfac
 	
 		case ID_TRACE_BUFFER_SUMMARY : retVal = getTraceBufferChilds(path);	break;
 		
-		default : retVal = getBaseNodes(); break;
+		default : retVal = super.getNextTreeNodes(path, cardNumberGrouping, parent); break;
 		}
 
 		return retVal;

@@ -105,7 +105,7 @@ public abstract class AbstractProfileDataProvider extends BaseDataProvider {
         }
         TableValues[] tvs = {new TableValues(values, colHeaders, tableCellRenderers, columnSizes, 2)};
         if (setDataValues) {
-            profilePanel.setTableValues(tvs[0], 2, true, tableCellRenderers, columnSizes);
+            profilePanel.setTableValues(tvs[0], null, 50, true, 2, true, tableCellRenderers, columnSizes, 24, true);
             profilePanel.selectRow(0);
         }
         return tvs;
