@@ -35,11 +35,11 @@ public class Login extends SessionData implements Serializable{
    */
     public void login(String password){
       try {
-        MessageDigest md = MessageDigest.getInstance("");
+        MessageDigest md = MessageDigest.getInstance("SHA");
         md.update(getSalt().getBytes());
         md.update(password.getBytes());
         String hash = getDigestString(md.digest());     
-        md = MessageDigest.getInstance("");
+        md = MessageDigest.getInstance("SHA");
         md.update(sessionSalt);
         md.update(hash.getBytes());
         
@@ -56,11 +56,11 @@ public class Login extends SessionData implements Serializable{
      */
     public void loginChipCard(String password){
         try {
-          MessageDigest md = MessageDigest.getInstance("");
+          MessageDigest md = MessageDigest.getInstance("SHA");
           md.update(getCardSalt().getBytes());
           md.update(password.getBytes());
           String hash = getDigestString(md.digest());     
-          md = MessageDigest.getInstance("");
+          md = MessageDigest.getInstance("SHA");
           md.update(sessionSalt);
           md.update(hash.getBytes());
           
@@ -93,7 +93,7 @@ public class Login extends SessionData implements Serializable{
     public static String generateHash(String salt, String password){
       String ret = new String();
       try {
-        MessageDigest md = MessageDigest.getInstance("");
+        MessageDigest md = MessageDigest.getInstance("SHA");
         md.update(salt.getBytes());
         md.update(password.getBytes());
         ret = getDigestString(md.digest());

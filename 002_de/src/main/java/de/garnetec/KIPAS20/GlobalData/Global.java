@@ -166,10 +166,10 @@ public class Global implements Serializable {
 
     private Color manBgColor = null;
 
-    private String internalPropsFileName = "\\config_";
+    private String internalPropsFileName = File.separator + "config_";
     private String internalPropsFileExtension = ".prop";
-    private String inspectionPropsFileName = "\\inspection.prop";
-    private String kipasCfgFileName = "\\kipas.cfg";
+    private String inspectionPropsFileName = File.separator + "inspection.prop";
+    private String kipasCfgFileName = File.separator + "kipas.cfg";
     private String programBasePath = "";
 
     private Properties props = new Properties();
@@ -334,7 +334,7 @@ public class Global implements Serializable {
         try {
             String configString = "";
             File file = new File(Global.global.getInstPath()
-                    + "\\" + Global.global.getPropertyByName("common.config.configfile"));
+                    + File.separator + Global.global.getPropertyByName("common.config.configfile"));
             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
             PrintStream ps = new PrintStream(fileOutputStream);
             for (int i = 0; i < Global.parameterStringCfgFile.length; i++) {

@@ -117,7 +117,7 @@ public class KonfigurationsModel extends AbstractModel implements DataAccessIf{
         FileInputStream is = null;
         Properties props = new Properties();
         try{
-            file = new File(global.getInstPath() + "\\" + global.getPropertyByName("common.config.configfile") );
+            file = new File(global.getInstPath() + File.separator + global.getPropertyByName("common.config.configfile") );
             if (file.exists()){
                 is = new FileInputStream(file);
                 props.load(is);
@@ -191,7 +191,7 @@ public class KonfigurationsModel extends AbstractModel implements DataAccessIf{
         
         ////////////////////////Pruefgeraete////////////////////////////////
         try{
-            file = new File(global.getInstPath() + "\\" + global.getPropertyByName("common.device.pruefgeraet.list") );
+            file = new File(global.getInstPath() + File.separator + global.getPropertyByName("common.device.pruefgeraet.list") );
             if (file.exists()){
                 is = new FileInputStream(file);
                 props.load(is);
@@ -203,7 +203,7 @@ public class KonfigurationsModel extends AbstractModel implements DataAccessIf{
         ////////////////////////tachoCR////////////////////////////////
         
         try{
-            file = new File(global.getInstPath() + "\\" + global.getPropertyByName("common.device.tachoCR.list") );
+            file = new File(global.getInstPath() + File.separator + global.getPropertyByName("common.device.tachoCR.list") );
             if (file.exists()){
                 is = new FileInputStream(file);
                 props.clear();
@@ -250,7 +250,7 @@ public class KonfigurationsModel extends AbstractModel implements DataAccessIf{
         try{
             FileInputStream is = null;
             Properties connProps = new Properties();
-            File file = new File(global.getInstPath() + "\\" + filename);
+            File file = new File(global.getInstPath() + File.separator + filename);
             if (file.exists()){
                 is = new FileInputStream(file);
                 connProps.clear();
@@ -337,7 +337,7 @@ public class KonfigurationsModel extends AbstractModel implements DataAccessIf{
         
         try{
             String configString = "";
-            File file = new File(global.getInstPath() + "\\" + global.getPropertyByName("common.config.configfile") );
+            File file = new File(global.getInstPath() + File.separator + global.getPropertyByName("common.config.configfile") );
             FileOutputStream fileOutputStream = new FileOutputStream(file, false);
             PrintStream ps = new PrintStream(fileOutputStream);
             for (int i = 0;i<global.parameterIdCfgFile.length;i++){

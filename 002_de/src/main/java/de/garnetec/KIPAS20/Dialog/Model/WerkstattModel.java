@@ -17,6 +17,7 @@ import de.garnetec.KIPAS20.ValuedObjects.WerkstattVO;
 import de.garnetec.KIPAS20.j2ee.Beans.UseCases.WerkstattPersonaldatenErfassen.WerkstattMitarbeiterdatenAendern;
 import de.garnetec.KIPAS20.j2ee.Beans.UseCases.WerkstattPersonaldatenErfassen.WerkstattMitarbeiterdatenAendernHome;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URL;
@@ -560,7 +561,7 @@ public class WerkstattModel extends AbstractModel
 		dummy += globalLangSpecificText.getActDate().get(java.util.Calendar.HOUR);
 		dummy += globalLangSpecificText.getActDate().get(java.util.Calendar.MINUTE);
 
-		filename = global.getUploadPath() + "\\" + dummy + ".req";
+		filename = global.getUploadPath() + File.separator + dummy + ".req";
 
 		saveXmlRequest(filename, dummy, werkstattreq, mitarbeiterreq);
 		dummy = this.werkstattVO.getPlombennummer();
