@@ -158,12 +158,21 @@ public class AccountMgrBean {
         KipasServer.speichern();
     }
 
+    /**
+     * Blocks an account; an employee without an account (empty user name) has none to block.
+     */
     public void blockAccount(String anUsername) throws GeneralAccountException {
+        if (anUsername.length() == 0) {
+            return;
+        }
         getKonto(anUsername).vo.setValue(UserAccountVO.ID_LOCK_ACCOUNT, "true");
         KipasServer.speichern();
     }
 
     public void unBlockAccount(String anUsername) throws GeneralAccountException {
+        if (anUsername.length() == 0) {
+            return;
+        }
         getKonto(anUsername).vo.setValue(UserAccountVO.ID_LOCK_ACCOUNT, "false");
         KipasServer.speichern();
     }
