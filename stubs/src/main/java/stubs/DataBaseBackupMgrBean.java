@@ -35,6 +35,9 @@ public class DataBaseBackupMgrBean {
     public void startBackupJob(JobSchedulerVO aJob) {
         File datei = KipasServer.getDatei();
         try {
+            if (aJob.getBackupPath() == null || aJob.getBackupPath().trim().length() == 0) {
+                throw new java.io.FileNotFoundException("no backup folder");
+            }
             File ziel = new File(aJob.getBackupPath(), datei.getName());
             Files.copy(datei.toPath(), ziel.toPath(), StandardCopyOption.REPLACE_EXISTING);
             ergebnis.put(aJob.getJobName(), Integer.valueOf(1));
