@@ -1,5 +1,7 @@
 package de.garnetec.Devices.Chipcard;
 
+import de.garnetec.annex1b.certificate.CertificateChain;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -13,7 +15,10 @@ import java.nio.charset.StandardCharsets;
  * Card_Download is followed by a 128-byte signature block. Record counts are the Annex 1B minimum
  * sizes of each card type. Times are TimeReal (seconds since 1970-01-01 00:00 UTC).
  * <p>
- * {@code java CardFileBuilder <1 driver|2 workshop|3 control|4 company> <file>} writes a file.
+ * A signed file ({@code card(type, true)}) holds the certificates of {@link CertificateChain} and signs each
+ * EF's data with the card key (SHA-1), Card_Download too, as the program's card reading (AbstractControllCard) does.
+ * <p>
+ * {@code java CardFileBuilder <1 driver|2 workshop|3 control|4 company> <file> [signed]} writes a file.
  */
 public class CardFileBuilder {
 
@@ -68,16 +73,22 @@ public class CardFileBuilder {
 	}
 
 	private final B file = new B();
+	private boolean signed;
 
-	private void ef(int fid, B data, boolean signed) {
+	private void ef(int fid, B data, boolean withSignature) {
 		file.n(fid, 2).n(0, 1).n(data.size(), 2).b(data.toByteArray());
-		if (signed)
-			file.n(fid, 2).n(1, 1).n(128, 2).z(128);
+		if (withSignature)
+			file.n(fid, 2).n(1, 1).n(128, 2).b(signed ? CertificateChain.sign(data.toByteArray()) : new byte[128]);
 	}
 
 	/** the whole card file of the given type */
 	public static byte[] card(int type) {
+		return card(type, false);
+	}
+
+	public static byte[] card(int type, boolean signed) {
 		CardFileBuilder c = new CardFileBuilder();
+		c.signed = signed;
 		c.ef(0x0002, new B().z(25), false); // EF ICC
 		c.ef(0x0005, new B().z(8), false); // EF IC
 		B appId = new B().n(type, 1).n(0, 2);
@@ -92,8 +103,8 @@ public class CardFileBuilder {
 			appId.n(230, 2);
 		}
 		c.ef(0x0501, appId, true);
-		c.ef(0xC100, new B().z(194), false); // EF Card_Certificate
-		c.ef(0xC108, new B().z(194), false); // EF CA_Certificate
+		c.ef(0xC100, new B().b(signed ? CertificateChain.EQUIPMENT_CERTIFICATE : new byte[194]), false); // EF Card_Certificate
+		c.ef(0xC108, new B().b(signed ? CertificateChain.MEMBER_STATE_CERTIFICATE : new byte[194]), false); // EF CA_Certificate
 		B id = new B().n(NATION_D, 1).s(CARD_NUMBER, 16).cp("KBA", 36).n(DAY - 86400L * 365, 4).n(DAY - 86400L * 365, 4)
 				.n(DAY + 86400L * 4 * 365, 4);
 		if (type == DRIVER)
@@ -112,10 +123,10 @@ public class CardFileBuilder {
 		}
 		boolean driver = type == DRIVER;
 		if (driver) {
-			c.ef(0x050E, new B().n(DAY - 86400L * 28, 4), false); // EF Card_Download: last download
+			c.ef(0x050E, new B().n(DAY - 86400L * 28, 4), signed); // EF Card_Download: last download
 			c.ef(0x0521, new B().cp("Stadt Berlin", 36).n(NATION_D, 1).s("B072RRE2I55", 16), true);
 		} else {
-			c.ef(0x0509, new B().n(1, 2), false); // EF Card_Download: calibrations since download
+			c.ef(0x0509, new B().n(1, 2), signed); // EF Card_Download: calibrations since download
 			B calibration = new B().n(1, 2).n(0, 1).n(CALIBRATION_PURPOSE, 1).s(VIN, 17).n(NATION_D, 1).cp(VRN, 14)
 					.n(8000, 2).n(8000, 2).n(3200 * 8, 2).s("315/70 R 22.5", 15).n(90, 1).n(ODOMETER_BEGIN, 3)
 					.n(ODOMETER_BEGIN, 3).n(DAY + 3600, 4).n(DAY + 3600, 4).n(DAY + 86400L * 730, 4).s("1381.2052000", 16)
@@ -145,7 +156,7 @@ public class CardFileBuilder {
 
 	public static void main(String[] args) throws IOException {
 		try (FileOutputStream out = new FileOutputStream(args[1])) {
-			out.write(card(Integer.parseInt(args[0])));
+			out.write(card(Integer.parseInt(args[0]), args.length > 2 && args[2].equals("signed")));
 		}
 	}
 }

@@ -1,9 +1,12 @@
 package de.garnetec.Devices.DigitalTachograph;
 
+import de.garnetec.annex1b.certificate.CertificateChain;
+
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 /**
  * Test data: writes a vehicle-unit download (.DDD) byte by byte as Annex 1B (Appendix 7, TREP 01..05)
@@ -13,11 +16,14 @@ import java.nio.charset.StandardCharsets;
  * 1 time adjustment), detailed speed (1 minute), technical data (1 calibration record).
  * Times are TimeReal (seconds since 1970-01-01 00:00 UTC).
  * <p>
- * An SVA download ({@link #svaDownload()}, file names {@code S_...}) adds the SVA-specific blocks
+ * A signed download ({@code download(true)}) holds the certificates of {@link CertificateChain} and signs
+ * each block as Annex 1B does: the data after TREP (in the overview after the certificates), SHA-1, the VU key.
+ * <p>
+ * An SVA download ({@link #svaDownload(boolean)}, file names {@code S_...}) adds the SVA-specific blocks
  * (SID 0x76, TREP 0x11..0x15, no signature): speed profiles, high resolution speed, revolution profiles,
  * additional input states, trace buffer, each with the records below.
  * <p>
- * {@code java DddBuilder <file> [sva]} writes the file.
+ * {@code java DddBuilder <file> [sva] [signed]} writes the file.
  */
 public class DddBuilder {
 
@@ -92,14 +98,26 @@ public class DddBuilder {
 	}
 
 	private final B file = new B();
+	private boolean signed;
+	/** where the signed data of the current block begins */
+	private int start;
 
 	private B block(int trep) {
-		return file.n(0x76, 1).n(trep, 1);
+		file.n(0x76, 1).n(trep, 1);
+		start = file.size();
+		return file;
+	}
+
+	/** the block's signature, zeros in an unsigned download */
+	private void signature() {
+		file.b(signed ? CertificateChain.sign(Arrays.copyOfRange(file.toByteArray(), start, file.size())) : new byte[128]);
 	}
 
 	private void overview() {
 		B b = block(0x01);
-		b.b(filled(194, 0x11)).b(filled(194, 0x22));                 // MemberStateCertificate, VuCertificate
+		b.b(signed ? CertificateChain.MEMBER_STATE_CERTIFICATE : filled(194, 0x11))   // MemberStateCertificate, VuCertificate
+				.b(signed ? CertificateChain.EQUIPMENT_CERTIFICATE : filled(194, 0x22));
+		start = file.size();
 		b.s(VIN, 17).n(NATION_D, 1).cp(VRN, 14);                       // VIN, VehicleRegistrationIdentification
 		b.n(NOW, 4).n(DAY, 4).n(NOW, 4);                               // CurrentDateTime, VuDownloadablePeriod
 		b.n(0x01, 1);                                                  // CardSlotsStatus: driver card in slot 1
@@ -108,7 +126,7 @@ public class DddBuilder {
 				.card(COMPANY_CARD, "DC00000000424200");               // VuCompanyLocksData
 		b.n(1, 1).n(0x02, 1).n(DAY + 12 * 3600, 4).card(3, "DK00000000131300")
 				.n(DAY, 4).n(DAY + 86399, 4);                          // VuControlActivityData
-		b.z(128);
+		signature();
 	}
 
 	private void activities() {
@@ -122,7 +140,7 @@ public class DddBuilder {
 		for (int i = 0; i < CHANGES.length; i++)
 			b.n((CHANGES[i][1] << 11) | CHANGES[i][0], 2);             // slot driver, single, card inserted
 		b.n(0, 1).n(0, 2);                                             // no place records, no specific conditions
-		b.z(128);
+		signature();
 	}
 
 	private void eventsAndFaults() {
@@ -135,7 +153,7 @@ public class DddBuilder {
 				.n(MAX_SPEED, 1).n(AVERAGE_SPEED, 1).card(DRIVER_CARD, CARD_NUMBER).n(1, 1);
 		b.n(1, 1).n(DAY + 6 * 3600, 4).n(DAY + 6 * 3600 + 120, 4).cp(WORKSHOP, 36).cp("Werkstattweg 2, Berlin", 36)
 				.card(WORKSHOP_CARD_TYPE, WORKSHOP_CARD);
-		b.z(128);
+		signature();
 	}
 
 	private void detailedSpeed() {
@@ -143,7 +161,7 @@ public class DddBuilder {
 		b.n(1, 2).n(SPEED_BEGIN, 4);
 		for (int i = 0; i < 60; i++)
 			b.n(80 + i % 10, 1);
-		b.z(128);
+		signature();
 	}
 
 	private void technicalData() {
@@ -156,7 +174,7 @@ public class DddBuilder {
 				.card(WORKSHOP_CARD_TYPE, WORKSHOP_CARD).n(DAY + 300 * 86400L, 4)
 				.s(VIN, 17).n(NATION_D, 1).cp(VRN, 14).n(W, 2).n(K, 2).n(L, 2).s("315/80 R 22.5", 15).n(90, 1)
 				.n(119000, 3).n(119000, 3).n(DAY - 200, 4).n(DAY - 200, 4).n(DAY + 730 * 86400L, 4);
-		b.z(128);
+		signature();
 	}
 
 	private void svaSpecific() {
@@ -193,7 +211,12 @@ public class DddBuilder {
 
 	/** the whole download: overview, activities, events and faults, detailed speed, technical data */
 	public static byte[] download() {
+		return download(false);
+	}
+
+	public static byte[] download(boolean signed) {
 		DddBuilder d = new DddBuilder();
+		d.signed = signed;
 		d.overview();
 		d.activities();
 		d.eventsAndFaults();
@@ -203,9 +226,9 @@ public class DddBuilder {
 	}
 
 	/** an SVA download: the whole download and the SVA-specific blocks */
-	public static byte[] svaDownload() {
+	public static byte[] svaDownload(boolean signed) {
 		DddBuilder d = new DddBuilder();
-		d.file.b(download());
+		d.file.b(download(signed));
 		d.svaSpecific();
 		return d.file.toByteArray();
 	}
@@ -217,6 +240,7 @@ public class DddBuilder {
 	}
 
 	public static void main(String[] args) throws IOException {
-		write(args[0], args.length > 1 && args[1].equals("sva") ? svaDownload() : download());
+		boolean signed = Arrays.asList(args).contains("signed");
+		write(args[0], Arrays.asList(args).contains("sva") ? svaDownload(signed) : download(signed));
 	}
 }

@@ -5,6 +5,7 @@ import de.garnetec.KeyExplorer.GUI.Panels.JPanelKeyExplorer;
 import de.garnetec.KeyExplorer.Model.FileDataModel.FileDataModel;
 import de.garnetec.KeyExplorer.Model.GlobalData;
 import de.garnetec.KeyExplorer.Model.LanguageNotLicensedException;
+import de.garnetec.annex1b.certificate.CertificateChain;
 
 import java.awt.Frame;
 import java.io.File;
@@ -20,6 +21,8 @@ import javax.swing.JDialog;
  * {@code java -Dkeydrive=<key folder> -Djava.library.path=<folder of libxFunction.so> OpenViewer <file in DOWNLOAD>...}
  * opens JTreeTestDialog, which keeps asking about the missing key (its own licence poll);
  * with {@code -Dviewer=panel} the viewer panel JPanelKeyExplorer is shown in a plain dialog instead.
+ * {@code -Dtestkey=true} puts the root key of CertificateChain (files the test builders write signed)
+ * in place of the ERCA test key.
  */
 public class OpenViewer {
 
@@ -62,6 +65,8 @@ public class OpenViewer {
 	}
 
 	public static void main(String[] args) throws Exception {
+		if (Boolean.getBoolean("testkey"))
+			CertificateChain.putTestKey(CertificateChain.ROOT_KEY);
 		FileDataModel fileDataModel = createFileDataModel(System.getProperty("keydrive"), args);
 		JDialog dialog = "panel".equals(System.getProperty("viewer")) ? openPanel(fileDataModel) : openDialog(fileDataModel);
 		dialog.setVisible(true);

@@ -307,7 +307,7 @@ public class MassmemoryViewerTest {
 
 	@Test
 	public void svaProfileNodesShowTheSecondsPerZoneOfTheCardInsertion() throws Exception {
-		assertTrue(open(SVA_FILE, DddBuilder.svaDownload()) instanceof SVASpecific);
+		assertTrue(open(SVA_FILE, DddBuilder.svaDownload(false)) instanceof SVASpecific);
 		String card = DddBuilder.SURNAME + ", " + DddBuilder.FIRST_NAME;
 		String inserted = dateTime((DddBuilder.DAY + 7 * 3600) * 1000L), withdrawn = dateTime((DddBuilder.DAY + 18 * 3600) * 1000L);
 		for (String profile : new String[] { "SPEED_PROFILE_DATA", "REVOLUTION_DATA" }) {
@@ -323,7 +323,7 @@ public class MassmemoryViewerTest {
 
 	@Test
 	public void svaAdditionalInputStatesShowTheInputAndItsSignal() throws Exception {
-		open(SVA_FILE, DddBuilder.svaDownload());
+		open(SVA_FILE, DddBuilder.svaDownload(false));
 		TreePath day = child(child(child(downloadNode(), "ADDITIONAL_INPUT_STATE"), 0), 0);
 		long[][] states = DddBuilder.INPUT_STATES;
 		assertEquals(Arrays.asList("1", dateTime(states[0][0] * 1000L), "D1", translation.getElementText("SIGNAL_HIGH"),
@@ -332,7 +332,7 @@ public class MassmemoryViewerTest {
 
 	@Test
 	public void svaTraceBufferAndHighResolutionSpeedBehindTheKeyShowTheirRecords() throws Exception {
-		open(SVA_FILE, DddBuilder.svaDownload());
+		open(SVA_FILE, DddBuilder.svaDownload(false));
 		List<String> baseNodes = new ArrayList<String>();
 		for (MutableTreeNode node : massmemory.getNextTreeNodes(downloadNode(), false, null)) {
 			baseNodes.add(node.toString());
