@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.garnetec.Devices.Chipcard.CardFileBuilder;
 import de.garnetec.Devices.DigitalTachograph.DddBuilder;
+import de.garnetec.KeyExplorer.Applet.KeyExplorerApplet;
 import de.garnetec.KeyExplorer.GUI.CommonComponents.TableValues;
 import de.garnetec.KeyExplorer.GUI.GlobalTranslation;
 import de.garnetec.KeyExplorer.GUI.Panels.Common.JPanelReminder;
@@ -19,16 +20,21 @@ import de.garnetec.KeyExplorer.Tools.Filehandling.Annex1BFileFilter;
 import de.garnetec.KeyExplorer.Tools.Filehandling.NewFileDetector;
 import de.garnetec.KeyExplorer.Tools.Filehandling.NewFileInformerIf;
 
+import java.applet.AppletStub;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.ResourceBundle;
 import java.util.TimeZone;
 
 import javax.swing.JDialog;
@@ -105,6 +111,28 @@ public class KeyExplorerStartTest {
 		for (Object o : col)
 			retVal.add(((NameWrapper) o).getName());
 		return retVal;
+	}
+
+	@Test
+	public void theAppletCopiesEveryFileOfItsListFromTheBuiltInstdirOntoANewKey() throws Exception {
+		Assume.assumeFalse("needs a display", GraphicsEnvironment.isHeadless());
+		File key = folder.newFolder();
+		KeyExplorerApplet applet = new KeyExplorerApplet();
+		applet.setStub((AppletStub) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] { AppletStub.class },
+				(proxy, method, args) -> "instdir".equals(args[0]) ? "target/instdir" : null));
+		Field globalData = KeyExplorerApplet.class.getDeclaredField("globalData");   // as init() sets it
+		globalData.setAccessible(true);
+		globalData.set(applet, GlobalData.getInstance());
+		Method checkFiles = KeyExplorerApplet.class.getDeclaredMethod("checkFiles", String.class);
+		checkFiles.setAccessible(true);
+		checkFiles.invoke(applet, key.getPath());
+
+		ResourceBundle fileNames = ResourceBundle.getBundle("de.garnetec.KeyExplorer.GUI.Ressources.FileNames");
+		int copied = 0;
+		for (String name : fileNames.keySet())
+			if (name.startsWith("FILE_") && new File(key, fileNames.getString(name)).isFile())
+				copied++;
+		assertEquals(14, copied);
 	}
 
 	@Test

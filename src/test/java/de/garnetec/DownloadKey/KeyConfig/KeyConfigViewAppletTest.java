@@ -89,11 +89,11 @@ public class KeyConfigViewAppletTest {
 	public void startCopiesTheMissingKeyFilesFromInstdirAndShowsTheSettings() throws Exception {
 		System.setProperty("keydrive", key.getPath());
 		KeyConfigViewApplet applet = new KeyConfigViewApplet();
-		applet.setStub(new Stub(instdir().getPath()));
+		applet.setStub(new Stub("target/instdir"));   // the installation folder the build assembles
 		applet.init();
 
 		for (String name : new String[] { "DOWNLOAD/config.xml", "DOWNLOAD/download.xml", "DOWNLOAD/stored.xml",
-				"IMG/dtco.jpg", "KeyConfig.html" })
+				"IMG/dtco.jpg", "IMG/sva.jpg", "IMG/space.jpg", "KeyConfig.html", "APPLET/KeyConfig.jar" })
 			assertTrue(name, new File(key, name).isFile());
 		KeyConfigView view = (KeyConfigView) applet.getComponent(0);
 		assertTrue(view.isCheckedSvaSpecific(CONFIG));

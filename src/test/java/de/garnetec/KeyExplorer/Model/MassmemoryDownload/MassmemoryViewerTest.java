@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.Ixsavio.Tools.Gui.ComboboxModel.DateWrapper;
+import de.Ixsavio.Tools.Gui.ProgressViewerAnim.ProgressViewerAnimation;
 import de.garnetec.Devices.DigitalTachograph.DddBuilder;
 import de.garnetec.KeyExplorer.GUI.Annex1bValueTranslation;
 import de.garnetec.KeyExplorer.GUI.GlobalTranslation;
 import de.garnetec.KeyExplorer.GUI.Test.OpenViewer;
 import de.garnetec.KeyExplorer.Interfaces.TreeNodeRetrieverInterface;
 import de.garnetec.KeyExplorer.Model.Administration.ConfigDataProvider;
-import de.garnetec.KeyExplorer.Model.ArchiveDownload.Archive;
 import de.garnetec.KeyExplorer.Model.FileDataModel.FileDataModel;
 import de.garnetec.KeyExplorer.Model.GlobalData;
 import de.garnetec.KeyExplorer.Model.ImExport.Export;
@@ -21,6 +21,7 @@ import de.garnetec.KeyExplorer.Model.TreeNodes.KeyExplorerTreeNode;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
@@ -241,8 +242,10 @@ public class MassmemoryViewerTest {
 	public void archiveCopiesTheDownloadIntoTheArchive() throws Exception {
 		open(DddBuilder.download());
 		File download = new File(massmemory.getInterfaceName());
-		// as FileDataModel.archiveFiles does for each selected file
-		assertTrue(new Archive("", fileDataModel.getArchivePath(), null).archiveFiles(download.getPath()));
+		// as JPanelBaseTree's ARCHIVE does with the selected files: its progress window lays out the animation
+		ProgressViewerAnimation progress = new ProgressViewerAnimation((Frame) null, "", false, "c:\\avi_01_NEW.avi");
+		assertTrue(progress.getHeight() > 0);
+		assertTrue(fileDataModel.archiveFiles(progress, Arrays.asList(download.getPath())).isEmpty());
 
 		File archived = new File(fileDataModel.getArchivePath(), FILE);
 		assertTrue(Arrays.equals(Files.readAllBytes(download.toPath()), Files.readAllBytes(archived.toPath())));

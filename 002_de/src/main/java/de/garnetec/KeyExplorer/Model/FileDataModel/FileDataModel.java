@@ -476,14 +476,14 @@ public class FileDataModel {
      * Let sound.
      */
 	public void playArchived(){
-		playSong(_downloadkeyDriveLetter+File.separator+"Applet"+File.separator+"Archived.wav");
+		playSong(_downloadkeyDriveLetter+File.separator+"APPLET"+File.separator+"Archived.wav");
 	}
 
 	/**
 	 * Let sound.
 	 */
 	public void playArchivedFailed(){
-		playSong(_downloadkeyDriveLetter+File.separator+"Applet"+File.separator+"NotArchived.wav");
+		playSong(_downloadkeyDriveLetter+File.separator+"APPLET"+File.separator+"NotArchived.wav");
 	}
 
 	/**
