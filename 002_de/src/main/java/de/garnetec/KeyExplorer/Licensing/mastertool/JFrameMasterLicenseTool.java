@@ -24,6 +24,7 @@ import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 public class JFrameMasterLicenseTool
 	extends JFrame implements ActionListener, FocusListener{
@@ -78,6 +79,18 @@ public class JFrameMasterLicenseTool
 	{
 		e.printStackTrace();
 	}
+	}
+
+	/**Main method: shows the tool, as licensetool does*/
+	public static void main(String[] args) {
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				JFrameMasterLicenseTool frame = new JFrameMasterLicenseTool();
+				frame.pack();
+				frame.setLocationRelativeTo(null);
+				frame.setVisible(true);
+			}
+		});
 	}
 
 	/**Component initialization*/
