@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
  * Test data: writes a vehicle-unit download (.DDD) byte by byte as Annex 1B (Appendix 7, TREP 01..05)
  * and the block parsers read it: each block is SID 0x76, TREP, the data, a 128-byte signature.
  * Blocks: overview (1 company lock, 1 control activity), activities of one day (1 card insertion,
- * the activity changes of {@link #CHANGES}), events and faults (1 event, 1 overspeeding event,
+ * the activity changes of {@link #CHANGES}, 1 specific condition), events and faults (1 event, 1 overspeeding event,
  * 1 time adjustment), detailed speed (1 minute), technical data (1 calibration record).
  * Times are TimeReal (seconds since 1970-01-01 00:00 UTC).
  * <p>
@@ -121,7 +121,7 @@ public class DddBuilder {
 		b.n(CHANGES.length, 2);
 		for (int i = 0; i < CHANGES.length; i++)
 			b.n((CHANGES[i][1] << 11) | CHANGES[i][0], 2);             // slot driver, single, card inserted
-		b.n(0, 1).n(0, 2);                                             // no place records, no specific conditions
+		b.n(0, 1).n(1, 2).n(DAY + 19 * 3600, 4).n(1, 1);                // no place records, 1 specific condition: out of scope begin
 		b.z(128);
 	}
 

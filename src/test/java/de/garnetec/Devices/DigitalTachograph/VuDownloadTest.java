@@ -15,6 +15,7 @@ import de.garnetec.Devices.DigitalTachograph.Common.Block.TechnicalData.Calibrat
 import de.garnetec.Devices.DigitalTachograph.Common.Block.TechnicalData.TechnicalDataBlock;
 import de.garnetec.Devices.DigitalTachograph.Common.Block.DetailedSpeed.DataBlocks.VuDetailedSpeedBlock;
 import de.garnetec.Devices.DigitalTachograph.Download.DownloadDeviceFactory;
+import de.garnetec.Devices.DigitalTachograph.Download.FileDownload;
 import de.garnetec.Devices.DigitalTachograph.Download.Gui.Common.DownloadContent;
 import de.garnetec.Devices.DigitalTachograph.Download.Interface.DeviceMaster;
 
@@ -95,6 +96,15 @@ public class VuDownloadTest {
 		assertEquals(DddBuilder.VRN, calibration.getVrn());
 		assertEquals(DddBuilder.K, calibration.getK().intValue());
 		assertEquals(DddBuilder.L, calibration.getL().intValue());
+	}
+
+	@Test
+	public void xmlFormTagsEachRecordAndKeepsWholeSignaturesAndDates() throws Exception {
+		String xml = ((FileDownload) read(DddBuilder.download())).getXmlStream(false, false);
+		assertTrue(xml.contains("<VuTimeAdjustmentRecord >") && xml.contains("<VehicleOdometerValueAtInsertion>120000<"));
+		assertEquals(4, xml.split("<Signature>0{256}</Signature>", -1).length - 1);
+		String entry = xml.substring(xml.indexOf("<EntryTime>"), xml.indexOf("</EntryTime>"));
+		assertFalse(entry, entry.contains("70"));
 	}
 
 	@Test

@@ -175,7 +175,7 @@ public class DetailedSpeedBlock extends CommonBlockData {
                           STR_VU_DETAILED_SPEED_DATA,
                           STR_VU_DETAILED_SPEED_DATA);
 
-		xmlStream.setValueStart( Convert.separateString( signature, 194 )[ 0 ], STR_SIGNATURE );
+		xmlStream.setValueStart( Convert.separateString( signature, signature.length * 2 )[ 0 ], STR_SIGNATURE );
 		xmlStream.setValueEnd( "", STR_SIGNATURE );
 
 

@@ -360,18 +360,18 @@ public class EventsAndFaultsBlock  extends CommonBlockData
        // VuTimeAdjustmentData records
        for ( int i=0;i<numberOfVuTimeAdjRecords;i++ )
            {
-           xmlStream.startElement  ( "VuOverspeedingEventRecord", "VuOverspeedingEventRecord", "VuOverspeedingEventRecord", null);
+           xmlStream.startElement  ( "VuTimeAdjustmentRecord", "VuTimeAdjustmentRecord", "VuTimeAdjustmentRecord", null);
            
            // VuTimeAdjustmentRecord Attributes
            xmlStream.setXmlValues   (vuTimeAdjustmentRecords[i].getAttributes(showDataAsStoredInDownload));
 
-           xmlStream.endElement     ( "VuOverspeedingEventRecord", "VuOverspeedingEventRecord", "VuOverspeedingEventRecord");
+           xmlStream.endElement     ( "VuTimeAdjustmentRecord", "VuTimeAdjustmentRecord", "VuTimeAdjustmentRecord");
            }
 
        xmlStream.endElement( strDescrVuTimeAdjustmentData, strDescrVuTimeAdjustmentData, strDescrVuTimeAdjustmentData );
 
        // signatur
-       String signatureVal = Convert.separateString( this.signature, 194 )[0];
+       String signatureVal = Convert.separateString( this.signature, this.signature.length * 2 )[0];
        xmlStream.setValueStart     ( signatureVal, STR_SIGNATURE );
        xmlStream.setValueEnd       ( "",           STR_SIGNATURE );
 

@@ -94,7 +94,7 @@ public class SpecificConditionRecord implements SpecificConditionRecordIf {
                     Long.toString(getEntryTime()));
         } else {
             attImpl.addAttribute(STR_ENTRY_TIME, STR_ENTRY_TIME, STR_ENTRY_TIME, "String", sdf
-                    .format(new Date(getEntryTime())));
+                    .format(new Date(getEntryTime() * 1000)));
         }
         attImpl.addAttribute(STR__SPECIFIC_CONDITION_TYPE, STR__SPECIFIC_CONDITION_TYPE,
                 STR__SPECIFIC_CONDITION_TYPE, "String", Integer.toString(getSpecificConditionType()));

@@ -91,7 +91,7 @@ public class VuCardIWRecord implements Comparable, VuCardIWRecordIf {
 
 	private static final String STR_CARD_INSERTION_DATE = "CardInsertionTime";
 
-	private static final String STR_VEHICLE_ODOMETER_AT_INSERTION = "VehicleOdometerValueAtWithdrawal";
+	private static final String STR_VEHICLE_ODOMETER_AT_INSERTION = "VehicleOdometerValueAtInsertion";
 
 	private static final String STR_CARD_SLOT_NUMBER = "CardSlotNumber";
 
@@ -557,9 +557,9 @@ public class VuCardIWRecord implements Comparable, VuCardIWRecordIf {
 							(this.getCardInsertionDate()) * ((long) (1000)))));
 		}
 		attImpl
-				.addAttribute(STR_VEHICLE_ODOMETER_AT_WITHDRAWAL,
-						STR_VEHICLE_ODOMETER_AT_WITHDRAWAL,
-						STR_VEHICLE_ODOMETER_AT_WITHDRAWAL, "String", Integer
+				.addAttribute(STR_VEHICLE_ODOMETER_AT_INSERTION,
+						STR_VEHICLE_ODOMETER_AT_INSERTION,
+						STR_VEHICLE_ODOMETER_AT_INSERTION, "String", Integer
 								.toString(this
 										.getVehicleOdometerValueAtInsertion()));
 		attImpl.addAttribute(STR_CARD_SLOT_NUMBER, STR_CARD_SLOT_NUMBER,
