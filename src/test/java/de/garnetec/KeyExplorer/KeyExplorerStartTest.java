@@ -84,7 +84,8 @@ public class KeyExplorerStartTest {
 					+ "\" vrn=\"" + d[1] + "\"/>\n");
 			boolean card = d[6].toString().contains("NAM_CARD_DOWNLOAD");
 			DddBuilder.write(new File(dir, (String) d[2]).getPath(),
-					card ? CardFileBuilder.card(CardFileBuilder.DRIVER) : DddBuilder.download());
+					card ? CardFileBuilder.card(d[2].toString().contains("Control") ? CardFileBuilder.CONTROL
+							: CardFileBuilder.DRIVER) : DddBuilder.download());
 		}
 		out.write("</STORED>\n");
 		out.close();
@@ -140,7 +141,8 @@ public class KeyExplorerStartTest {
 		File key = key(new String[] { "reminder.vehicle=90", "reminder.card=21" }, new Object[][] {
 				{ DddBuilder.VIN, DddBuilder.VRN, "M_A.DDD", now - 100 * DAY, "", "", v },
 				{ VIN_B, VRN_B, "M_B.DDD", now - 10 * DAY, "", "", v },
-				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Card.DDD", now - 30 * DAY, "", "", c } });
+				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Card.DDD", now - 30 * DAY, "", "", c },
+				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Control.DDD", now - 30 * DAY, "", "", c } });
 		start(key);
 		GlobalData globalData = GlobalData.getInstance();
 		JPanelReminder panel = new JPanelReminder(GlobalTranslation.getInstance(), globalData.getVehicleDownloads(),
@@ -148,7 +150,7 @@ public class KeyExplorerStartTest {
 		ReminderDataProvider reminder = new ReminderDataProvider(GlobalTranslation.getInstance(), panel,
 				globalData.getVehicleDownloads());
 
-		assertEquals(2, reminder.getNoOfReminders());
+		assertEquals(3, reminder.getNoOfReminders());
 		TableValues due = reminder.createTableValues(false, false)[0];
 		assertEquals("Vehicle", due.getValueAt(0, 0));
 		assertEquals(DddBuilder.VRN + " / " + DddBuilder.VIN, due.getValueAt(0, 1));
@@ -156,6 +158,7 @@ public class KeyExplorerStartTest {
 		assertEquals("Card", due.getValueAt(1, 0));
 		assertEquals(CardFileBuilder.SURNAME + ", " + CardFileBuilder.FIRST_NAME, due.getValueAt(1, 1));
 		assertEquals("9", due.getValueAt(1, 4));
+		assertFalse(due.getValueAt(2, 1).toString().contains(CardFileBuilder.SURNAME)); // control card: not the driver's name
 	}
 
 	@Test

@@ -163,6 +163,8 @@ public class VehicleDownloadModel implements ProcessDataIf {
 		String downloadName = "";
 		for(int i = 0; i < vehicleDownload.getNumberOfDownloads(); i++) {
 			name = "";
+			sureName = "";
+			firstName = "";
 			try {
 				downloadName = vehicleDownload.getDownloadFileName(i);
 				fileName = driveLetter + storedDownloadsPath + File.separator + downloadName;
