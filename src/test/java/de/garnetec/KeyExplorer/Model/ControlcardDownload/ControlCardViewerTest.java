@@ -248,7 +248,7 @@ public class ControlCardViewerTest {
 		assertEquals(VIN, row(table, 0)[3]);
 		// the first row is selected: its calibration is shown below the table
 		List<String> texts = texts(calibrations.getDataPanel());
-		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("315/70 R 22.5", VIN, VRN)));
+		assertTrue(texts.toString(), texts.containsAll(Arrays.asList("315/70 R 22.5", VIN, VRN, "3200")));
 	}
 
 	@Test

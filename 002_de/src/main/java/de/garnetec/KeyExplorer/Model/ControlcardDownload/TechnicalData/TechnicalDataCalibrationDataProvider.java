@@ -160,7 +160,7 @@ public class TechnicalDataCalibrationDataProvider extends BaseDataProvider
         String  lStr = "";
 
         if (l != null)
-          lStr = Integer.toString(l.intValue() / 8);
+          lStr = Integer.toString(l.intValue());
 
         if(print)
         {
@@ -284,7 +284,7 @@ public class TechnicalDataCalibrationDataProvider extends BaseDataProvider
             String lStr = "";
             if (l != null)
             {
-              lStr = Integer.toString(l.intValue() / 8);
+              lStr = Integer.toString(l.intValue());
             }
             jPanelTechnicalDataCalibration.setL(lStr);
             jPanelTechnicalDataCalibration.setW(calibrationRecord.getWStr());

@@ -58,7 +58,7 @@ public class TechnicalDataSummaryDataProvider extends BaseDataProvider
       String lStr = "";
       if (l != null)
       {
-        lStr = Integer.toString(l.intValue() / 8);
+        lStr = Integer.toString(l.intValue());
       }
       jPanelTechnicalDataSummary.setL(lStr);
       jPanelTechnicalDataSummary.setW(calibrationRecord.getWStr());
@@ -177,7 +177,7 @@ public class TechnicalDataSummaryDataProvider extends BaseDataProvider
       String lStr = "";
       if (l != null)
       {
-        lStr = Integer.toString(l.intValue() / 8);
+        lStr = Integer.toString(l.intValue());
       }
       values[0][0] = calibrationRecord.getVin(); 
       values[0][1] = annex1bValueTranslation.getNationAlphaShort(calibrationRecord.getVrnNation().intValue()) + " / " + calibrationRecord.getVrn(); 
