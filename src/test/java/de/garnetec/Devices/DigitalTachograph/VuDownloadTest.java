@@ -22,8 +22,10 @@ import de.garnetec.Devices.DigitalTachograph.Download.Interface.DeviceMaster;
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
@@ -126,7 +128,8 @@ public class VuDownloadTest {
 		assertEquals("Ueberblick", tabs.getTitleAt(1));
 		List<String> texts = new ArrayList<String>();
 		collectTexts(tabs.getComponentAt(1), texts);
-		assertTrue(texts.containsAll(Arrays.asList(DddBuilder.VIN, DddBuilder.VRN, "Deutschland", DddBuilder.COMPANY, "1")));
+		String lastDownload = SimpleDateFormat.getInstance().format(new Date((DddBuilder.DAY - 86400) * 1000));
+		assertTrue(texts.containsAll(Arrays.asList(DddBuilder.VIN, DddBuilder.VRN, "Deutschland", DddBuilder.COMPANY, "1", lastDownload)));
 	}
 
 	private static void collectTexts(Component component, List<String> texts) {

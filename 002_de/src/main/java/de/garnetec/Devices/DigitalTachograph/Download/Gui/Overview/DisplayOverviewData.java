@@ -213,7 +213,7 @@ public class DisplayOverviewData extends JPanel implements PanelConfig{
         jTextFieldCurrentDateAndTime.setText(this.convertTimerealToString(overview.getCurrentDateTime() * 1000L));
         jTextFieldMinDownloadableTime.setText(this.convertTimerealToString(overview.getMinDownloadablePeriod() * 1000L));
         jTextFieldMaxDownloadableTime.setText(this.convertTimerealToString(overview.getMaxDownloadablePeriod() * 1000L));
-        jTextFieldLastDownloadTime.setText(this.convertTimerealToString(overview.getCurrentDateTime() * 1000L));
+        jTextFieldLastDownloadTime.setText(this.convertTimerealToString(overview.getDownloadingTime() * 1000L));
         
         jTextFieldLastDownloadCompany.setText(overview.getCompanyName());
         jTextFieldCompanyLocks.setText(Integer.toString(overview.getNumberOfCompanyLocks()));
