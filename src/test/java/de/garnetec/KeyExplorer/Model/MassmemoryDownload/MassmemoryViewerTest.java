@@ -270,7 +270,8 @@ public class MassmemoryViewerTest {
 		GlobalData.getInstance().loadPropertiesFromFile(false);
 		ArrayList values = new ArrayList();
 		select(child(child(downloadNode(), "OVERVIEW"), "COMPANY_LOCKS")).getExportData(values, GlobalData.getInstance().getSepSign());
-		assertTrue((String) values.get(0), ((String) values.get(0)).startsWith("1,"));
+		assertTrue((String) values.get(0), ((String) values.get(0)).startsWith("1,")
+				&& ((String) values.get(0)).contains(",\"Hauptstrasse 1, Berlin\","));
 		assertTrue(GlobalData.getInstance().hasGroupingByCardnumber());
 	}
 

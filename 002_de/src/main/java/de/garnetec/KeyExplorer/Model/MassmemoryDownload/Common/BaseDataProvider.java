@@ -119,7 +119,7 @@ public class BaseDataProvider extends AbstractDataProvider {
         for (int k = 0; k < columnCount; k++) {
             iconColumn[k] = Icon.class.isAssignableFrom(tableValues.getColumnClass(k));
             if (!iconColumn[k]) {
-                colHeaders.add(tableValues.getColumnName(k));
+                colHeaders.add(csvField(tableValues.getColumnName(k), sepSign));
             }
         }
         StringBuffer line = new StringBuffer();
@@ -131,15 +131,25 @@ public class BaseDataProvider extends AbstractDataProvider {
                     continue;
                 }
                 if (obj instanceof Date) {
-                    line.append(getDateTime(((Date) obj).getTime()));
+                    line.append(csvField(getDateTime(((Date) obj).getTime()), sepSign));
                 } else if (obj != null) {
-                    line.append(obj.toString());
+                    line.append(csvField(obj.toString(), sepSign));
                 }
                 line.append(sepSign);
             }
             arrayList.add(line.toString());
         }
         return colHeaders.toArray(new String[colHeaders.size()]);
+    }
+
+    /**
+     * CSV-Feld: in Anfuehrungszeichen, wenn es das Trennzeichen, Anfuehrungszeichen oder einen Zeilenumbruch enthaelt
+     */
+    private static String csvField(String value, String sepSign) {
+        if ((value == null) || ((value.indexOf(sepSign) < 0) && (value.indexOf('"') < 0) && (value.indexOf('\n') < 0))) {
+            return value;
+        }
+        return "\"" + value.replace("\"", "\"\"") + "\"";
     }
 
     /* ***********************************************************************************************
