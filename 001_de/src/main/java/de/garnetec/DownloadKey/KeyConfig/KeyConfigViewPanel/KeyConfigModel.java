@@ -1326,7 +1326,7 @@ public class KeyConfigModel implements PropertyChangeListener {
       File file = new File(driveLetter + File.separator + "DOWNLOAD");
       if (!file.exists()) {
         if (!file.mkdir()) {
-          keyConfigView.showErrorMessage("COULD_NOT_CREATE_DOWNLOAD_DIR");
+          keyConfigView.showErrorMessage(global.getString("COULD_NOT_CREATE_DOWNLOAD_DIR"));
           return;
         }
       }

@@ -233,7 +233,7 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 
 		} catch (Exception e) {
 
-			showErrorMessage("COULD_NOT_INIT_APPLET");
+			showErrorMessage(global.getString("COULD_NOT_INIT_APPLET"));
 
 			global.showInLogViewer(e);
 		}
