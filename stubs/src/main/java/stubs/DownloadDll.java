@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import stubs.XFunctionNative.Args;
@@ -20,8 +21,9 @@ import stubs.XFunctionNative.Args;
  * The blocks of TREP 1 to 5 end where their Annex 1B layout says; a block of another TREP (card
  * download, manufacturer specific data) runs to the end of the file. Without the file no
  * tachograph answers (time out); a request the file has no block for answers data not available.
- * In server mode, startServer asks the registered callback for the overview, events and faults,
- * technical data and detailed speed blocks and keeps what setBuffer sends in {@link #served}.
+ * In server mode, startServer asks the registered callback for the overview, the activities of each
+ * day the .DDD holds, events and faults, technical data and detailed speed blocks and keeps what
+ * setBuffer sends in {@link #served}.
  */
 public final class DownloadDll {
 
@@ -163,13 +165,19 @@ public final class DownloadDll {
     return 0;
   }
 
-  /** (): a requester asks the program for blocks 1, 4, 8 and 16 */
+  /** (): a requester asks the program for blocks 1, 2 (each day of activities in the .DDD), 4, 8 and 16 */
   public static int startServer(Args a) {
     status(10, 0);
     served.reset();
-    for (int blockId : new int[] { 1, 4, 8, 16 })
-      if (serverGate != 0)
-        XFunctionNative.callGate(serverGate, blockId, 0);
+    byte[] file = ddd();
+    List<Integer> days = new ArrayList<Integer>();
+    for (int[] block : file == null ? new ArrayList<int[]>() : blocks(file))
+      if (block[3] == 2)
+        days.add(CardReader.u(file, block[0] + 2, 4));
+    for (int blockId : new int[] { 1, 2, 4, 8, 16 })
+      for (int date : blockId == 2 ? days : Collections.singletonList(0))
+        if (serverGate != 0)
+          XFunctionNative.callGate(serverGate, blockId, date);
     return 0;
   }
 

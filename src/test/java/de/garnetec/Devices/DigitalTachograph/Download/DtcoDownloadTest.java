@@ -2,12 +2,17 @@ package de.garnetec.Devices.DigitalTachograph.Download;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import de.Ixsavio.Tools.Chipcard.PCSC.StateListenerIf;
 import de.Ixsavio.Tools.Chipcard.PCSC.StatusEvent;
 import de.garnetec.Devices.DigitalTachograph.DddBuilder;
 import de.garnetec.Devices.DigitalTachograph.Download.Interface.DeviceMaster;
+import de.garnetec.Devices.DigitalTachograph.ServerMode.DTCOServerMode;
+import de.garnetec.Devices.DigitalTachograph.ServerMode.Gui.ManageTransfer;
+
+import java.awt.Frame;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -18,9 +23,12 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import stubs.DownloadDll;
+
 /**
  * Job C4: a download from the tachograph on COM1: (DownloadDLL.dll stand-in holding a .DDD,
- * property stubs.ddd) delivers the file's blocks through the program's callbacks, which parse them.
+ * property stubs.ddd) delivers the file's blocks through the program's callbacks, which parse them;
+ * in server mode the program serves the blocks of a download to the requester.
  */
 public class DtcoDownloadTest {
 
@@ -51,5 +59,25 @@ public class DtcoDownloadTest {
 		assertEquals(DddBuilder.DAY, dtco.getAllActivities()[0].getActivityDate());
 		assertEquals(DddBuilder.L, dtco.getTechnicalData().getCalibrationRecords()[0].getL().intValue());
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 50, 51, 52, 53, 54, 6, 7, 8), states);
+	}
+
+	@Test
+	public void serverModeStartedAutomaticallyServesEachBlockOfTheDownload() throws Exception {
+		byte[] ddd = DddBuilder.download();
+		File file = folder.newFile("vu.ddd");
+		DddBuilder.write(file.getPath(), ddd);
+		System.setProperty("stubs.ddd", file.getPath());
+		DeviceMaster download = DownloadDeviceFactory.getInstance("FILE", file.getPath(), null);
+		download.run();
+		DTCOServerMode server = new DTCOServerMode("COM1:");
+		server.setDeviceMaster(download);
+		ManageTransfer dialog = new ManageTransfer((Frame) null, "", false, server, true);
+
+		dialog.registerStatiHandler(dialog); // as executeDialog does before the dialog shows
+		dialog.startDownload();
+		assertNull(dialog.getException());
+		assertFalse(server.hasFinished());
+		assertEquals(ddd.length, DownloadDll.served.size()); // all five blocks, in the order asked for
+		dialog.stopDownload();
 	}
 }

@@ -43,7 +43,7 @@ class DataStorage extends Callback
                     {
                         try
                         {
-                            serverMode.sendData(deviceMaster.getActivitieFrom(timestamp * 1000).getData());
+                            serverMode.sendData(deviceMaster.getActivitieFrom(timestamp).getData());
                         }
                         catch (ActivityOutOfRangeException ex)
                         {

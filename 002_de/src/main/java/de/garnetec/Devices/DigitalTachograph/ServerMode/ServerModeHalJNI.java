@@ -122,6 +122,7 @@ public class ServerModeHalJNI extends DtcoCommonHAL implements ActionListener, D
     {
 
         LOGGER.entering(className, "startServer");
+        timer.reload();
         timer.start();
         finished = false;
         int retVal = 0;

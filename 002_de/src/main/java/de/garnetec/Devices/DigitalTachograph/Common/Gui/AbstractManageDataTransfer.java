@@ -231,11 +231,11 @@ public abstract class AbstractManageDataTransfer extends JDialog implements Acti
         }
 
         percentOccurance1 = statusText.indexOf('%');
-        percentOccurance2 = statusText.indexOf('%', percentOccurance1);
+        percentOccurance2 = statusText.indexOf('%', percentOccurance1 + 1);
         if ((percentOccurance1 != -1) && (percentOccurance2 != -1)) {
             message.append(getLocalizedString(statusText.substring(0, percentOccurance1)));
             message.append(" " + getLocalizedString("DATE") + " ");
-            String dummy = statusText.substring(percentOccurance2 + 1, statusText.length() - 1);
+            String dummy = statusText.substring(percentOccurance1 + 1, percentOccurance2);
             long date = Long.parseLong(dummy) * 1000L;
             message.append(sdf.format(new Date(date)));
         } else {
