@@ -15,14 +15,17 @@ import de.garnetec.Devices.DigitalTachograph.Common.Block.TechnicalData.Calibrat
 import de.garnetec.Devices.DigitalTachograph.Common.Block.TechnicalData.TechnicalDataBlock;
 import de.garnetec.Devices.DigitalTachograph.Common.Block.DetailedSpeed.DataBlocks.VuDetailedSpeedBlock;
 import de.garnetec.Devices.DigitalTachograph.Download.DownloadDeviceFactory;
+import de.garnetec.Devices.DigitalTachograph.Download.FileDownload;
 import de.garnetec.Devices.DigitalTachograph.Download.Gui.Common.DownloadContent;
 import de.garnetec.Devices.DigitalTachograph.Download.Interface.DeviceMaster;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.io.File;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 
 import javax.swing.JTabbedPane;
@@ -98,6 +101,15 @@ public class VuDownloadTest {
 	}
 
 	@Test
+	public void xmlFormTagsEachRecordAndKeepsWholeSignaturesAndDates() throws Exception {
+		String xml = ((FileDownload) read(DddBuilder.download())).getXmlStream(false, false);
+		assertTrue(xml.contains("<VuTimeAdjustmentRecord >") && xml.contains("<VehicleOdometerValueAtInsertion>120000<"));
+		assertEquals(4, xml.split("<Signature>0{256}</Signature>", -1).length - 1);
+		String entry = xml.substring(xml.indexOf("<EntryTime>"), xml.indexOf("</EntryTime>"));
+		assertFalse(entry, entry.contains("70"));
+	}
+
+	@Test
 	public void truncatedDownloadReportsParsingErrorAndKeepsTheBlocksBefore() throws Exception {
 		byte[] data = DddBuilder.download();
 		DeviceMaster dm = read(Arrays.copyOf(data, data.length - 200));
@@ -116,7 +128,8 @@ public class VuDownloadTest {
 		assertEquals("Ueberblick", tabs.getTitleAt(1));
 		List<String> texts = new ArrayList<String>();
 		collectTexts(tabs.getComponentAt(1), texts);
-		assertTrue(texts.containsAll(Arrays.asList(DddBuilder.VIN, DddBuilder.VRN, "Deutschland", DddBuilder.COMPANY, "1")));
+		String lastDownload = SimpleDateFormat.getInstance().format(new Date((DddBuilder.DAY - 86400) * 1000));
+		assertTrue(texts.containsAll(Arrays.asList(DddBuilder.VIN, DddBuilder.VRN, "Deutschland", DddBuilder.COMPANY, "1", lastDownload)));
 	}
 
 	private static void collectTexts(Component component, List<String> texts) {
