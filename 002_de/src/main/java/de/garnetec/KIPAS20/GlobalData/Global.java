@@ -678,8 +678,7 @@ public class Global implements Serializable {
      * @return der Dateiname der Menue-Datei
      */
     public String getMenuFileName() {
-        String fileName = props.getProperty("dialog.specification.Menue",
-                global.getGuiSrcPath() + "\\menue.xml");
+        String fileName = props.getProperty("dialog.specification.Menue", "menue.xml");
         return getMenueSrcPath() + "\\" + fileName;
     }
 
@@ -945,11 +944,11 @@ public class Global implements Serializable {
             break;
 
         case ID_MODUL_CHANGE_FR:
-            name = "Deutsch";
+            name = "Franzoesisch";
             break;
 
         case ID_MODUL_CHANGE_IT:
-            name = "Franzoesisch";
+            name = "Italienisch";
             break;
 
         case ID_MODUL_CHANGE_NL:
