@@ -679,7 +679,7 @@ public class Global implements Serializable {
      */
     public String getMenuFileName() {
         String fileName = props.getProperty("dialog.specification.Menue", "menue.xml");
-        return getMenueSrcPath() + "\\" + fileName;
+        return getMenueSrcPath() + File.separator + fileName;
     }
 
     /**
@@ -750,7 +750,7 @@ public class Global implements Serializable {
 
         modulName = getModulNameById(id);
         try {
-			return this.getCtrlFilePath() + "\\"
+			return this.getCtrlFilePath() + File.separator
 			        + props.getProperty("dialog.action." + modulName);
 		} catch (Exception ex) {
 			throw new PropertyNotFoundException("Could not find property for dialog.control." + modulName + ".default");
@@ -994,7 +994,7 @@ public class Global implements Serializable {
         if (pathName == null) {
             throw new PropertyNotFoundException("Property not found! Property-Id: " + id);
         }
-        return this.getGuiSrcPath() + "\\" + pathName;
+        return this.getGuiSrcPath() + File.separator + pathName;
     }
 
     /**
