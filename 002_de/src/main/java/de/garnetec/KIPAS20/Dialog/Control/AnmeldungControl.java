@@ -4,14 +4,18 @@ import de.Ixsavio.Exceptions.KipasException;
 import de.Ixsavio.Tools.GuiParser.Control.DialogBaseImplementation;
 import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.util.logging.Logger;
 
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
+import javax.swing.Timer;
 
 /**
  * Control-Klasse des Anmeldedialogs (Modul 20): meldet den Benutzer mit
- * Benutzername und Passwort beim SessionHandler an.
+ * Benutzername und Passwort beim SessionHandler an, auf Wunsch zusammen mit
+ * der Nummer der Werkstattkarte im Kartenleser.
  */
 public class AnmeldungControl extends DialogBaseImplementation {
 	private static final String CLASSNAME = AnmeldungControl.class.getName();
@@ -41,6 +45,9 @@ public class AnmeldungControl extends DialogBaseImplementation {
 		case ID_OK:
 			login("");
 			break;
+		case ID_KARTE:
+			kartenLogin();
+			break;
 		default:
 			super.executeCommand(i);
 		}
@@ -64,6 +71,40 @@ public class AnmeldungControl extends DialogBaseImplementation {
 			LOGGER.throwing(CLASSNAME, "login", ex);
 			globalGuiParameters.errorMessageBox(myDialog, ex.getMessage(), ex);
 			getPasswortField().setText("");
+		}
+	}
+
+	/**
+	 * Laesst den Werkstattkarten-Thread des SessionHandlers die Karte lesen und
+	 * meldet danach mit der Kartennummer an; gewartet wird mit einem Timer,
+	 * damit der Dialog den Lesefortschritt zeigen kann.
+	 */
+	private void kartenLogin() {
+		try {
+			final SessionHandler sessionHandler = SessionHandler.getInstance();
+			sessionHandler.setDialog(myDialog);
+			sessionHandler.readLoginData(true);
+			new Timer(500, new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (sessionHandler.isActuallyReading()) {
+						return;
+					}
+					((Timer) e.getSource()).stop();
+					if (sessionHandler.hasLoginData()) {
+						try {
+							login(sessionHandler.getWorkshopcard().getEfIdentificationWorkshop().getCardNumber());
+						} catch (Exception ex) {
+							globalGuiParameters.errorMessageBox(myDialog, ex.getMessage(), ex);
+						}
+					} else if (sessionHandler.getThrownException() != null) {
+						globalGuiParameters.errorMessageBox(myDialog, sessionHandler.getThrownException().getMessage(),
+								sessionHandler.getThrownException());
+					}
+				}
+			}).start();
+		} catch (Exception ex) {
+			LOGGER.throwing(CLASSNAME, "kartenLogin", ex);
+			globalGuiParameters.errorMessageBox(myDialog, ex.getMessage(), ex);
 		}
 	}
 
