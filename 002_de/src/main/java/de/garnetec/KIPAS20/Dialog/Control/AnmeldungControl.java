@@ -1,6 +1,7 @@
 package de.garnetec.KIPAS20.Dialog.Control;
 
 import de.Ixsavio.Exceptions.KipasException;
+import de.Ixsavio.Exceptions.UnsuportedParameterException;
 import de.Ixsavio.Tools.GuiParser.Control.DialogBaseImplementation;
 import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 
@@ -36,7 +37,11 @@ public class AnmeldungControl extends DialogBaseImplementation {
 	 * Leert das Passwortfeld vor jeder Anzeige.
 	 */
 	public void initDialog() throws KipasException {
-		getPasswortField().setText("");
+		try {
+			((JPasswordField) objectList.getObjectByName("pwdPasswort")).setText("");
+		} catch (UnsuportedParameterException ex) {
+			throw new KipasException(ex.getMessage());
+		}
 	}
 
 	public void executeCommand(int i) {
@@ -61,16 +66,20 @@ public class AnmeldungControl extends DialogBaseImplementation {
 	 * @param carddetails Kartennummer der Werkstattkarte oder leer
 	 */
 	private void login(String carddetails) {
-		JTextField benutzer = null;
 		try {
-			benutzer = (JTextField) objectList.getObjectByName("txtBenutzer");
-			SessionHandler.getInstance().login(benutzer.getText().trim(),
-					new String(getPasswortField().getPassword()), carddetails);
-			disableDialog();
-		} catch (Exception ex) {
+			JTextField benutzer = (JTextField) objectList.getObjectByName("txtBenutzer");
+			JPasswordField passwort = (JPasswordField) objectList.getObjectByName("pwdPasswort");
+			try {
+				SessionHandler.getInstance().login(benutzer.getText().trim(),
+						new String(passwort.getPassword()), carddetails);
+				disableDialog();
+			} catch (KipasException ex) {
+				LOGGER.throwing(CLASSNAME, "login", ex);
+				globalGuiParameters.errorMessageBox(myDialog, ex.getMessage(), ex);
+				passwort.setText("");
+			}
+		} catch (UnsuportedParameterException ex) {
 			LOGGER.throwing(CLASSNAME, "login", ex);
-			globalGuiParameters.errorMessageBox(myDialog, ex.getMessage(), ex);
-			getPasswortField().setText("");
 		}
 	}
 
@@ -105,14 +114,6 @@ public class AnmeldungControl extends DialogBaseImplementation {
 		} catch (Exception ex) {
 			LOGGER.throwing(CLASSNAME, "kartenLogin", ex);
 			globalGuiParameters.errorMessageBox(myDialog, ex.getMessage(), ex);
-		}
-	}
-
-	private JPasswordField getPasswortField() {
-		try {
-			return (JPasswordField) objectList.getObjectByName("pwdPasswort");
-		} catch (Exception ex) {
-			throw new IllegalStateException("pwdPasswort", ex);
 		}
 	}
 }
