@@ -52,6 +52,8 @@ public class FrameControllerTest {
 		Global.getInstance(base.getPath()).setApplicationBasePath(base.getPath()); // if another test made Global first
 		Global.getInstance().init();
 
+		File parserConfig = new File("parser.config"); // GuiParser writes it into the current folder
+		boolean hadParserConfig = parserConfig.exists();
 		FrameController controller = new FrameController(base.getPath());
 		controller.executeModul(Global.ID_MODUL_ABMELDUNG);
 		JMenuBar menu = controller.getFrame().getJMenuBar();
@@ -69,6 +71,9 @@ public class FrameControllerTest {
 		controller.executeModul(Global.ID_MODUL_ABMELDUNG);
 		assertEquals("false", enabled(menu, "420"));
 		controller.getFrame().dispose();
+		if (!hadParserConfig) {
+			parserConfig.delete();
+		}
 	}
 
 	private static String enabled(JMenuBar menuBar, String id) {
