@@ -678,9 +678,8 @@ public class Global implements Serializable {
      * @return der Dateiname der Menue-Datei
      */
     public String getMenuFileName() {
-        String fileName = props.getProperty("dialog.specification.Menue",
-                global.getGuiSrcPath() + "\\menue.xml");
-        return getMenueSrcPath() + "\\" + fileName;
+        String fileName = props.getProperty("dialog.specification.Menue", "menue.xml");
+        return getMenueSrcPath() + File.separator + fileName;
     }
 
     /**
@@ -751,7 +750,7 @@ public class Global implements Serializable {
 
         modulName = getModulNameById(id);
         try {
-			return this.getCtrlFilePath() + "\\"
+			return this.getCtrlFilePath() + File.separator
 			        + props.getProperty("dialog.action." + modulName);
 		} catch (Exception ex) {
 			throw new PropertyNotFoundException("Could not find property for dialog.control." + modulName + ".default");
@@ -945,11 +944,11 @@ public class Global implements Serializable {
             break;
 
         case ID_MODUL_CHANGE_FR:
-            name = "Deutsch";
+            name = "Franzoesisch";
             break;
 
         case ID_MODUL_CHANGE_IT:
-            name = "Franzoesisch";
+            name = "Italienisch";
             break;
 
         case ID_MODUL_CHANGE_NL:
@@ -995,7 +994,7 @@ public class Global implements Serializable {
         if (pathName == null) {
             throw new PropertyNotFoundException("Property not found! Property-Id: " + id);
         }
-        return this.getGuiSrcPath() + "\\" + pathName;
+        return this.getGuiSrcPath() + File.separator + pathName;
     }
 
     /**
