@@ -1,7 +1,7 @@
 package javax.comm;
 
 /* STAND-IN for the Sun Java Communications API (javax.comm, not on Maven Central): only what the
- * KIPAS calibration equipment (AbstractCalEquipment) uses. This machine has no serial or parallel
- * ports: CommPortIdentifier finds none, so the callers take their own error paths. */
+ * KIPAS calibration equipment (AbstractCalEquipment) uses. The only ports are those that CommPortIdentifier
+ * finds named by a system property stubs.comm.<port>=<file> (a serial port sending the file's bytes). */
 public class PortInUseException extends Exception {
 }

@@ -3,8 +3,8 @@ package javax.comm;
 import java.util.TooManyListenersException;
 
 /* STAND-IN for the Sun Java Communications API (javax.comm, not on Maven Central): only what the
- * KIPAS calibration equipment (AbstractCalEquipment) uses. This machine has no serial or parallel
- * ports: CommPortIdentifier finds none, so the callers take their own error paths. */
+ * KIPAS calibration equipment (AbstractCalEquipment) uses. The only ports are those that CommPortIdentifier
+ * finds named by a system property stubs.comm.<port>=<file> (a serial port sending the file's bytes). */
 public abstract class SerialPort extends CommPort {
 	public static final int DATABITS_5 = 5, DATABITS_6 = 6, DATABITS_7 = 7, DATABITS_8 = 8;
 	public static final int STOPBITS_1 = 1, STOPBITS_2 = 2, STOPBITS_1_5 = 3;

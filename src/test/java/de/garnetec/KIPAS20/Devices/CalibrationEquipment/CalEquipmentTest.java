@@ -1,15 +1,43 @@
 package de.garnetec.KIPAS20.Devices.CalibrationEquipment;
 
+import static de.garnetec.KIPAS20.Devices.CalibrationEquipment.SdsSampleBuilder.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.garnetec.KIPAS20.Devices.CalibrationEquipment.Exceptions.TestDeviceDataException;
 import de.garnetec.KIPAS20.Devices.CalibrationEquipment.Exceptions.TestDeviceException;
 import de.garnetec.KIPAS20.Devices.SerialDeviceIfSpec;
 
-import org.junit.Test;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
 
-/** Job F (calibration equipment): reading an ATC 740 over a serial port that is not there. */
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** Job F8 (calibration equipment): reading each device kind over COM1, the javax.comm stand-in sending a sample. */
 public class CalEquipmentTest {
+
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void removePort() {
+		System.clearProperty("stubs.comm.COM1");
+	}
+
+	/** the device on COM1, sending what the file written from output holds */
+	private CalEquipment device(String name, String lang, byte[] output) throws Exception {
+		File file = folder.newFile();
+		Files.write(file.toPath(), output);
+		System.setProperty("stubs.comm.COM1", file.getPath());
+		return CalEquipment.createInstance(name, lang,
+				new SerialDeviceIfSpec("ATC", "ATC 740", "COM1", "9600", "8", "NONE", "1", "HARDWARE"));
+	}
 
 	@Test
 	public void readingWithoutPortReportsComportNotFound() throws Exception {
@@ -20,6 +48,69 @@ public class CalEquipmentTest {
 			fail("read without a port");
 		} catch (TestDeviceException ex) {
 			assertEquals("COMPORT_NOT_FOUND", ex.getMessage());
+		}
+	}
+
+	@Test
+	public void atc740ReadsGermanAndEnglishPrintout() throws Exception {
+		CalEquipment de = device(CalEquipment.DEV_ATC740, CalEquipment.DEV_ATC_LANG_DE, atc740(true));
+		de.readData();
+		assertTrue(de.hasParsedData());
+		assertEquals(DATE_DE, de.getDate());
+		assertEquals(APPROVAL, de.getAppNo());
+		assertEquals(VIN + " " + L + " " + W + " " + K, de.getVin() + " " + de.getL() + " " + de.getW() + " " + de.getK());
+
+		CalEquipment en = device(CalEquipment.DEV_ATC740, CalEquipment.DEV_ATC_LANG_EN, atc740(false));
+		en.readData();
+		assertEquals(DATE_EN, en.getDate());
+		assertEquals(VIN + " " + L + " " + W + " " + K, en.getVin() + " " + en.getL() + " " + en.getW() + " " + en.getK());
+	}
+
+	@Test
+	public void atc750ReadsRecordWithoutLrc() throws Exception {
+		CalEquipment atc = device(CalEquipment.DEV_ATC750, CalEquipment.DEV_ATC_LANG_DE, ctcRecord(false));
+		assertEquals(174, atc.readData().length);
+		assertTrue(atc.hasParsedData());
+		assertEquals(2, atc.getSdsType());
+		assertEquals(VIN + " " + APPROVAL + " " + TYRE + " " + PRODUCT_KEY + " " + VRN, atc.getVin() + " "
+				+ atc.getAppNo() + " " + atc.getReifentyp() + " " + atc.getErzeugnisschluessel() + " " + atc.getVrn());
+		assertEquals(Arrays.asList(L, W, K, K_OLD, 12, 125, 1000, 998, 1000, 1),
+				Arrays.asList(atc.getL(), atc.getW(), atc.getK(), atc.getKalt(), atc.getRollenAnpassung(),
+						atc.getAwert(), atc.getNwert(), atc.getN1wert(), atc.getWegstrecke(), atc.getTcotyp()));
+		assertEquals(Arrays.asList(1.02f, 0.5f, -0.2f, 80f, 0.1f, -0.1f, 90f), Arrays.asList(atc.getKorrWert(),
+				atc.getClkgang(), atc.getKorrekturwert(), atc.getV(), atc.getV1(), atc.getV2(), atc.getV3()));
+		assertTrue(atc.getBremse());
+	}
+
+	@Test
+	public void ctcAsksForAndChecksRecordWithLrc() throws Exception {
+		CalEquipment ctc = device(CalEquipment.DEV_CTC, CalEquipment.DEV_ATC_LANG_DE, ctcRecord(true));
+		assertEquals(176, ctc.readData().length);
+		assertTrue(ctc.hasParsedData());
+		assertEquals(3, ctc.getSdsType());
+		assertEquals(VIN + " " + K + " " + VRN, ctc.getVin() + " " + ctc.getK() + " " + ctc.getVrn());
+
+		byte[] wrongLrc = ctcRecord(true);
+		wrongLrc[173]++;
+		ctc = device(CalEquipment.DEV_CTC, CalEquipment.DEV_ATC_LANG_DE, wrongLrc);
+		try {
+			ctc.readData();
+			fail("wrong LRC");
+		} catch (TestDeviceDataException ex) {
+			assertEquals("ERROR_PARSING_DATASTREAM", ex.getMessage());
+		}
+	}
+
+	@Test
+	public void cutRecordIsReportedAsSizeMismatch() throws Exception {
+		CalEquipment ctc = device(CalEquipment.DEV_CTC, CalEquipment.DEV_ATC_LANG_DE, Arrays.copyOf(ctcRecord(true), 100));
+		ctc.setWaitTime(500);
+		try {
+			ctc.readData();
+			fail("cut record");
+		} catch (TestDeviceDataException ex) {
+			assertEquals("DATASIZE_MISMATCH", ex.getMessage());
+			assertFalse(ctc.hasParsedData());
 		}
 	}
 }
