@@ -9,17 +9,24 @@ import static org.junit.Assert.fail;
 import de.garnetec.KIPAS20.Devices.CalibrationEquipment.Exceptions.TestDeviceDataException;
 import de.garnetec.KIPAS20.Devices.CalibrationEquipment.Exceptions.TestDeviceException;
 import de.garnetec.KIPAS20.Devices.SerialDeviceIfSpec;
+import de.garnetec.KIPAS20.GlobalData.Global;
+import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.Locale;
 
 import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job F8 (calibration equipment): reading each device kind over COM1, the javax.comm stand-in sending a sample. */
+import stubs.KipasServer;
+
+/** Job F8 (calibration equipment): reading each device kind over COM1, the javax.comm stand-in sending a sample;
+ * SessionHandler reading a configured ATC in the background (as a buffered SDS). */
 public class CalEquipmentTest {
 
 	@Rule
@@ -30,11 +37,15 @@ public class CalEquipmentTest {
 		System.clearProperty("stubs.comm.COM1");
 	}
 
-	/** the device on COM1, sending what the file written from output holds */
-	private CalEquipment device(String name, String lang, byte[] output) throws Exception {
+	/** COM1, its device sending what the file written from output holds */
+	private void port(byte[] output) throws Exception {
 		File file = folder.newFile();
 		Files.write(file.toPath(), output);
 		System.setProperty("stubs.comm.COM1", file.getPath());
+	}
+
+	private CalEquipment device(String name, String lang, byte[] output) throws Exception {
+		port(output);
 		return CalEquipment.createInstance(name, lang,
 				new SerialDeviceIfSpec("ATC", "ATC 740", "COM1", "9600", "8", "NONE", "1", "HARDWARE"));
 	}
@@ -111,6 +122,39 @@ public class CalEquipmentTest {
 		} catch (TestDeviceDataException ex) {
 			assertEquals("DATASIZE_MISMATCH", ex.getMessage());
 			assertFalse(ctc.hasParsedData());
+		}
+	}
+
+	@Test
+	public void sessionHandlerReadsConfiguredAtcInTheBackground() throws Exception {
+		File inst = folder.newFolder();
+		Files.write(new File(inst, "config_" + Locale.getDefault().getCountry() + ".prop").toPath(),
+				"common.app.instpath=\ncommon.config.configfile=kipas.cfg\n".getBytes());
+		Files.write(new File(inst, "kipas.cfg").toPath(), ("common.pruefgeraet.0.devicename=ATCBTCMTC740\n"
+				+ "common.pruefgeraet.0.description=ATC 740\ncommon.pruefgeraet.0.comport=COM1\n"
+				+ "common.pruefgeraet.0.baudrate=9600\ncommon.pruefgeraet.0.databits=8\n"
+				+ "common.pruefgeraet.0.parity=NONE\ncommon.pruefgeraet.0.stoppbits=1\n"
+				+ "common.pruefgeraet.0.flowcontrol=NONE\n").getBytes());
+		System.setProperty("stubs.kipas.db", new File(inst, "kipas.db").getPath());
+		KipasServer.neuLaden();
+		Global.getInstance(inst.getPath()).setApplicationBasePath(inst.getPath()); // if another test made Global first
+		Global.getInstance().init();
+		port(atc740(true));
+		Field instance = SessionHandler.class.getDeclaredField("sessionHandler");
+		instance.setAccessible(true);
+		instance.set(null, null); // a session of this configuration, not another test's
+		SessionHandler session = SessionHandler.getInstance();
+		try {
+			for (int i = 0; i < 100 && !session.hasParsedCalibrationData(); i++) {
+				Thread.sleep(100);
+			}
+			assertTrue(session.hasParsedCalibrationData());
+			CalEquipment atc = session.getCalibrationDevice();
+			assertEquals(DATE_DE + " " + VIN + " " + APPROVAL, atc.getDate() + " " + atc.getVin() + " " + atc.getAppNo());
+			assertEquals(Arrays.asList(L, W, K), Arrays.asList(atc.getL(), atc.getW(), atc.getK()));
+		} finally {
+			session.stopSDSReading();
+			instance.set(null, null);
 		}
 	}
 }
