@@ -995,7 +995,7 @@ public class Global implements Serializable {
         if (pathName == null) {
             throw new PropertyNotFoundException("Property not found! Property-Id: " + id);
         }
-        return this.getGuiSrcPath() + "\\" + pathName;
+        return this.getGuiSrcPath() + File.separator + pathName;
     }
 
     /**
