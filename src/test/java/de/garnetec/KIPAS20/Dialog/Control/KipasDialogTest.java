@@ -1,8 +1,11 @@
 package de.garnetec.KIPAS20.Dialog.Control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import de.Ixsavio.Tools.Gui.KIPASJdbNavToolBar;
 import de.Ixsavio.Tools.GuiParser.DialogCache;
 import de.garnetec.KIPAS20.Dialog.Model.BenutzerverwaltungModel;
 import de.garnetec.KIPAS20.Dialog.Model.KonfigurationsModel;
@@ -11,18 +14,22 @@ import de.garnetec.KIPAS20.GlobalData.Global;
 import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 import de.garnetec.KIPAS20.ValuedObjects.KonfigurationVO;
 import de.garnetec.KIPAS20.ValuedObjects.UserAccountVO;
+import de.garnetec.KIPAS20.ValuedObjects.WerkstattVO;
 
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.swing.AbstractButton;
+import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
@@ -64,6 +71,7 @@ public class KipasDialogTest {
                 + "dialog.specification.VerwalteBenutzer=VerwalteBenutzer.xml\n"
                 + "dialog.specification.PersonaldatenAendern=PersonaldatenAendern.xml\n"
                 + "dialog.specification.WerkstattdatenAender=Werkstattdaten.xml\n"
+                + "dialog.specification.Softwarelizensierung=Werkstattdaten.xml\n"
                 + "dialog.specification.Konfiguration=Konfiguration.xml\n");
         write("devices.prop", "common.device0.conffile=ctc.prop\n");
         write("ctc.prop", "common.device.name=CTC\ncommon.device.description=CTC\n");
@@ -75,6 +83,14 @@ public class KipasDialogTest {
         global.init();
         session = SessionHandler.getInstance();
         session.login("admin", "geheim", "");
+        WerkstattVO workshop = new WerkstattVO();
+        workshop.setPlombennummer("D0815");
+        workshop.setName1("Werkstatt");
+        workshop.setAdresse1("Hauptstr. 1");
+        workshop.setPlz("12345");
+        workshop.setOrt("Musterstadt");
+        workshop.setTelefonZentrale("0123");
+        session.getWorkshopModel().store(workshop, true);
         Thread answer = new Thread(KipasDialogTest::answerMessages);
         answer.setDaemon(true);
         answer.start();
@@ -92,6 +108,7 @@ public class KipasDialogTest {
                 SwingUtilities.invokeAndWait(() -> {
                     for (Window window : Window.getWindows()) {
                         if (window.isShowing() && window instanceof JDialog
+                                && ((JDialog) window).getContentPane().getComponentCount() > 0
                                 && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane) {
                             JOptionPane pane = (JOptionPane) ((JDialog) window).getContentPane().getComponent(0);
                             messages.add(pane.getMessage().toString());
@@ -108,6 +125,7 @@ public class KipasDialogTest {
     /** Opens the dialog of the module as the menu does; the job runs on the event thread while it shows. */
     static void run(int modul, Consumer<DialogControlBase> job) throws Exception {
         messages.clear();
+        Throwable[] failure = new Throwable[1];
         Thread user = new Thread(() -> {
             try {
                 DialogControlBase control = null;
@@ -121,16 +139,24 @@ public class KipasDialogTest {
                 }
                 DialogControlBase shown = control;
                 SwingUtilities.invokeAndWait(() -> {
-                    job.accept(shown);
+                    try {
+                        job.accept(shown);
+                    } catch (Throwable ex) {
+                        failure[0] = ex;
+                    }
                     click(shown, "close");
                 });
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
         });
+        user.setDaemon(true);
         user.start();
-        DialogCache.getInstance().executeDialog(modul, "title");
+        assertNotNull(DialogCache.getInstance().executeDialog(modul, "title"));
         user.join();
+        if (failure[0] != null) {
+            throw new AssertionError(failure[0]);
+        }
     }
 
     static void type(DialogControlBase control, String field, String text) {
@@ -139,6 +165,10 @@ public class KipasDialogTest {
 
     static void click(DialogControlBase control, String button) {
         ((AbstractButton) control.getElement(button)).doClick();
+    }
+
+    static void nav(DialogControlBase control, Function<KIPASJdbNavToolBar, JButton> button) {
+        button.apply((KIPASJdbNavToolBar) control.getElement("navigation")).doClick();
     }
 
     @Test
@@ -162,5 +192,91 @@ public class KipasDialogTest {
         assertEquals(3, messages.size());
         session.login("meier", "neu", "");
         session.login("admin", "geheim", "");
+    }
+
+    @Test
+    public void userAdministrationCreatesChangesBlocksAndDeletes() throws Exception {
+        BenutzerverwaltungModel users = session.getUserAdministrationModel();
+        run(Global.ID_MODUL_BENUTZERVERWALTUNG, control -> {
+            for (String name : new String[] {"huber", "berger"}) {
+                click(control, "new");
+                type(control, "username", name);
+                type(control, "fullname", name + " Muster");
+                ((JComboBox) control.getElement("groups")).setSelectedIndex(1);
+                type(control, "password", "pw");
+                type(control, "passwordConfirm", "pw");
+                click(control, "save");
+            }
+            type(control, "fullname", "Berger Neu");
+            click(control, "save");
+            click(control, "block");
+            ((JComboBox) control.getElement("users")).setSelectedItem(null);
+        });
+        assertEquals("[]", messages.toString());
+        assertEquals("Berger Neu", ((UserAccountVO) users.getVo("berger")).getFullname());
+        assertTrue(((UserAccountVO) users.getVo("berger")).isAccountLocked());
+        assertEquals(1, users.getAssignedGroups());
+        run(Global.ID_MODUL_BENUTZERVERWALTUNG, control -> {
+            JComboBox names = (JComboBox) control.getElement("users");
+            for (int i = 0; i < names.getItemCount(); i++) {
+                if (names.getItemAt(i).toString().equals("huber")) {
+                    names.setSelectedIndex(i);
+                }
+            }
+            click(control, "delete");
+        });
+        assertEquals(1, messages.size());
+        assertFalse(Arrays.toString(users.getUsernames()).contains("huber"));
+    }
+
+    @Test
+    public void workshopDataAndLicensing() throws Exception {
+        run(Global.ID_MODUL_WERKSTATTDATEN, control -> {
+            assertEquals("Musterstadt", control.getText("ort"));
+            type(control, "ort", "");
+            click(control, "save");
+            type(control, "ort", "Neustadt");
+            type(control, "plombennummer", "D0816");
+            click(control, "save");
+        });
+        assertEquals(1, messages.size());
+        assertEquals("D0816", Global.getInstance().getPropertyByName("werkstatt.plombennummer"));
+        run(Global.ID_MODUL_SOFTWARELIZENZIERUNG, control -> {
+            assertEquals("Neustadt", control.getText("ort"));
+            click(control, "requestFile");
+            click(control, "requestLicense");
+        });
+        assertEquals(2, messages.size());
+        assertEquals(1, new File(inst, "upload").list().length);
+    }
+
+    @Test
+    public void employeesStoredNavigatedAndLeavingBlocks() throws Exception {
+        UserAccountVO schulz = new UserAccountVO(null, "schulz", "Schulz", "", "", true, false, false, false);
+        schulz.setPassword("salz", "pw");
+        session.getUserAdministrationModel().createUser(schulz, 1);
+        String today = DateFormat.getDateInstance(DateFormat.SHORT).format(new Date());
+        run(Global.ID_MODUL_PERSONALDATEN, control -> {
+            nav(control, KIPASJdbNavToolBar::getInsertButton);
+            type(control, "name", "Ohne Geburtstag");
+            nav(control, KIPASJdbNavToolBar::getSaveButton);
+            type(control, "name", "Schulz");
+            type(control, "geburtsdatum", today);
+            nav(control, KIPASJdbNavToolBar::getSaveButton);
+            nav(control, KIPASJdbNavToolBar::getInsertButton);
+            type(control, "name", "Arndt");
+            type(control, "geburtsdatum", today);
+            nav(control, KIPASJdbNavToolBar::getSaveButton);
+            nav(control, KIPASJdbNavToolBar::getFirstButton);
+            assertEquals("Schulz", control.getText("name"));
+            type(control, "ausgeschieden", today);
+            type(control, "username", "schulz");
+            nav(control, KIPASJdbNavToolBar::getSaveButton);
+            nav(control, KIPASJdbNavToolBar::getNextButton);
+            assertEquals("Arndt", control.getText("name"));
+        });
+        assertEquals(1, messages.size());
+        assertTrue(((UserAccountVO) session.getUserAdministrationModel().getVo("schulz")).isAccountLocked());
+        run(Global.ID_MODUL_PERSONALDATEN, control -> assertEquals("schulz", control.getText("username")));
     }
 }
