@@ -9,7 +9,6 @@ import de.Ixsavio.Tools.Gui.KIPASJdbNavToolBar;
 import de.Ixsavio.Tools.GuiParser.DialogCache;
 import de.garnetec.KIPAS20.Dialog.Model.BenutzerverwaltungModel;
 import de.garnetec.KIPAS20.Dialog.Model.KonfigurationsModel;
-import de.garnetec.KIPAS20.Dialog.Model.MitarbeiterDbNav;
 import de.garnetec.KIPAS20.GlobalData.Global;
 import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 import de.garnetec.KIPAS20.ValuedObjects.KonfigurationVO;
@@ -49,7 +48,7 @@ public class KipasDialogTest {
     @ClassRule
     public static TemporaryFolder dir = new TemporaryFolder();
 
-    static final File GUI = new File("kipas-gui-tmp");
+    static final File GUI = new File("002_de/src/main/resources/de/garnetec/KIPAS20/Resource/instdir/gui");
     static File inst;
     static SessionHandler session;
     /** texts of the message boxes answered with yes/OK */
@@ -74,7 +73,7 @@ public class KipasDialogTest {
                 + "dialog.specification.Softwarelizensierung=Werkstattdaten.xml\n"
                 + "dialog.specification.Konfiguration=Konfiguration.xml\n");
         write("devices.prop", "common.device0.conffile=ctc.prop\n");
-        write("ctc.prop", "common.device.name=CTC\ncommon.device.description=CTC\n");
+        write("ctc.prop", "common.device.name=CTC\ncommon.device.description=CTC\ncommon.device.if=COM1\n");
         System.setProperty("stubs.kipas.db", new File(inst, "kipas.db").getPath());
         System.setProperty("stubs.kipas.adminpassword", "geheim");
         KipasServer.neuLaden();
@@ -188,7 +187,6 @@ public class KipasDialogTest {
             type(control, "passwordConfirm", "neu");
             click(control, "ok");
         });
-        System.out.println("MSG " + messages);
         assertEquals(3, messages.size());
         session.login("meier", "neu", "");
         session.login("admin", "geheim", "");
@@ -278,5 +276,30 @@ public class KipasDialogTest {
         assertEquals(1, messages.size());
         assertTrue(((UserAccountVO) session.getUserAdministrationModel().getVo("schulz")).isAccountLocked());
         run(Global.ID_MODUL_PERSONALDATEN, control -> assertEquals("schulz", control.getText("username")));
+    }
+
+    @Test
+    public void configurationStoresFileDevicesInspectionsAndBackup() throws Exception {
+        File backup = new File(inst, "backup");
+        backup.mkdir();
+        run(Global.ID_MODUL_KONFIGURATION, control -> {
+            type(control, "pfadDokumente", "/tmp/dokumente");
+            ((JComboBox) control.getElement("pruefgeraetPort")).setSelectedItem("COM3");
+            ((AbstractButton) control.getElement("pruefung1Enabled")).setSelected(true);
+            type(control, "pruefung1Name", "Pruefung nach 57b");
+            type(control, "pruefung1Jahr", "2");
+            type(control, "backupPath", backup.getPath());
+            ((AbstractButton) control.getElement("backupEnabled")).setSelected(true);
+            click(control, "save");
+            click(control, "backupStart");
+        });
+        assertEquals("[]", messages.toString());
+        String cfg = new String(Files.readAllBytes(new File(inst, "kipas.cfg").toPath()), "ISO-8859-1");
+        assertTrue(cfg, cfg.contains("common.path.document = /tmp/dokumente"));
+        assertTrue(cfg, cfg.contains("common.pruefgeraet.0.comport = COM3"));
+        KonfigurationsModel model = new KonfigurationsModel();
+        assertEquals("Pruefung nach 57b", ((KonfigurationVO) model.getVo()).getPruefungsArt(0).getPruefungsName());
+        assertEquals(1, backup.list().length);
+        run(Global.ID_MODUL_KONFIGURATION, control -> assertEquals("COM3", control.getText("pruefgeraetPort")));
     }
 }
