@@ -1069,7 +1069,7 @@ public class Global implements Serializable {
      */
     public String getImagePath(String imagename) {
         return this
-                .getInstPath() + props.getProperty("common.app.relgifpath") + "\\"
+                .getInstPath() + props.getProperty("common.app.relgifpath") + File.separator
                 + props.getProperty("image." + imagename);
     }
 
