@@ -35,6 +35,7 @@ import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -93,6 +94,11 @@ public class KipasDialogTest {
         Thread answer = new Thread(KipasDialogTest::answerMessages);
         answer.setDaemon(true);
         answer.start();
+    }
+
+    @AfterClass
+    public static void removeParserConfig() {
+        new File("parser.config").delete(); // GuiParser writes it into the current folder
     }
 
     static void write(String name, String text) throws Exception {
