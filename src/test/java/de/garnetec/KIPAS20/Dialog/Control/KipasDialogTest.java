@@ -54,6 +54,8 @@ public class KipasDialogTest {
     static SessionHandler session;
     /** texts of the message boxes answered with yes/OK */
     static List<String> messages = new ArrayList<String>();
+    static volatile boolean answering = true;
+    static Thread answer;
 
     @BeforeClass
     public static void start() throws Exception {
@@ -91,13 +93,15 @@ public class KipasDialogTest {
         workshop.setOrt("Musterstadt");
         workshop.setTelefonZentrale("0123");
         session.getWorkshopModel().store(workshop, true);
-        Thread answer = new Thread(KipasDialogTest::answerMessages);
+        answer = new Thread(KipasDialogTest::answerMessages);
         answer.setDaemon(true);
         answer.start();
     }
 
     @AfterClass
-    public static void removeParserConfig() {
+    public static void stop() throws Exception {
+        answering = false;
+        answer.join();
         new File("parser.config").delete(); // GuiParser writes it into the current folder
     }
 
@@ -107,7 +111,7 @@ public class KipasDialogTest {
 
     /** Answers every message box with its first option (yes/OK) and notes its text. */
     static void answerMessages() {
-        while (true) {
+        while (answering) {
             try {
                 Thread.sleep(100);
                 SwingUtilities.invokeAndWait(() -> {

@@ -32,7 +32,6 @@ public class DialogActionListener extends ActionListenerBase
     {"NEW", "2"},
     {"BLOCK", "3"},
     {"UNBLOCK", "4"},
-    {"GROUP", "5"},
     {"REQUEST_FILE", "6"},
     {"REQUEST_LICENSE", "7"},
     {"BACKUP_START", "8"},
