@@ -205,7 +205,8 @@ public class KipasBackEndTest {
         File request = new File(dir.getRoot(), "request.req");
         session.getWorkshopModel().saveXmlRequest(request.getPath(), "REQ1", true, true);
         String xml = new String(Files.readAllBytes(request.toPath()), "UTF-8");
-        assertTrue(xml, xml.contains("RequestID=\"REQ1\"") && xml.contains("\"D4711\"") && xml.contains("\"Musterstadt\""));
+        assertTrue(xml, xml.contains("RequestID=\"REQ1\"") && xml.contains("\"D4711\"") && xml.contains("\"Musterstadt\"")
+                && xml.contains("\"Hauptstr&#46;&#32;1\""));
     }
 
     @Test

@@ -159,10 +159,11 @@ public class XmlStream implements ContentHandler,Serializable {
 		}
 	}
  
-	// Maskiert Sonderzeichen in Attributwerten, damit das erzeugte XML wohlgeformt bleibt
+	// Maskiert Sonderzeichen in Attributwerten, damit das erzeugte XML wohlgeformt bleibt;
+	// Zeichenreferenzen (&#nn;, von AttributesImplUtf eingesetzt) bleiben stehen
 	private static String escapeAttribute(String value) {
 		if (value == null)
 			return null;
-		return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+		return value.replaceAll("&(?!#[0-9]+;)", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
  }
