@@ -276,6 +276,18 @@ public class MassmemoryViewerTest {
 		assertTrue((String) values.get(0), ((String) values.get(0)).startsWith("1,")
 				&& ((String) values.get(0)).contains(",\"Hauptstrasse 1, Berlin\","));
 		assertTrue(GlobalData.getInstance().hasGroupingByCardnumber());
+
+		// the detailed speed writes its CSV with its own loop: the row of the minutes and the row of the speeds
+		// have the same columns, though the English dates hold the delimiter
+		values.clear();
+		select(child(child(child(downloadNode(), "DETAILED_SPEED"), 0), 0)).getExportData(values, ",");
+		assertEquals(61, csvColumns((String) values.get(0)));
+		assertEquals(61, csvColumns((String) values.get(1)));
+	}
+
+	/** the columns of a CSV line that ends with the delimiter, quoted fields counted as one */
+	private static int csvColumns(String line) {
+		return line.replaceAll("\"[^\"]*\"", "").split(",", -1).length - 1;
 	}
 
 	@Test

@@ -145,7 +145,7 @@ public class BaseDataProvider extends AbstractDataProvider {
     /**
      * CSV-Feld: in Anfuehrungszeichen, wenn es das Trennzeichen, Anfuehrungszeichen oder einen Zeilenumbruch enthaelt
      */
-    private static String csvField(String value, String sepSign) {
+    protected static String csvField(String value, String sepSign) {
         if ((value == null) || ((value.indexOf(sepSign) < 0) && (value.indexOf('"') < 0) && (value.indexOf('\n') < 0))) {
             return value;
         }

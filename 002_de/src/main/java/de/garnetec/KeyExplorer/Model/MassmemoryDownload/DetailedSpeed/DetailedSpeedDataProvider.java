@@ -1042,7 +1042,7 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 			while (k<objects.length){
 				if (k!=iconColIndex){
 					// we are not on the icon column index
-					colHeaders[l] = (String)objects[k];
+					colHeaders[l] = csvField((String)objects[k], sepSign);
 					l++;
 				}
 				k++;
@@ -1053,11 +1053,11 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 				for (k=0; k<columnCount; k++){
 					obj = tableValues.getValueAt(i,k);
 					if (obj instanceof Date){
-						dummy.append(super.getDateTime(((Date)tableValues.getValueAt(i,k)).getTime()));
+						dummy.append(csvField(super.getDateTime(((Date)tableValues.getValueAt(i,k)).getTime()), sepSign));
 						dummy.append(sepSign);
 					}else{
 						if (!(obj instanceof ImageIcon)){
-							dummy.append(tableValues.getValueAt(i, k));
+							dummy.append(csvField(String.valueOf(tableValues.getValueAt(i, k)), sepSign));
 							dummy.append(sepSign);
 						}
 					}
