@@ -91,7 +91,8 @@ public class KeyExplorerStartTest {
 			boolean card = d[6].toString().contains("NAM_CARD_DOWNLOAD");
 			DddBuilder.write(new File(dir, (String) d[2]).getPath(),
 					card ? CardFileBuilder.card(d[2].toString().contains("Control") ? CardFileBuilder.CONTROL
-							: CardFileBuilder.DRIVER) : DddBuilder.download());
+							: d[2].toString().contains("Company") ? CardFileBuilder.COMPANY : CardFileBuilder.DRIVER)
+							: DddBuilder.download());
 		}
 		out.write("</STORED>\n");
 		out.close();
@@ -170,7 +171,8 @@ public class KeyExplorerStartTest {
 				{ DddBuilder.VIN, DddBuilder.VRN, "M_A.DDD", now - 100 * DAY, "", "", v },
 				{ VIN_B, VRN_B, "M_B.DDD", now - 10 * DAY, "", "", v },
 				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Card.DDD", now - 30 * DAY, "", "", c },
-				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Control.DDD", now - 30 * DAY, "", "", c } });
+				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Control.DDD", now - 30 * DAY, "", "", c },
+				{ "KARTEN-DOWNLOAD", "KARTEN-DOWNLOAD", "C_Company.DDD", now - 30 * DAY, "", "", c } });
 		start(key);
 		GlobalData globalData = GlobalData.getInstance();
 		JPanelReminder panel = new JPanelReminder(GlobalTranslation.getInstance(), globalData.getVehicleDownloads(),
@@ -178,15 +180,21 @@ public class KeyExplorerStartTest {
 		ReminderDataProvider reminder = new ReminderDataProvider(GlobalTranslation.getInstance(), panel,
 				globalData.getVehicleDownloads());
 
-		assertEquals(3, reminder.getNoOfReminders());
+		assertEquals(4, reminder.getNoOfReminders());
 		TableValues due = reminder.createTableValues(false, false)[0];
 		assertEquals("Vehicle", due.getValueAt(0, 0));
 		assertEquals(DddBuilder.VRN + " / " + DddBuilder.VIN, due.getValueAt(0, 1));
 		assertEquals("10", due.getValueAt(0, 4));
-		assertEquals("Card", due.getValueAt(1, 0));
-		assertEquals(CardFileBuilder.SURNAME + ", " + CardFileBuilder.FIRST_NAME, due.getValueAt(1, 1));
-		assertEquals("9", due.getValueAt(1, 4));
-		assertFalse(due.getValueAt(2, 1).toString().contains(CardFileBuilder.SURNAME)); // control card: not the driver's name
+		List<String> cards = new ArrayList<String>();
+		for (int row = 1; row < 4; row++) {
+			assertEquals("Card", due.getValueAt(row, 0));
+			assertEquals("9", due.getValueAt(row, 4));
+			cards.add(due.getValueAt(row, 1).toString());
+		}
+		// control and company card: no holder name, each its own row under its serial number
+		assertTrue(cards.toString(), cards.containsAll(Arrays.asList(CardFileBuilder.SURNAME + ", " + CardFileBuilder.FIRST_NAME,
+				Integer.toString(CardFileBuilder.SERIAL_NUMBER + CardFileBuilder.CONTROL),
+				Integer.toString(CardFileBuilder.SERIAL_NUMBER + CardFileBuilder.COMPANY))));
 	}
 
 	@Test

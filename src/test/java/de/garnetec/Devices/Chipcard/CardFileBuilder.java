@@ -23,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 public class CardFileBuilder {
 
 	public static final int DRIVER = 1, WORKSHOP = 2, CONTROL = 3, COMPANY = 4;
+	/** the EF ICC's card serial number is this plus the card type */
+	public static final int SERIAL_NUMBER = 4711000;
 
 	/** 2024-03-04 00:00 UTC, the first day of the written activities; the second day follows */
 	public static final long DAY = 1709510400L;
@@ -89,7 +91,7 @@ public class CardFileBuilder {
 	public static byte[] card(int type, boolean signed) {
 		CardFileBuilder c = new CardFileBuilder();
 		c.signed = signed;
-		c.ef(0x0002, new B().z(25), false); // EF ICC
+		c.ef(0x0002, new B().z(1).n(SERIAL_NUMBER + type, 4).z(20), false); // EF ICC
 		c.ef(0x0005, new B().z(8), false); // EF IC
 		B appId = new B().n(type, 1).n(0, 2);
 		switch (type) {

@@ -178,7 +178,7 @@ public class VehicleDownloadModel implements ProcessDataIf {
 				if(cardDataInterface.hasEfApplicationIdentification()) {
 					cardType = cardDataInterface.getEfApplicationIdentification().getTypeOfTachographCardId();
 				}
-					if(cardDataInterface.hasEfIdentification()) {
+					if(cardDataInterface.hasEfIdentification() && (cardDataInterface.getEfIdentificationDriver() != null || cardDataInterface.getEfIdentificationWorkshop() != null)) {
 					// EFIdentification
 						if(cardDataInterface.getEfIdentificationDriver() != null) {
 							sureName  = cardDataInterface.getEfIdentificationDriver().getCardHolderSureName(true);
