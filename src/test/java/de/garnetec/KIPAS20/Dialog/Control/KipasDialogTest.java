@@ -60,10 +60,11 @@ public class KipasDialogTest {
     @BeforeClass
     public static void start() throws Exception {
         inst = dir.getRoot();
-        new File(inst, "gui").mkdir();
-        new File(inst, "upload").mkdir();
-        for (File xml : GUI.listFiles()) {
-            Files.copy(xml.toPath(), new File(inst, "gui/" + xml.getName()).toPath());
+        for (String folder : new String[] { "gui", "upload" }) { // as the shipped installation folder holds them
+            new File(inst, folder).mkdir();
+            for (File file : new File(GUI.getParentFile(), folder).listFiles()) {
+                Files.copy(file.toPath(), new File(inst, folder + "/" + file.getName()).toPath());
+            }
         }
         write("config_" + Locale.getDefault().getCountry() + ".prop", "common.app.instpath=\n"
                 + "common.app.relguipath=/gui\ncommon.app.reluploadpath=/upload\n"
@@ -255,7 +256,7 @@ public class KipasDialogTest {
             click(control, "requestLicense");
         });
         assertEquals(2, messages.size());
-        assertEquals(1, new File(inst, "upload").list().length);
+        assertEquals(1, new File(inst, "upload").list((folder, name) -> name.endsWith(".req")).length);
     }
 
     @Test
