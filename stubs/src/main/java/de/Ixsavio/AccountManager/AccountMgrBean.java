@@ -12,7 +12,6 @@ import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.garnetec.KIPAS20.ValuedObjects.UserAccountVO;
 
 import java.security.SecureRandom;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.TreeMap;
@@ -138,6 +137,9 @@ public class AccountMgrBean {
     }
 
     public void removeUser(String anUsername) throws GeneralAccountException {
+        if (anUsername.length() == 0) {
+            return;
+        }
         getKonto(anUsername);
         KipasServer.getDaten().konten.remove(anUsername);
         KipasServer.speichern();
@@ -148,13 +150,8 @@ public class AccountMgrBean {
         if (!KipasServer.getDaten().gruppen.containsKey(Integer.valueOf(akk_gruppen_id))) {
             throw new GeneralAccountException("ACCOUNT_MGR_ERR_GROUP_NOT_FOUND");
         }
-        for (int i = 0; i < konto.gruppen.length; i++) {
-            if (konto.gruppen[i] == akk_gruppen_id) {
-                return;
-            }
-        }
-        konto.gruppen = Arrays.copyOf(konto.gruppen, konto.gruppen.length + 1);
-        konto.gruppen[konto.gruppen.length - 1] = akk_gruppen_id;
+        // one group per user (getAssignedGroups): the new group replaces the old one
+        konto.gruppen = new int[] {akk_gruppen_id};
         KipasServer.speichern();
     }
 

@@ -136,10 +136,13 @@ public class KipasDialogTest {
     static void run(int modul, Consumer<DialogControlBase> job) throws Exception {
         messages.clear();
         Throwable[] failure = new Throwable[1];
+        Thread caller = Thread.currentThread();
         Thread user = new Thread(() -> {
             try {
                 DialogControlBase control = null;
-                while (control == null || !control.getDialog().isShowing()) {
+                // the caller waits once show has handed its event loop to the event thread: a job sent before
+                // would run its message boxes outside that loop and never get back
+                while (control == null || !control.getDialog().isShowing() || caller.getState() != Thread.State.WAITING) {
                     Thread.sleep(50);
                     try {
                         control = (DialogControlBase) DialogCache.getInstance().getViewControl(modul);
@@ -217,6 +220,7 @@ public class KipasDialogTest {
                 click(control, "save");
             }
             type(control, "fullname", "Berger Neu");
+            ((JComboBox) control.getElement("groups")).setSelectedIndex(0);
             click(control, "save");
             click(control, "block");
             ((JComboBox) control.getElement("users")).setSelectedItem(null);
@@ -224,7 +228,7 @@ public class KipasDialogTest {
         assertEquals("[]", messages.toString());
         assertEquals("Berger Neu", ((UserAccountVO) users.getVo("berger")).getFullname());
         assertTrue(((UserAccountVO) users.getVo("berger")).isAccountLocked());
-        assertEquals(1, users.getAssignedGroups());
+        assertEquals(0, users.getAssignedGroups()); // the new group replaced the old one
         run(Global.ID_MODUL_BENUTZERVERWALTUNG, control -> {
             JComboBox names = (JComboBox) control.getElement("users");
             for (int i = 0; i < names.getItemCount(); i++) {
@@ -283,8 +287,10 @@ public class KipasDialogTest {
             nav(control, KIPASJdbNavToolBar::getSaveButton);
             nav(control, KIPASJdbNavToolBar::getNextButton);
             assertEquals("Arndt", control.getText("name"));
+            nav(control, KIPASJdbNavToolBar::getDeleteButton); // an employee without user name
+            assertEquals("Schulz", control.getText("name"));
         });
-        assertEquals(1, messages.size());
+        assertEquals(2, messages.size()); // the missing birthday, the question before deleting
         assertTrue(((UserAccountVO) session.getUserAdministrationModel().getVo("schulz")).isAccountLocked());
         run(Global.ID_MODUL_PERSONALDATEN, control -> assertEquals("schulz", control.getText("username")));
     }
