@@ -15,7 +15,8 @@ import javax.print.attribute.AttributeSet;
  * Stand-in for a printer (no printer is installed here): offers one print
  * service that writes the printed pages as PostScript to the file named by the
  * system property <code>stubs.printer.file</code>; each print job starts the
- * file anew. Without the property no printer is offered. javax.print finds
+ * file anew (a job ends with %%EOF, which closes the file). Without the property
+ * no printer is offered. javax.print finds
  * this class through META-INF/services/javax.print.PrintServiceLookup.
  */
 public class FilePrinter extends PrintServiceLookup {
@@ -45,6 +46,9 @@ public class FilePrinter extends PrintServiceLookup {
             file = new FileOutputStream(name);
           }
           file.write(b, off, len);
+          if (new String(b, off, len, "ISO-8859-1").trim().endsWith("%%EOF")) {
+            close();
+          }
         }
 
         public void close() throws IOException {
