@@ -46,7 +46,8 @@ public class FilePrinter extends PrintServiceLookup {
             file = new FileOutputStream(name);
           }
           file.write(b, off, len);
-          if (new String(b, off, len, "ISO-8859-1").trim().endsWith("%%EOF")) {
+          int tail = Math.min(len, 8); // "%%EOF" and the line end
+          if (new String(b, off + len - tail, tail, "ISO-8859-1").trim().endsWith("%%EOF")) {
             close();
           }
         }
