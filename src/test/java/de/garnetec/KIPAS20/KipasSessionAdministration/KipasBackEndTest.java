@@ -49,6 +49,11 @@ public class KipasBackEndTest {
                 + "common.device.tachoCR.list=devices.prop\ncommon.app.instCountry=DE\n");
         write(inst, "devices.prop", "common.device0.conffile=ctc.prop\n");
         write(inst, "ctc.prop", "common.device.name=CTC\ncommon.device.description=CTC\n");
+        users = startKipas(inst).getUserAdministrationModel();
+    }
+
+    /** the server stand-in on a new data file in the folder (admin password geheim), KIPAS on the folder */
+    public static SessionHandler startKipas(File inst) throws Exception {
         System.setProperty("stubs.kipas.db", new File(inst, "kipas.db").getPath());
         System.setProperty("stubs.kipas.adminpassword", "geheim");
         KipasServer.neuLaden();
@@ -56,7 +61,7 @@ public class KipasBackEndTest {
         global.setApplicationBasePath(inst.getPath()); // if another test made Global first
         global.init();
         session = SessionHandler.getInstance();
-        users = session.getUserAdministrationModel();
+        return session;
     }
 
     static void write(File folder, String name, String text) throws Exception {
@@ -79,7 +84,7 @@ public class KipasBackEndTest {
         return vo;
     }
 
-    static WerkstattVO workshop() throws Exception {
+    public static WerkstattVO workshop() throws Exception {
         WerkstattModel model = session.getWorkshopModel();
         if (model.isExistingWorkshop("D4711")) {
             return (WerkstattVO) model.getVo("D4711");

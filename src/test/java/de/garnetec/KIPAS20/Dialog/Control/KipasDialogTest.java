@@ -10,10 +10,10 @@ import de.Ixsavio.Tools.GuiParser.DialogCache;
 import de.garnetec.KIPAS20.Dialog.Model.BenutzerverwaltungModel;
 import de.garnetec.KIPAS20.Dialog.Model.KonfigurationsModel;
 import de.garnetec.KIPAS20.GlobalData.Global;
+import de.garnetec.KIPAS20.KipasSessionAdministration.KipasBackEndTest;
 import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 import de.garnetec.KIPAS20.ValuedObjects.KonfigurationVO;
 import de.garnetec.KIPAS20.ValuedObjects.UserAccountVO;
-import de.garnetec.KIPAS20.ValuedObjects.WerkstattVO;
 
 import java.awt.Window;
 import java.io.File;
@@ -40,8 +40,6 @@ import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
-
-import stubs.KipasServer;
 
 /** The dialog jobs 480, 420, 281, 280/260 and 120: DialogCache.executeDialog, the XML, the control, the model. */
 public class KipasDialogTest {
@@ -78,22 +76,9 @@ public class KipasDialogTest {
                 + "dialog.specification.Konfiguration=Konfiguration.xml\n");
         write("devices.prop", "common.device0.conffile=ctc.prop\n");
         write("ctc.prop", "common.device.name=CTC\ncommon.device.description=CTC\ncommon.device.if=COM1\n");
-        System.setProperty("stubs.kipas.db", new File(inst, "kipas.db").getPath());
-        System.setProperty("stubs.kipas.adminpassword", "geheim");
-        KipasServer.neuLaden();
-        Global global = Global.getInstance(inst.getPath());
-        global.setApplicationBasePath(inst.getPath()); // if another test made Global first
-        global.init();
-        session = SessionHandler.getInstance();
+        session = KipasBackEndTest.startKipas(inst);
         session.login("admin", "geheim", "");
-        WerkstattVO workshop = new WerkstattVO();
-        workshop.setPlombennummer("D0815");
-        workshop.setName1("Werkstatt");
-        workshop.setAdresse1("Hauptstr. 1");
-        workshop.setPlz("12345");
-        workshop.setOrt("Musterstadt");
-        workshop.setTelefonZentrale("0123");
-        session.getWorkshopModel().store(workshop, true);
+        KipasBackEndTest.workshop();
         answer = new Thread(KipasDialogTest::answerMessages);
         answer.setDaemon(true);
         answer.start();
