@@ -47,7 +47,11 @@ public class ControlCardViewerTest {
 
 	/** the card file in the archive, read as FileDataModel reads it */
 	private ControlCard open(byte[] bytes) throws Exception {
-		File file = new File(folder.getRoot(), "C_20240305_1200_M_Mustermann_DF00000012345600.C1B");
+		return open(bytes, "C_20240305_1200_M_Mustermann_DF00000012345600.C1B");
+	}
+
+	private ControlCard open(byte[] bytes, String name) throws Exception {
+		File file = new File(folder.getRoot(), name);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			out.write(bytes);
 		}
@@ -253,14 +257,17 @@ public class ControlCardViewerTest {
 
 	@Test
 	public void controlAndCompanyCardsListTheirActivityRecords() throws Exception {
-		ControlCard control = open(card(CONTROL));
+		ControlCard control = open(card(CONTROL), "C_20240305_1200_C_Control_DF00000012345603.C1B");
+		// without a holder the card is named by its EF ICC serial number, month/year and type
+		assertEquals(String.format("%08X000000", SERIAL_NUMBER + CONTROL), control.getGroupName());
 		TreePath controls = path(control, ControlCard.ID_OVERVIEW, ControlCard.ID_CONTROLER_ACTIVITY_DATA);
 		TableValues table = control.treeNodeSelected(controls, false, null).createTableValues(true, false)[0];
 		assertEquals(1, table.getRowCount());
 		assertEquals("D / " + VRN, row(table, 0)[2]);
 		assertEquals("D / " + CONTROLLED_CARD, row(table, 0)[3]);
 
-		ControlCard company = open(card(COMPANY));
+		ControlCard company = open(card(COMPANY), "C_20240305_1200_C_Company_DF00000012345604.C1B");
+		assertEquals(String.format("%08X000000", SERIAL_NUMBER + COMPANY), company.getGroupName());
 		AbstractDataProvider activities = company.treeNodeSelected(
 				path(company, ControlCard.ID_OVERVIEW, ControlCard.ID_COMPANY_ACTIVITY_DATA), false, null);
 		table = activities.createTableValues(true, false)[0];

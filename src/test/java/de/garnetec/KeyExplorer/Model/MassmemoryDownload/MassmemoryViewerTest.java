@@ -283,6 +283,10 @@ public class MassmemoryViewerTest {
 		select(child(child(child(downloadNode(), "DETAILED_SPEED"), 0), 0)).getExportData(values, ",");
 		assertEquals(61, csvColumns((String) values.get(0)));
 		assertEquals(61, csvColumns((String) values.get(1)));
+		// the day: the second of the day and the 24 hours, 12:00 AM to 11:00 PM
+		values.clear();
+		select(child(child(downloadNode(), "DETAILED_SPEED"), 0)).getExportData(values, ",");
+		assertEquals(25, csvColumns((String) values.get(0)));
 	}
 
 	/** the columns of a CSV line that ends with the delimiter, quoted fields counted as one */

@@ -1367,7 +1367,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 			if (cardDataInterface.hasEfApplicationIdentification()) {
 				cardType = cardDataInterface.getEfApplicationIdentification().getTypeOfTachographCardId();
 			}
-			if (cardDataInterface.hasEfIdentification()) {
+			if (cardDataInterface.hasEfIdentification() && (cardDataInterface.getEfIdentificationDriver() != null || cardDataInterface.getEfIdentificationWorkshop() != null)) {
 				if (cardDataInterface.getEfIdentificationDriver() != null) {
 					sureName = cardDataInterface.getEfIdentificationDriver().getCardHolderSureName(true);
 					firstName = cardDataInterface.getEfIdentificationDriver().getCardHolderFirstName().trim();

@@ -1180,7 +1180,7 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 	
 	private Object[][] getDayExport(long speedBlockBeginDate) {
 		Object[][] retVal = null;
-		retVal = new Object[24][3601];
+		retVal = new Object[25][3601];
 
 		retVal[0][0] = "";
 		
@@ -1247,7 +1247,7 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 			}
 
 		}else{
-			for (int i=0; i<24; i++){
+			for (int i=0; i<25; i++){
 				for (int k=0; k<3600; k++){
 					retVal[i][k] = "0";
 				}
