@@ -37,7 +37,7 @@ class SLFieldShort  extends SLField
   	    throw new Error("xFunction internal error: corrupt structure object");
       }
 
-      byte[] fieldArray = ConvPrim.toByteArray(elem);
+      byte[] fieldArray = ConvPrim.toByteArray(new short[] { elem });
       for(int i = 0; i < 2; i++)
         arr[offset + i] = fieldArray[i];
   }
