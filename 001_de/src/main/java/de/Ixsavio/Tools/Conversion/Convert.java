@@ -237,7 +237,7 @@ public class Convert
    {
       byte[] retVal = new byte[8];
 
-      retVal [0] = (byte)((value & 0x7F00000000000000L) >> 56);
+      retVal [0] = (byte)((value & 0xFF00000000000000L) >> 56);
       retVal [1] = (byte)((value & 0x00FF000000000000L) >> 48);
       retVal [2] = (byte)((value & 0x0000FF0000000000L) >> 40);
       retVal [3] = (byte)((value & 0x000000FF00000000L) >> 32);
