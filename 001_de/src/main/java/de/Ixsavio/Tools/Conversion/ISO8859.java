@@ -138,9 +138,9 @@ public class ISO8859
          charBuffer = charset.newDecoder ().decode (byteBuffer);
 
          retVal = charBuffer.toString ();
-         retVal.replaceAll (new String (replaceEx), " ");
+         retVal = retVal.replaceAll (new String (replaceEx), " ");
 
-         return charBuffer.toString ();
+         return retVal;
 
       }
       catch (CharacterCodingException ex)
