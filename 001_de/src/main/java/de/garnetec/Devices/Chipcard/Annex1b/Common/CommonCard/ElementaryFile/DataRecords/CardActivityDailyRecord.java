@@ -80,7 +80,7 @@ public class CardActivityDailyRecord implements Comparable
     int position = start;
     int retVal = 0;
     int stateLoops = 0;
-    boolean lastRun = false;
+    boolean lastRun = (oldestActivity == newestActivity);
     int len = 0;
     RingBuffer ringBuffer = new RingBuffer(data, start, activiyStructureLength);
 
