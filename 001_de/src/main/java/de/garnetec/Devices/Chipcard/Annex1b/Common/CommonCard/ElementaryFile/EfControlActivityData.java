@@ -150,7 +150,7 @@ public class EfControlActivityData extends EfCommon {
 											(byte) this.vehicleRegistrationNumberCP);
 						} catch (CharacterCodingException ex) {
 							this.vehicleRegistrationNumber = new String(data,
-									position + 1, datalen[state]);
+									position + 1, datalen[state] - 1);
 						}
 						state = ID_CONTROL_DOWNLOAD_PERIOD_BEGIN;
 						break;

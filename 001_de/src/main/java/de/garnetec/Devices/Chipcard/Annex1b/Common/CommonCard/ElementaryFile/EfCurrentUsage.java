@@ -114,7 +114,7 @@ public class EfCurrentUsage extends EfCommon {
 											(byte) this.vehicleRegistrationNumberCP);
 						} catch (CharacterCodingException ex) {
 							this.vehicleRegistrationNumber = new String(data,
-									position + 1, datalen[state]);
+									position + 1, datalen[state] - 1);
 						}
 						state = ID_END;
 						break;
