@@ -119,7 +119,9 @@ public class EfDriverActivityData extends EfCommon {
 				}
 
 				// header (5) + both pointers (4) + the whole record buffer
-				position = parseposition + 9 + multiplier;
+				if (!checksum && !error) {
+					position = parseposition + 9 + multiplier;
+				}
 
 				return position;
 
