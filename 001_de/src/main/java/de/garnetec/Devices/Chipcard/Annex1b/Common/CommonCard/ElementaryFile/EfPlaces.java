@@ -193,6 +193,7 @@ public class EfPlaces extends EfCommon
 					break;
 					
 				case 253: // skip (correction)
+					cardPlaceRecords = new CardPlaceRecordIf[0];
 					position += len;
 					oldstate = 4;
 					state = ID_END;
@@ -201,6 +202,10 @@ public class EfPlaces extends EfCommon
 			// set position
 			position += datalen[oldstate];
 			
+		}
+		if(error)
+		{
+			cardPlaceRecords = new CardPlaceRecordIf[0];
 		}
 		retVal = position;
 		
@@ -273,6 +278,10 @@ public class EfPlaces extends EfCommon
         cal.set(Calendar.DATE, 1);
         calStartValue = cal.getTime().getTime();
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
+        cal.set(Calendar.HOUR_OF_DAY, 23);
+        cal.set(Calendar.MINUTE, 59);
+        cal.set(Calendar.SECOND, 59);
+        cal.set(Calendar.MILLISECOND, 999);
         calEndValue = cal.getTime().getTime();
         for(int i = 0; i < cardPlaceRecords.length; i++)
         {
@@ -281,7 +290,7 @@ public class EfPlaces extends EfCommon
             {
                 cal = new GregorianCalendar();
                 cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-                cal.setTimeInMillis( normalizeDate(timeReal, 86400L));
+                cal.setTimeInMillis( normalizeDate(timeReal, 86400000L));
                 retVal.add(cal);
             }
         }
@@ -298,7 +307,7 @@ public class EfPlaces extends EfCommon
             {
                 Calendar cal = new GregorianCalendar();
                 cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-                cal.setTimeInMillis( normalizeDate(timeReal, 86400L));
+                cal.setTimeInMillis( normalizeDate(timeReal, 86400000L));
                 cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
                 monthGroups.put(Integer.toString(cal.get(Calendar.YEAR))+"/"+cal.get(Calendar.MONTH), cal);
             }

@@ -255,6 +255,10 @@ public class EfSpecificConditions extends EfCommon {
 
 		cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
 		// auf letzten tag des monats
+		cal.set(Calendar.HOUR_OF_DAY, 23);
+		cal.set(Calendar.MINUTE, 59);
+		cal.set(Calendar.SECOND, 59);
+		cal.set(Calendar.MILLISECOND, 999);
 		calEndValue = cal.getTime().getTime();
 
 		for (int i = 0; i < this.cardSpecificRecords.length; i++) {
@@ -269,7 +273,7 @@ public class EfSpecificConditions extends EfCommon {
 
 				cal = new GregorianCalendar();
 				cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-				cal.setTimeInMillis(this.normalizeDate(timeReal, 86400));
+				cal.setTimeInMillis(this.normalizeDate(timeReal, 86400000L));
 				retVal.add(cal);
 
 			}
@@ -300,7 +304,7 @@ public class EfSpecificConditions extends EfCommon {
 
 				Calendar cal = new GregorianCalendar();
 				cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-				cal.setTimeInMillis(this.normalizeDate(timeReal, 86400));
+				cal.setTimeInMillis(this.normalizeDate(timeReal, 86400000L));
 				cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
 				monthGroups.put(Integer.toString(cal.get(Calendar.YEAR))
 						+ ("/" + cal.get(Calendar.MONTH)), cal);
