@@ -103,8 +103,14 @@ public class EfApplicationIdentification extends EfApplicationIdentificationComm
 
 			}
 
-			position += datalen[oldstate];
+			if (oldstate < datalen.length) {
+				position += datalen[oldstate];
+			}
 
+		}
+
+		if (error) {
+			throw new ParsingException("DATASIZE_MISMATCH");
 		}
 
 		return (position);
