@@ -56,7 +56,7 @@ public class ControlActivityRecord implements ControlActivityRecordIf, Comparabl
 		int fid = 0;		
 		int len = 0;
 		int position = start;
-		if((start + EXPECTED_LENGTH) > end) throw new ParsingException("TO_LESS_DATA");
+		if((start + EXPECTED_LENGTH) > end || (start + EXPECTED_LENGTH) > data.length) throw new ParsingException("TO_LESS_DATA");
 
 		while(state != ID_END) {
 			oldstate = state;

@@ -62,7 +62,7 @@ public class CompanyActivityRecord implements CompanyActivityRecordIf, Comparabl
         
         int position = start;
         
-        if ((start + EXPECTED_LENGTH) > end) {
+        if ((start + EXPECTED_LENGTH) > end || (start + EXPECTED_LENGTH) > data.length) {
 			throw new ParsingException("TO_LESS_DATA");
 		}
        

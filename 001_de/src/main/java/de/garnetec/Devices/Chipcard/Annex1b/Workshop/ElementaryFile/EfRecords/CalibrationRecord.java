@@ -86,7 +86,7 @@ public class CalibrationRecord implements CalibrationRecordIf {
         int         fid                                   =    0;
         int         len                                   =    0;
         int         position                              =    start;
-        if ((start+EXPECTED_LENGTH)>end) {
+        if ((start+EXPECTED_LENGTH)>end || (start+EXPECTED_LENGTH)>data.length) {
         	throw new ParsingException("TO_LESS_DATA");
         }
         
