@@ -35,7 +35,7 @@ public class ControlCardData extends Annex1bCommonCardData implements CardDataIn
     }
     
     protected void parseControlActivity() throws ParsingException {
-        if(this.dataEfControlerActivity != null) {
+        if(this.dataEfControlerActivity != null && efApplicationIdentification != null) {
             efControlerActivityData = new EfControlerActivityData(efApplicationIdentification.getNoOfControlActivityRecords());
             efControlerActivityData.parseData(this.dataEfControlerActivity, 0);
         }
