@@ -96,6 +96,7 @@ public class EfApplicationIdentification extends EfApplicationIdentificationComm
 			position = position + datalen[oldstate];
 		}
 		
+		if(error) throw new ParsingException("DATASIZE_MISMATCH");
 		return position;
 	}
 
