@@ -280,7 +280,7 @@ public class EfIdentificationDriver extends EfIdentificationCommon {
 
                 }
             } catch (CharacterCodingException ex) {
-
+                logger.warning("Decoding of card name field failed: " + ex.getMessage());
             }
 
             position = position + datalen[oldstate];
