@@ -113,7 +113,7 @@ public class EfApplicationIdentification extends EfApplicationIdentificationComm
 	 */
 	public String getTachographCardNameLocalized() {
 
-		return resBundle.getString(CARDNAMES[typeOfTachographCardId]);
+		return resBundle.getString(getTachographCardNameId());
 	}
 
 	public int getCardStructureVersion() {
