@@ -414,6 +414,7 @@ public class CalibrationRecord implements CalibrationRecordIf {
 	public void setVrnNation(int vrnNation) {
     	logger.entering(CLASSNAME, "setVrnNation");
     	logger.exiting(CLASSNAME, "setVrnNation");
+    	this.vrnNation = vrnNation;
     }
 	
 	public void setVrnCodepage(byte vrnCodepage) {
