@@ -85,7 +85,7 @@ public class VuPlaceDailyWorkPeriodRecord implements VuPlaceDailyWorkPeriodRecor
 		int status = 0x00;
 		int pos=startPos;
 		int retVal=0;
-		if ( (data!=null) && (data.length>=MIN_EXPECTED_DATASIZE) ) {		
+		if ( (data!=null) && (data.length-startPos>=MIN_EXPECTED_DATASIZE) ) {		
 			while ( (status!=ID_END) && (pos<data.length) ) {
 				oldStatus=status;
 				switch (status) {
