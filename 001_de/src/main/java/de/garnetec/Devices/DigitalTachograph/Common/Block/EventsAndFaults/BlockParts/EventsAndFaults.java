@@ -98,7 +98,7 @@ class EventsAndFaults {
 
 	    int position = start;
 	    int retVal = 0;
-	    if ((data == null) || (data.length < MIN_EXPECTED_DATASIZE)) throw new ParsingException("DATASIZE_MISMATCH");
+	    if ((data == null) || (data.length - start < MIN_EXPECTED_DATASIZE)) throw new ParsingException("DATASIZE_MISMATCH");
 
 	    while((state != ID_END) && (position < data.length)){
 	    	oldState = state;
