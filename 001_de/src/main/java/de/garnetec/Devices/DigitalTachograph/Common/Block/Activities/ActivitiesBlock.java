@@ -116,7 +116,8 @@ public int parseData(byte[] data, int start) throws ParsingException
 	while(state!=ID_END&&position<data.length)
 	{
 		oldState=state;
-		if (position+stateLoops*dataLen[state]>data.length)
+		int count=(state==ID_CARD_IW_RECORDS||state==ID_ACTIVITY_CHANGE_INFO||state==ID_PLACE_RECORDS||state==ID_SPECIFIC_CONDITION_RECORD)?stateLoops:1;
+		if (position+count*dataLen[state]>data.length)
 		{ //check data size begore parsing
 			throw new ParsingException("DATASIZE_MISMATCH");
 		}

@@ -93,7 +93,8 @@ public class EventsAndFaultsBlock  extends CommonBlockData
        while ( state != ID_END && iPos<data.length )
        {
            oldState   = state;              
-           if ( (iPos + (items * dataLen[state])) > data.length )
+           int count  = ( state == ID_VU_FAULTS || state == ID_VU_EVENTS || state == ID_FU_OVERSPEEDING_EVENTS || state == ID_VU_TIME_ADJ ) ? items : 1;
+           if ( (iPos + (count * dataLen[state])) > data.length )
                throw new ParsingException("DATASIZE_MISMATCH");
 
            switch (state )
