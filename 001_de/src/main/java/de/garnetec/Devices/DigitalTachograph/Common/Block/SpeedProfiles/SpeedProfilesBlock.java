@@ -221,6 +221,9 @@ extends CommonBlockData
 			// next datafield, data array is aligned here
 			position += dataLen[oldState];
 		}
+		if ((state != ID_END) && !((state == ID_SPEED_PROFILES) && (stateLoops == 0))) {
+			throw new ParsingException("DATASIZE_MISMATCH");
+		}
 		// set dataBlock array
 		blockData = new byte[position - begin];
 		System.arraycopy(data, begin, blockData, 0, position - begin);
