@@ -138,7 +138,7 @@ public class FileDownload extends AbstractDTCODownload implements
 			IOException, ParsingException {
 		int state = 0;
 
-		reset();
+		super.reset();
 
 		FileInputStream fis = new FileInputStream(new File(interfaceName));
 		byte[] downloadData = new byte[fis.available()];
