@@ -343,7 +343,7 @@ public class Global {
                 return new Date();
             retVal = sdf.parse(date);
         } catch (java.text.ParseException ex) {
-            retVal = new Date();
+            retVal = null;
         }
 
         return retVal;

@@ -32,6 +32,7 @@ import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -375,8 +376,14 @@ public class KeyConfigModel implements PropertyChangeListener {
 
     switch (downloadRange) {
     case ID_FROM_TO:
-      vehicleDownloadSpec.setToDate(global.parseDateString(keyConfigView.getToDate(ID_CONFIG)).getTime() / 1000);
-      vehicleDownloadSpec.setFromDate(global.parseDateString(keyConfigView.getFromDate(ID_CONFIG)).getTime() / 1000);
+      Date toDate = global.parseDateString(keyConfigView.getToDate(ID_CONFIG));
+      Date fromDate = global.parseDateString(keyConfigView.getFromDate(ID_CONFIG));
+      if (toDate == null || fromDate == null) {
+        vehicleDownloadSpec.setDownloadRange(ID_SINCE_LAST_DOWNLOAD);
+        break;
+      }
+      vehicleDownloadSpec.setToDate(toDate.getTime() / 1000);
+      vehicleDownloadSpec.setFromDate(fromDate.getTime() / 1000);
       break;
     case ID_LAST_DAYS:
      vehicleDownloadSpec.setLastDays(keyConfigView.getLastDays(ID_CONFIG));
