@@ -2,6 +2,7 @@ package de.garnetec.KeyExplorer.GUI;
 
 import de.garnetec.KeyExplorer.Model.GlobalData;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -271,8 +272,13 @@ public class GlobalImageHandling {
             if (in == null) {
                 return null;
             }
-            byte[] image = new byte[in.available()];
-            in.read(image);
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            int len;
+            while ((len = in.read(buffer)) != -1) {
+              bos.write(buffer, 0, len);
+            }
+            byte[] image = bos.toByteArray();
             in.close();
             return new ImageIcon(image);
         } catch (Exception ex) {

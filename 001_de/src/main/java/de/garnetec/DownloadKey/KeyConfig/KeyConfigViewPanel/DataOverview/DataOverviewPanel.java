@@ -10,6 +10,7 @@ import java.awt.Font;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.AdjustmentListener;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
@@ -69,6 +70,8 @@ public class DataOverviewPanel extends JPanel {
     logger.entering(CLASSNAME, "DataOverviewPanel", driveletter);
     driveLetter = driveletter;
     vehicleDownload = vehicledownload;
+    //versucht die die grafische Oberfläche zu initalisieren
+    jbInit();
     logger.exiting(CLASSNAME, "DataOverviewPanel");
   }
 
@@ -702,8 +705,13 @@ public class DataOverviewPanel extends JPanel {
 
     try {
       InputStream in = this.getClass().getResourceAsStream(url);
-      byte[] image = new byte[in.available()];
-      in.read(image);
+      ByteArrayOutputStream bos = new ByteArrayOutputStream();
+      byte[] buffer = new byte[4096];
+      int len;
+      while ((len = in.read(buffer)) != -1) {
+        bos.write(buffer, 0, len);
+      }
+      byte[] image = bos.toByteArray();
       return new ImageIcon(image);
     }
     catch (Exception ex) {

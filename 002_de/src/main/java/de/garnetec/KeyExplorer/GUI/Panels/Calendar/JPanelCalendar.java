@@ -14,6 +14,7 @@ import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -787,8 +788,13 @@ private static final String CLASSNAME = JPanelCalendar.class.getName();
     public ImageIcon getIcon(String url) {
        try {
           InputStream in = getClass().getResourceAsStream(url);
-          byte[] image = new byte[in.available()];
-          in.read(image);
+          ByteArrayOutputStream bos = new ByteArrayOutputStream();
+          byte[] buffer = new byte[4096];
+          int len;
+          while ((len = in.read(buffer)) != -1) {
+            bos.write(buffer, 0, len);
+          }
+          byte[] image = bos.toByteArray();
           in.close();
           return new ImageIcon(image);
       }  catch (Exception ex) {
