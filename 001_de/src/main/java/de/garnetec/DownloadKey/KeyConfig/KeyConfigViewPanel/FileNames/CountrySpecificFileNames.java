@@ -565,7 +565,7 @@ public class CountrySpecificFileNames {
                 case 'd':
                 case 'D':
                     df = new SimpleDateFormat("yyyyMMdd_HHmm");
-                    dummyDate = oldfilename.substring(2, 15);
+                    dummyDate = oldfilename.length() >= 15 ? oldfilename.substring(2, 15) : "";
                     break;
 
                 case 't':
