@@ -163,6 +163,7 @@ public class KeyConfigModel implements PropertyChangeListener {
       vehicleDownloadSpec.setDownloadRange(ID_SINCE_LAST_DOWNLOAD);
       vehicleDownloadSpec.setCompleteDownload(false);
       vehicleDownloadSpec.setAllDownloadSelections(true);
+      displayDownloadConfig(vehicleDownloadSpec);
       createXMLConfig(ID_CONFIG);
    }
     displayDownloadConfig(vehicleDownloadSpec);
@@ -1291,7 +1292,7 @@ public class KeyConfigModel implements PropertyChangeListener {
       }
       if (isSvaChecked) {
         xmlstream.startElement("", "", global.getString("XML_SVA_SPECIFIC"), null);
-        xmlstream.endElement("", "", global.getString("XML_SVASpecific"));
+        xmlstream.endElement("", "", global.getString("XML_SVA_SPECIFIC"));
       }
     }
 
@@ -1366,6 +1367,10 @@ public class KeyConfigModel implements PropertyChangeListener {
 
     keyConfigView.startProgressViewer(false);
     File[] filenames = file.listFiles();
+    if (filenames == null) {
+      keyConfigView.stopProgressViewer();
+      return;
+    }
     ArrayList deletedDownloads = new ArrayList();
 
     for (int i=0;i<downloadVehicles.size();i++) {
