@@ -1229,9 +1229,12 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 
 				keyConfigCtrl.incInit();
 
-				comboVin.setSelectedIndex(oldSelectionIndex);
+				if (vinselected)
+					comboVrn.setSelectedIndex(oldSelectionIndex);
+				else
+					comboVin.setSelectedIndex(oldSelectionIndex);
 
-				setComboBoxesIdentical(comboVin, comboVrn, vinselected);
+				setComboBoxesIdentical(comboVin, comboVrn, !vinselected);
 
 				keyConfigCtrl.decInit();
 			}
@@ -1482,6 +1485,10 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 
 		long toCarConfig = 0;
 
+		boolean defaultDatesValid = false;
+
+		boolean carDatesValid = false;
+
 		// remember the date ranges so they can be reformatted for the new locale
 		try {
 
@@ -1489,11 +1496,20 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 
 			toDownloadConfig = global.getUnixTimestamp(getPanel(ID_PANEL_DEFAULT).getToDate());
 
+			defaultDatesValid = true;
+
+		} catch (KeyConfigParseException ex) {
+		}
+
+		try {
+
 			fromCarConfig = global
 					.getUnixTimestamp(getPanel(ID_PANEL_CAR).getFromDate());
 
 			toCarConfig = global
 					.getUnixTimestamp(getPanel(ID_PANEL_CAR).getToDate());
+
+			carDatesValid = true;
 
 		} catch (KeyConfigParseException ex) {
 		}
@@ -1518,14 +1534,14 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 		initFilenameSchemeCombo();
 
 
-		if (getPanel(ID_PANEL_DEFAULT).getDownloadRange() == 2) {
+		if (getPanel(ID_PANEL_DEFAULT).getDownloadRange() == 2 && defaultDatesValid) {
 
 			getPanel(ID_PANEL_DEFAULT).setDownloadRangeFromTo(global
 					.getDateString(fromDownloadConfig * 1000),
 					global.getDateString(toDownloadConfig * 1000));
 		}
 
-		if (getPanel(ID_PANEL_CAR).getDownloadRange() == 2	&& comboVin.getSelectedIndex() != -1) {
+		if (getPanel(ID_PANEL_CAR).getDownloadRange() == 2	&& comboVin.getSelectedIndex() != -1 && carDatesValid) {
 
 			getPanel(ID_PANEL_CAR).setDownloadRangeFromTo(global
 					.getDateString(fromCarConfig * 1000),
@@ -1583,10 +1599,14 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 		try {
 			keyConfigModel.saveDownloadSpec();
 		} catch (KeyConfigWrongVehicleType ex1) {
+			global.showInLogViewer(ex1);
+			showErrorMessage(global.getString("ERR_COULD_NOT_SAVE_CONFIG"));
 		} catch (KeyConfigConsistencyExc ex1) {
-			ex1.printStackTrace();
+			global.showInLogViewer(ex1);
+			showErrorMessage(global.getString("ERR_COULD_NOT_SAVE_CONFIG"));
 		} catch (KeyConfigParseException ex1) {
-			ex1.printStackTrace();
+			global.showInLogViewer(ex1);
+			showErrorMessage(global.getString("ERR_COULD_NOT_SAVE_CONFIG"));
 		}
 
 	}
@@ -1595,11 +1615,14 @@ public class KeyConfigView extends JPanel implements LogViewerIf,
 		try {
 			keyConfigModel.createDownloadSpec();
 		} catch (KeyConfigWrongVehicleType ex1) {
-			ex1.printStackTrace();
+			global.showInLogViewer(ex1);
+			showErrorMessage(global.getString("ERR_COULD_NOT_SAVE_CONFIG"));
 		} catch (KeyConfigConsistencyExc ex1) {
-			ex1.printStackTrace();
+			global.showInLogViewer(ex1);
+			showErrorMessage(global.getString("ERR_COULD_NOT_SAVE_CONFIG"));
 		} catch (KeyConfigParseException ex1) {
-			ex1.printStackTrace();
+			global.showInLogViewer(ex1);
+			showErrorMessage(global.getString("ERR_COULD_NOT_SAVE_CONFIG"));
 		}
 
 	}
