@@ -297,6 +297,7 @@ public class CalendarView extends JPanel implements ActionListener {
      this.init = true;
      selectedYear = (selectedYear >= startYear && selectedYear <= endYear ?
                     selectedYear : 2002);
+     int comboIndex = selectedYear - startYear;
 
      // Achtung, der Kalender steht ggf. auch im naechsten Jahr !!!
      for (int counter = 0; counter < this.numberOfCalendars; counter++) {
@@ -312,7 +313,7 @@ public class CalendarView extends JPanel implements ActionListener {
      }
 
      // Jahr in der Combo auswaehlen
-     yearCombo.setSelectedIndex(selectedYear - startYear);
+     yearCombo.setSelectedIndex(comboIndex);
 
      this.init = false;
   }
@@ -427,6 +428,9 @@ public class CalendarView extends JPanel implements ActionListener {
 
       // Index des getroffenen Kalenders
       selected = dummyY * maxX + dummyX;
+      if (selected >= numberOfCalendars) {
+          return;
+      }
 
       // normalisierte Koordinaten bestimmen
       dummyX = normX - (10 + dummyX * (calWidth + abstand));
