@@ -345,10 +345,10 @@ class KeyCalendar extends JPanel {
    public boolean clicked( boolean doubleclick, int posx, int posy) {
 
     if ( posx >= KeyCalendar.START_OF_DAYS_X &&
-         posx <= KeyCalendar.END_OF_DAYS_X && posy >= KeyCalendar.START_OF_DAYS_Y &&
-         posy <= KeyCalendar.END_OF_DAYS_Y) {
+         posx < KeyCalendar.END_OF_DAYS_X && posy >= KeyCalendar.START_OF_DAYS_Y &&
+         posy < KeyCalendar.END_OF_DAYS_Y) {
 
-        int dummyX = ( posx  - KeyCalendar.START_OF_DAYS_X + KeyCalendar.WIDTH_OF_DAYS / 2) / KeyCalendar.WIDTH_OF_DAYS;
+        int dummyX = ( posx  - KeyCalendar.START_OF_DAYS_X) / KeyCalendar.WIDTH_OF_DAYS;
         int dummyY = ( posy  - KeyCalendar.START_OF_DAYS_Y) / KeyCalendar.HEIGHT_OF_DAYS;
         int monthValue = 0;
 
