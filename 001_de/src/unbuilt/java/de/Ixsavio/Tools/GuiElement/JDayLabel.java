@@ -132,6 +132,11 @@ public class JDayLabel extends JLabel implements ActionListener {
     dataProviders.set(hnd, null);
     buildToolTip();
     clearPopupMenu();
+    for (int i = 0; i < dataProviders.size(); i++) {
+      if (dataProviders.get(i) != null) {
+        buildPopupMenu((DataProvider) dataProviders.get(i));
+      }
+    }
     setLabelColor();
   }
 
@@ -310,6 +315,7 @@ public class JDayLabel extends JLabel implements ActionListener {
   }
 
   public void processMouseEvent(MouseEvent event) {
+    super.processMouseEvent(event);
     if (event.isPopupTrigger() && dataProviders.size() > 0) {
       popupMenu.show(this, startPosX, startPosY);
     }
@@ -360,6 +366,18 @@ public class JDayLabel extends JLabel implements ActionListener {
     return "";
   }
 
+  private DataProvider getDataProviderForFile(String fileName) {
+    for (int i = 0; i < dataProviders.size(); i++) {
+      DataProvider dataProvider = (DataProvider) dataProviders.get(i);
+      if (dataProvider != null
+          && fileName.equals(driveLetter + "\\DOWNLOAD\\"
+              + dataProvider.getDataProvider().getIdentificationint(dataProvider.getDownloadId()))) {
+        return dataProvider;
+      }
+    }
+    return null;
+  }
+
   public void actionPerformed(ActionEvent actionEvent) {
     int cmd = -1;
     String cmdId = actionEvent.getActionCommand().substring(0, 1);
@@ -388,8 +406,10 @@ public class JDayLabel extends JLabel implements ActionListener {
         try {
           if (cmd != -1) {
             parameter1 = actionEvent.getActionCommand().substring(1);
-            ((DataProvider) dataProviders.get(0)).getDataProvider().processCommand(cmd, parameter1,
-                parameter2, parameter3);
+            DataProvider dataProvider = getDataProviderForFile(parameter1);
+            if (dataProvider != null) {
+              dataProvider.getDataProvider().processCommand(cmd, parameter1, parameter2, parameter3);
+            }
           }
         } catch (FileNotFoundException ex) {
           Message message =
