@@ -972,7 +972,7 @@ public class JobSchedulerVO extends CommonKipasVO implements Serializable,Compar
 				}
 				break;
 			case ID_ENABLE_BACKUP:
-				if((value!=null)&&tempBoolean){
+				if(value!=null){
 					enableBackup(tempBoolean); 
 				}
 				break;
@@ -1031,7 +1031,6 @@ public class JobSchedulerVO extends CommonKipasVO implements Serializable,Compar
 		return new JobSchedulerVO( jobId,
 		        jobName,
 		        scheduleName, 
-		        scheduleId,
 		        enabled,
 		        freq_type,
 		        freq_interval,
@@ -1043,7 +1042,10 @@ public class JobSchedulerVO extends CommonKipasVO implements Serializable,Compar
 		        active_end_date,
 		        active_start_time,
 		        active_end_time,
+		        scheduleId,
 		        newScheduleName,
+		        name,
+		        newName,
 		        backupPath); 
 	}
 
