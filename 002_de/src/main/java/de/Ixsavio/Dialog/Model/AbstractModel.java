@@ -24,17 +24,17 @@ public abstract class AbstractModel
 
  final protected boolean isFilled(Integer val, boolean checkLowerZero) {
   boolean retVal = val != null;
-  if(checkLowerZero && retVal) retVal = retVal && val.intValue() <0;
+  if(checkLowerZero && retVal) retVal = retVal && val.intValue() >=0;
   return retVal;
  }
  final protected boolean isFilled(Long val, boolean checkLowerZero) {
   boolean retVal = val != null;
-  if(checkLowerZero && retVal) retVal = retVal && val.floatValue() <0;
+  if(checkLowerZero && retVal) retVal = retVal && val.floatValue() >=0;
   return retVal;
  }
  final protected boolean isFilled(Float val, boolean checkLowerZero) {
   boolean retVal = val != null;
-  if(checkLowerZero && retVal) retVal = retVal && val.floatValue() <0;
+  if(checkLowerZero && retVal) retVal = retVal && val.floatValue() >=0;
   return retVal;
  }
  final protected boolean isFilled(String val) {

@@ -190,7 +190,7 @@ public abstract class CommonKipasVO implements Serializable, ValueGetterIF {
       boolean retVal = (val != null);
 
       if (checkLowerZero && retVal) {
-         retVal = (retVal && (val.intValue() < 0));
+         retVal = (retVal && (val.intValue() >= 0));
       }
 
       return retVal;
@@ -200,7 +200,7 @@ public abstract class CommonKipasVO implements Serializable, ValueGetterIF {
       boolean retVal = (val != null);
 
       if (checkLowerZero && retVal) {
-         retVal = (retVal && (val.floatValue() < 0));
+         retVal = (retVal && (val.floatValue() >= 0));
       }
 
       return retVal;
