@@ -35,7 +35,12 @@ public class CardLib
             throw new CardReaderException("TERMINAL_ALLREADY_OCCUPIED");
         }
         long handle = cardReaderJNI.openReader(readername);
-        String retHandle = Long.toString(System.currentTimeMillis());
+        long id = System.currentTimeMillis();
+        while(handleMapping.containsKey(Long.toString(id)))
+        {
+            id++;
+        }
+        String retHandle = Long.toString(id);
         readerHandles.put(readername, retHandle);
         readerNames.put(retHandle, readername);
         handleMapping.put(retHandle, new Long(handle));
@@ -50,7 +55,9 @@ public class CardLib
         }
         readerNames.remove(handle);
         readerHandles.remove(readerName);
-        cardReaderJNI.closeReader(getHandle(handle));
+        long nativeHandle = getHandle(handle);
+        handleMapping.remove(handle);
+        cardReaderJNI.closeReader(nativeHandle);
     }
     public void registerStateListener(StateListenerIf statelistener)
     {
