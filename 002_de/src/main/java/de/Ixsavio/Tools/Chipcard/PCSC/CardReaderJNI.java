@@ -93,7 +93,7 @@ public class CardReaderJNI {
 			throw new CardReaderInternalException("LIBRARY_NOT_FOUND");
 
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new CardReaderInternalException(ex.getMessage());
 		}
 		cardReaderErrorHandler.createException(retVal);
 
@@ -339,9 +339,11 @@ public class CardReaderJNI {
 					fktNameReadFilePart + "(int, int, char**, int*, int, int, char)");
 			retVal = (Integer) function.invoke(args);
 
-			buffersize = (Integer) ((Pointer) args[3]).deref();
-			data = (char[]) ((Pointer) ((Pointer) args[2]).deref())
-					.createArray(buffersize);
+			if (retVal == 0) {
+				buffersize = (Integer) ((Pointer) args[3]).deref();
+				data = (char[]) ((Pointer) ((Pointer) args[2]).deref())
+						.createArray(buffersize);
+			}
 		} catch (LibraryNotFoundException ex) {
 			throw new CardReaderInternalException("LIBRARY_NOT_FOUND");
 
@@ -396,8 +398,10 @@ public class CardReaderJNI {
 					fktNameReadMultipleFiles + "(int, int, char**, int*, char)");
 			retVal = (Integer) function.invoke(handleArg, fileselectorsArg,
 					 dataPointer, sizePointer, hashArg);
-			buffersize = (Integer) ((Pointer) sizePointer).deref();
-			data = (char[]) ((Pointer) dataPointer.deref()).createArray(buffersize);
+			if (retVal == 0) {
+				buffersize = (Integer) ((Pointer) sizePointer).deref();
+				data = (char[]) ((Pointer) dataPointer.deref()).createArray(buffersize);
+			}
 			
 		} catch (LibraryNotFoundException ex) {
 			throw new CardReaderInternalException("LIBRARY_NOT_FOUND");
