@@ -12,8 +12,8 @@ public class ColoredComboBoxEditor {
   
 	public ColoredComboBoxEditor(Color fgcolor, Color bgcolor) {
 		// we create a special textfield and use it as an editor component
-		myTextField.setBackground(new Color(0X0, 0X0, 0X0));
-		myTextField.setForeground(new Color(0X0, 0X0, 0X0));
+		myTextField.setBackground(bgcolor);
+		myTextField.setForeground(fgcolor);
 		myTextField.setOpaque(true);
 		myTextField.setSelectedTextColor(new Color(0X0, 0X0, 0X0));
 		myTextField.setBorder(null);
