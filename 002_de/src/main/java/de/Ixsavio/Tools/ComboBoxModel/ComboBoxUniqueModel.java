@@ -39,8 +39,10 @@ public class ComboBoxUniqueModel implements MutableComboBoxModel {
     }
     //Insert it into the list.
     if ( (i<sortedList.size() && sortedList.get(i).toString().compareTo(str)!=0)
-      || i==sortedList.size())
-    sortedList.add(i, obj);
+      || i==sortedList.size()) {
+      sortedList.add(i, obj);
+      fireIntervalAdded(i);
+    }
   }
 
   /**
@@ -82,6 +84,7 @@ public class ComboBoxUniqueModel implements MutableComboBoxModel {
     if (index<0) index=0;
     if (index>sortedList.size()) index = sortedList.size();
     sortedList.add(index, obj);
+    fireIntervalAdded(index);
   }
 
   /**
@@ -176,6 +179,14 @@ public class ComboBoxUniqueModel implements MutableComboBoxModel {
 
   public void removeListDataListener(ListDataListener l) {
     listDataListener.remove(l);
+  }
+
+  private void fireIntervalAdded(int index) {
+    ListDataEvent e = new ListDataEvent(this, ListDataEvent.INTERVAL_ADDED, index, index);
+    for (int i=0; i<listDataListener.size(); i++) {
+      ListDataListener l = (ListDataListener)listDataListener.get(i);
+      l.intervalAdded(e);
+    }
   }
 
   private void informListeners() {
