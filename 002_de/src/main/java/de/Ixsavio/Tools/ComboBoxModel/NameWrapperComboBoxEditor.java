@@ -37,7 +37,10 @@ public class NameWrapperComboBoxEditor implements ComboBoxEditor {
         nw = (NameWrapper)anObject;
         text = nw.getName();
       }
-      else text = anObject.toString();
+      else {
+        nw = null;
+        text = anObject.toString();
+      }
     }
     textField.setText(text);
     informListeners();
