@@ -80,6 +80,8 @@ public class EpsilonCrypt {
 			if(mainKey[i] != 0x00) strKey = strKey + String.valueOf((char)mainKey[i]);
 		}
 		mainKey = strKey.getBytes();
+		mainKeySize = mainKey.length;
+		actualKey = new byte[mainKeySize];
 		trace("Main key diffused: "+new String(mainKey));
 	      
 	}
@@ -90,7 +92,7 @@ public class EpsilonCrypt {
 	  * @param path The file to encrypt.
 	*/
 	public void encryptFile(String path) {
-		readFile(path);
+		if(!readFile(path)) return;
 		encryptBytes(textBytes);
 		writeFile(path);
 	}    
@@ -114,7 +116,7 @@ public class EpsilonCrypt {
 	  * @return The encrypted bytearray.
 	*/
 	public byte[] encryptFileToBytes(String path) {
-		readFile(path);
+		if(!readFile(path)) return null;
 		encryptBytes(textBytes);
 		return cryptBytes;
 	}    
@@ -149,7 +151,7 @@ public class EpsilonCrypt {
 	  * @param path The file to decrypt.
 	*/
 	public void decryptFile(String path) {
-		readFile(path);
+		if(!readFile(path)) return;
 		cryptBytes = decryptBytes(textBytes);
 		writeFile(path);
 	}
@@ -173,7 +175,7 @@ public class EpsilonCrypt {
 	  * @return The decrypted bytearray.
 	*/
 	public byte[] decryptFileToBytes(String path) {
-		readFile(path);
+		if(!readFile(path)) return null;
 		cryptBytes = decryptBytes(textBytes);
 		return cryptBytes;
 	}    
@@ -208,7 +210,7 @@ public class EpsilonCrypt {
 	  * @param path The file to encrypt.
 	*/
 	public void encryptFileEx(String path) {
-		readFile(path);
+		if(!readFile(path)) return;
 		encryptBytesEx(textBytes);
 		writeFile(path);
 	}   
@@ -232,7 +234,7 @@ public class EpsilonCrypt {
 	  * @return The encrypted bytearray.
 	*/
 	public byte[] encryptFileToBytesEx(String path) {
-		readFile(path);
+		if(!readFile(path)) return null;
 		encryptBytesEx(textBytes);
 		return cryptBytes;
 	}    
@@ -267,7 +269,7 @@ public class EpsilonCrypt {
 	  * @param path The file to decrypt.
 	*/
 	public void decryptFileEx(String path) {
-		readFile(path);
+		if(!readFile(path)) return;
 		decryptBytesEx(textBytes);
 		writeFile(path);
 	}
@@ -291,7 +293,7 @@ public class EpsilonCrypt {
 	  * @return The decrypted bytearray.
 	*/
 	public byte[] decryptFileToBytesEx(String path) {
-		readFile(path);
+		if(!readFile(path)) return null;
 		decryptBytesEx(textBytes);
 		return cryptBytes;
 	}    
@@ -370,6 +372,7 @@ public class EpsilonCrypt {
 			}
 			catch (Exception e) {
 				trace("Exception: "+e.getMessage());
+				return false;
 			}
 		}
 		else return false;
@@ -386,18 +389,23 @@ public class EpsilonCrypt {
 	*/
 	private boolean writeFile(String path) {
 		File f = new File(path);
-		if(!f.canWrite()) return false;
+		if(f.exists() && !f.canWrite()) return false;
 
-		f.delete();
+		File tmp = null;
 		try {
-			FileOutputStream fos = new FileOutputStream(f);
+			tmp = File.createTempFile("crypt", null, f.getAbsoluteFile().getParentFile());
+			FileOutputStream fos = new FileOutputStream(tmp);
 			fos.write(cryptBytes);
 			fos.flush();
 			fos.close();
 		}
 		catch (Exception e) {
 			trace("Exception: "+e.getMessage());
+			if(tmp != null) tmp.delete();
+			return false;
 		}
+		f.delete();
+		if(!tmp.renameTo(f)) return false;
 		trace("Output length: "+cryptBytes.length);
 
 		return true;
