@@ -37,6 +37,11 @@ public class DSA72 {
 
 		//Speichert neuen (nicht sicheren/verschl√ºsselten) PrivatKey
 		File k = new File( "c:\\private.key" );
+		k.createNewFile();
+		k.setReadable( false, false );
+		k.setWritable( false, false );
+		k.setReadable( true, true );
+		k.setWritable( true, true );
 		FileWriter fout = new FileWriter( k );
 		fout.write( privateKey.toString() );
 		fout.close();
