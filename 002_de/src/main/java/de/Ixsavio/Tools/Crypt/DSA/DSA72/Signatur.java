@@ -212,6 +212,9 @@ public class Signatur {
 				buffer=buffer>>5;
 			}while(bitCount>=5);
 		}while(posCount<array.length);
+
+		if ( bitCount != 0 )
+			ret.append( x32[buffer] );
 		return ret.toString();
 	}
 	
