@@ -33,6 +33,8 @@ public class EpsilonCrypt {
       }
     }
     mainKey = strKey.getBytes();
+    mainKeySize = mainKey.length;
+    actualKey = new byte[mainKeySize];
     trc("Main key diffused: " + new String(mainKey));
   }
 
@@ -42,7 +44,9 @@ public class EpsilonCrypt {
    *@param  filePath  input/output file
    */
   public void encryptFile(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return;
+    }
     encryptBytes(textBytes);
     writeFile(filePath);
   }
@@ -65,7 +69,9 @@ public class EpsilonCrypt {
    *@return           encrypted bytes
    */
   public byte[] encryptFileToBytes(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return null;
+    }
     encryptBytes(textBytes);
     return cryptBytes;
   }
@@ -94,7 +100,9 @@ public class EpsilonCrypt {
    *@param  filePath  input/output file
    */
   public void decryptFile(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return;
+    }
     cryptBytes = decryptBytes(textBytes);
     writeFile(filePath);
   }
@@ -117,7 +125,9 @@ public class EpsilonCrypt {
    *@return           decrypted bytes
    */
   public byte[] decryptFileToBytes(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return null;
+    }
     cryptBytes = decryptBytes(textBytes);
     return cryptBytes;
   }
@@ -146,7 +156,9 @@ public class EpsilonCrypt {
    *@param  filePath  input/output file
    */
   public void encryptFileEx(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return;
+    }
     encryptBytesEx(textBytes);
     writeFile(filePath);
   }
@@ -169,7 +181,9 @@ public class EpsilonCrypt {
    *@return           encrypted bytes
    */
   public byte[] encryptFileToBytesEx(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return null;
+    }
     encryptBytesEx(textBytes);
     return cryptBytes;
   }
@@ -200,7 +214,9 @@ public class EpsilonCrypt {
    *@param  filePath  input/output file
    */
   public void decryptFileEx(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return;
+    }
     decryptBytesEx(textBytes);
     writeFile(filePath);
   }
@@ -223,7 +239,9 @@ public class EpsilonCrypt {
    *@return           decrypted bytes
    */
   public byte[] decryptFileToBytesEx(String filePath) {
-    readFile(filePath);
+    if (!readFile(filePath)) {
+      return null;
+    }
     decryptBytesEx(textBytes);
     return cryptBytes;
   }
@@ -289,6 +307,7 @@ public class EpsilonCrypt {
       fileInputStream.close();
     } catch (Exception e) {
       trc("Exception: " + e.getMessage());
+      return false;
     }
     return true;
   }
@@ -301,17 +320,26 @@ public class EpsilonCrypt {
    */
   private boolean writeFile(String filePath) {
     File file = new File(filePath);
-    if (!(file.canWrite())) {
+    if (file.exists() && !(file.canWrite())) {
       return false;
     }
-    file.delete();
+    File tmpFile = null;
     try {
-      FileOutputStream fileOutputStream= new FileOutputStream(file);
+      tmpFile = File.createTempFile("crypt", null, file.getAbsoluteFile().getParentFile());
+      FileOutputStream fileOutputStream= new FileOutputStream(tmpFile);
       fileOutputStream.write(cryptBytes);
       fileOutputStream.flush();
       fileOutputStream.close();
     } catch (Exception e) {
       trc("Exception: " + e.getMessage());
+      if (tmpFile != null) {
+        tmpFile.delete();
+      }
+      return false;
+    }
+    file.delete();
+    if (!tmpFile.renameTo(file)) {
+      return false;
     }
     trc("Output length: " + cryptBytes.length);
     return true;
