@@ -42,7 +42,7 @@ public class DataViewerAlternative implements DataViewerIF, ViewerIF
       try
       {
         // Hier wird die Applikation ausgefuehrt
-        Runtime.getRuntime().exec(command);
+        Runtime.getRuntime().exec(new String[] {viewerpath, filename});
       }
       catch (IOException ioe)
       {
