@@ -38,7 +38,7 @@ public class DataViewerHTML implements DataViewerIF, ViewerIF
     try
     {
       // Hier wird die Applikation ausgefuehrt
-      Runtime.getRuntime().exec(command);
+      Runtime.getRuntime().exec(new String[] {viewerpath, filename});
     }
     catch (IOException ioe)
     {

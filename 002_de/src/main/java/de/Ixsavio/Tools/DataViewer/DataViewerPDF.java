@@ -41,7 +41,7 @@ public class DataViewerPDF implements DataViewerIF, ViewerIF
       try
       {
         // Hier wird die Applikation ausgefuehrt
-        Runtime.getRuntime().exec(command);
+        Runtime.getRuntime().exec(new String[] {viewerpath, filename});
       }
       catch (IOException ioe)
       {
