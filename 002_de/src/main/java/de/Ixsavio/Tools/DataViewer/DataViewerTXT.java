@@ -28,7 +28,7 @@ public class DataViewerTXT implements DataViewerIF, ViewerIF {
         String command = "";
         command = viewerpath + " " + filename;
         try {
-            Runtime.getRuntime().exec(command);
+            Runtime.getRuntime().exec(new String[] { viewerpath, filename });
         } catch (IOException ioe) {
             System.err.println("Can't execute application " + viewerpath + " with file " + filename);
             throw new ViewerAppNotFoundException(ioe.getMessage());
