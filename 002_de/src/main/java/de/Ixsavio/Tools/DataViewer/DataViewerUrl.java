@@ -24,8 +24,8 @@ public class DataViewerUrl implements DataViewerIF, ViewerIF {
 
     public void viewDocumentFile(String filename) throws DataViewerFileNotFoundException, DataviewerNotConfigured,
             DataViewerFileNotFoundException, ViewerAppNotFoundException {
-        String command = "";
-        command = viewerpath + " " + filename;
+        String[] command = null;
+        command = new String[] { viewerpath, filename };
         try {
             Runtime.getRuntime().exec(command);
         } catch (IOException ioe) {
