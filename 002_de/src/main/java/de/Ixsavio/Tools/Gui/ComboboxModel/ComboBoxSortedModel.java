@@ -29,6 +29,7 @@ public class ComboBoxSortedModel implements MutableComboBoxModel
                ((Comparable)sortedList.get(i)).compareTo(obj) <= 0; i++);
 
       sortedList.add(i,obj);
+      fireIntervalAdded(i);
    }
 
 
@@ -66,6 +67,15 @@ public class ComboBoxSortedModel implements MutableComboBoxModel
          idx = sortedList.size();
 
       sortedList.add(idx,obj);
+      fireIntervalAdded(idx);
+   }
+
+
+   private void fireIntervalAdded (int idx)
+   {
+      ListDataEvent listDataEvent = new ListDataEvent(this,ListDataEvent.INTERVAL_ADDED,idx,idx);
+      for (int i=0;i < listDataListener.size(); i++)
+         ((ListDataListener)listDataListener.get(i)).intervalAdded(listDataEvent);
    }
 
 
