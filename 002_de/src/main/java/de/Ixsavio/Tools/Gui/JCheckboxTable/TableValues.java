@@ -17,7 +17,7 @@ public class TableValues extends AbstractTableModel {
 
   private void initValues(Object[][] cellContents, String[] cellHeaders) {
     rowCount = cellContents.length;
-    colCount = cellContents[0].length + 1;
+    colCount = (rowCount > 0) ? cellContents[0].length + 1 : cellHeaders.length;
 
     values = new Object[rowCount][colCount];
 
