@@ -295,9 +295,13 @@ public class SetGetValue {
     for (int j = 0; j < listener.length; j++) {
       cmb.removeActionListener(listener[j]);
     }
-    ( (JComboBox) o).setSelectedIndex(index);
-    for (int j = 0; j < listener.length; j++) {
-      cmb.addActionListener(listener[j]);
+    try {
+      ( (JComboBox) o).setSelectedIndex(index);
+    }
+    finally {
+      for (int j = 0; j < listener.length; j++) {
+        cmb.addActionListener(listener[j]);
+      }
     }
   }
 
