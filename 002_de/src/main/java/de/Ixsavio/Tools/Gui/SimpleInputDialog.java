@@ -92,6 +92,7 @@ public class SimpleInputDialog
   }
 
   public int showDialog(){
+    termination = ID_CANCEL;
     this.setModal(true);
     this.setVisible(true);
     return termination;

@@ -177,6 +177,7 @@ public class JCheckedTable
   }
 
   public int executeDialog() {
+    terminationResult = ID_CANCLE;
     setModal(true);
     setVisible(true);
     return terminationResult;
