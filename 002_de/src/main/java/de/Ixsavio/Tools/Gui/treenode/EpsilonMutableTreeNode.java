@@ -139,14 +139,15 @@ public class EpsilonMutableTreeNode
 	@Override
 	public void remove(int index)
 	{
-		if (this.getChildAt(index) instanceof EpsilonMutableTreeNode)
+		TreeNode child = this.getChildAt(index);
+		super.remove(index);
+		if (child instanceof EpsilonMutableTreeNode)
 		{
 			/*
 			 * den neuen Wert nach oben propagieren
 			 */
 			propagateNewWeight(this);
 		}
-		super.remove(index);
 	}
 
 	@Override
@@ -168,7 +169,7 @@ public class EpsilonMutableTreeNode
 		/*
 		 * Knoten belegen
 		 */
-		boolean isAvail = false;
+		boolean isAvail = (this.getChildCount() == 0) && (checker.getWeight() > 0);
 		for (int i = 0; (i < this.getChildCount()) && (!isAvail); i++)
 		{
 			if (hasToCalculate)
