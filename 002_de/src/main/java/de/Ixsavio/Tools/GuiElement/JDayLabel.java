@@ -173,7 +173,23 @@ public class JDayLabel extends JLabel implements ActionListener {
     dataProviders.set(hnd, null);
     buildToolTip();
     clearPopupMenu();
+    for (int i = 0; i < dataProviders.size(); i++) {
+      if (dataProviders.get(i) != null) {
+        buildPopupMenu((DataProvider) dataProviders.get(i));
+      }
+    }
     setLabelColor();
+  }
+
+  private DataProvider findDataProvider(String fileName) {
+    for (int i = 0; i < dataProviders.size(); i++) {
+      DataProvider dp = (DataProvider) dataProviders.get(i);
+      if (dp != null && fileName.equals(driveLetter + File.separator + "DOWNLOAD" + File.separator
+          + dp.getDataProvider().getIdentificationint(dp.getDownloadId()))) {
+        return dp;
+      }
+    }
+    return null;
   }
 
   private void clearPopupMenu() {
@@ -365,6 +381,7 @@ public class JDayLabel extends JLabel implements ActionListener {
   }
 
   public void processMouseEvent(MouseEvent event) {
+    super.processMouseEvent(event);
     if (global != null) {
       if (event.isPopupTrigger() && dataProviders.size() > 0) {
         popupMenu.show(this, startPosX, startPosY);
@@ -489,8 +506,10 @@ public class JDayLabel extends JLabel implements ActionListener {
         try {
           if (cmd != -1) {
             parameter1 = actionEvent.getActionCommand().substring(1);
-            ((DataProvider) dataProviders.get(0)).getDataProvider().processCommand(cmd, parameter1,
-                parameter2, parameter3);
+            DataProvider owner = findDataProvider(parameter1);
+            if (owner != null) {
+              owner.getDataProvider().processCommand(cmd, parameter1, parameter2, parameter3);
+            }
           }
         } catch (FileNotFoundException ex) {
           Message message =
