@@ -98,6 +98,7 @@ public class AssertInputFields
             case AssertInputFields.ID_JLABEL :
                 assertion = checkLabel(object, value);
                 break;
+            case AssertInputFields.ID_JFORMATTEDTEXTFIELD :
             case AssertInputFields.ID_JTEXTFIELD :
                	try {
                 	assertion = checkTextFieldLength(object, value);
@@ -211,7 +212,7 @@ public class AssertInputFields
         }
         catch (NumberFormatException ex)
         {
-            length = -1;
+            throw ex;
         }
         return ((JTextField) object).getText().length() == length;
     }
@@ -247,7 +248,7 @@ public class AssertInputFields
         }
         catch (NumberFormatException ex)
         {
-            length = -1;
+            throw ex;
         }
         return ((JTextArea) object).getText().length() == length;
     }
@@ -319,7 +320,7 @@ public class AssertInputFields
 	*/
     private boolean checkPasswordFieldText(Object object, String value)
     {
-        return ((JPasswordField) object).getPassword().toString().equals(value);
+        return new String(((JPasswordField) object).getPassword()).equals(value);
     }
 
     /**
@@ -340,7 +341,7 @@ public class AssertInputFields
         }
         catch (NumberFormatException ex)
         {
-            length = -1;
+            throw ex;
         }
         return ((JPasswordField) object).getPassword().length == length;
     }
