@@ -88,10 +88,10 @@ public class CheckInputFields {
                 value = !this.checkTextFieldLength(object, "0");
                 break;
             case CheckInputFields.ID_JCHECKBOX :
-                value = this.checkCheckBox(object, "");
+                value = !this.checkCheckBox(object, "");
                 break;
             case CheckInputFields.ID_JRADIOBUTTON :
-                value = this.checkRadioButton(object, "");
+                value = !this.checkRadioButton(object, "");
                 break;
             case CheckInputFields.ID_JTEXTAREA :
                 value = !this.checkTextAreaLength(object, "0");
