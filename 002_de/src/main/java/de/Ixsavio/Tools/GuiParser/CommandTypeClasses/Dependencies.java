@@ -38,7 +38,11 @@ public class Dependencies {
   
   public Object clone()
   {
-    return new CheckInputFields();
+    try {
+      return new Dependencies(dependentFields, dependentInputFields);
+    } catch (UnsuportedParameterException e) {
+      throw new IllegalStateException(e.toString());
+    }
   }
 
   public int hashCode()
@@ -56,7 +60,9 @@ public class Dependencies {
     else
     
     {
-      value = true;
+      value = obj instanceof Dependencies
+        && dependentFields.equals(((Dependencies) obj).dependentFields)
+        && dependentInputFields.equals(((Dependencies) obj).dependentInputFields);
       
     }
     return value;
