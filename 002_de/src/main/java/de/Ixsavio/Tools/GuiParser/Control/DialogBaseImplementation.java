@@ -281,6 +281,8 @@ public abstract class DialogBaseImplementation implements ViewControl {
 
                 dialogControl = controlParser.getDialogControl();	
                 dialogControl.setRegisteredObjects(objectList);;
+	        }
+	        if (inputFields == null) {
                 dialogControl.setDefBgColor(global.getFieldBgColor()); // Use the field bgcolor as default, not the dialog-bgcolor
                 dialogControl.setFieldBgColor(global.getFieldBgColor());
                 dialogControl.setMandBgColor(global.getMandatoryBgColor());
