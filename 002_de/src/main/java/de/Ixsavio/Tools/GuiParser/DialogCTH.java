@@ -155,6 +155,8 @@ class DialogCTH implements ContentHandler {
 	//
 	ObjectList buttonGroupList=new ObjectList();
 	LinkedList list=new LinkedList();
+	// je Element: wurde beim Start ein Objekt in list abgelegt
+	LinkedList pushedFlags=new LinkedList();
 	// Names aller registrierten Componenten inkl. Flag fuer Mandatory
 	ObjectList registeredComp=new ObjectList();
 	
@@ -190,6 +192,7 @@ class DialogCTH implements ContentHandler {
 
 	public void startElement(String namespaceURI, String localName,
 			String rawName, Attributes atts) throws SAXException {
+		int sizeBefore = list.size();
 		try {
 			Object myObject=null;
 
@@ -522,12 +525,15 @@ class DialogCTH implements ContentHandler {
 			ex.printStackTrace();
 			System.err.println(ex.getCause() + "\n" + ex.getMessage());
 		}
+		pushedFlags.add(Boolean.valueOf(list.size() > sizeBefore));
 
 	}
 	
 
 	public void endElement(String namespaceURI, String localName, String rawName)
 	throws SAXException{
+		if (!((Boolean) pushedFlags.removeLast()).booleanValue())
+			return;
 		if (rawName.equals("TabbedPaneTab")) {
 			// fuer die Tabbed Pane ist eine Sonderbehandlung notwendig
 		} else if (rawName.equals("TitledBorder") || rawName.equals("EtchedBorder")) {
