@@ -190,17 +190,17 @@ public class DialogControlParser {
             parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
             parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
             File localFile = new File(xmlFile);
-            xmlFile = localFile.toURI().toASCIIString();
-            parser.parse(xmlFile);
+            String xmlUri = localFile.toURI().toASCIIString();
+            parser.parse(xmlUri);
             props.store(new FileOutputStream(file), "XML: SAXParser");
         } catch (SAXException err) {
             System.err.println("err"+err.getMessage());
             err.printStackTrace();
-            System.exit(1);
+            throw new UnsuportedParameterException(err.getMessage());
         } catch (Exception err) {
             System.err.println("\nFehler");
             err.printStackTrace();
-            System.exit(1);
+            throw new UnsuportedParameterException(err.getMessage());
         }
 
     }
