@@ -161,7 +161,7 @@ public class GuiParser {
 		} catch (Exception err) {
 			LOGGER.throwing(className, "jbInit", err);
 			LOGGER.finer(xmlfile);
-			System.exit(1);
+			throw new IllegalStateException(err);
 		}
 		
 	}
