@@ -120,16 +120,19 @@ public class ListenerAdministration implements ListenerControl {
 		int i = 0;
 		try {
 			viewControl.setComponentList(dialog, objectlist, mandatoryfields);
+		} catch (Exception ex) {
+		}
 
 			for (i = 0; i < allListeners.getListSize(); i++) {
+				try {
 				((ViewListener) allListeners.getObjectAtPosition(i))
 						.setComponentList(dialog, objectlist, mandatoryfields);
 				((ViewListener) allListeners.getObjectAtPosition(i))
 						.setViewControl(viewControl);
+				} catch (Exception ex) {
+				}
 
 			}
-		} catch (Exception ex) {
-		}
 	}
 
 	/**
@@ -139,13 +142,13 @@ public class ListenerAdministration implements ListenerControl {
 	 */
 	public void setMandatoryFields(int mandatoryfields, int filledfields) {
 		int i = 0;
-		try {
 			for (i = 0; i < allListeners.getListSize(); i++) {
+				try {
 				((ViewListener) allListeners.getObjectAtPosition(i))
 						.setMandatoryFields(mandatoryfields, filledfields);
+				} catch (Exception ex) {
+				}
 			}
-		} catch (Exception ex) {
-		}
 	}
 
 	/**
