@@ -901,10 +901,10 @@ class MethodElement {
 						entered = !checkTextFieldLength(object, "0");
 						break;
 					case ID_JCHECKBOX:
-						entered = checkCheckBox(object, "");
+						entered = checkCheckBox(object, "TRUE");
 						break;
 					case ID_JRADIOBUTTON:
-						entered = checkRadioButton(object, "");
+						entered = checkRadioButton(object, "TRUE");
 						break;
 					case ID_JTEXTAREA:
 						entered = !checkTextAreaLength(object, "0");
