@@ -18,6 +18,10 @@ import java.util.ResourceBundle;
 import java.util.StringTokenizer;
 
 import javax.print.PrintService;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMResult;
+import javax.xml.transform.sax.SAXSource;
 
 import org.apache.avalon.framework.logger.ConsoleLogger;
 import org.apache.avalon.framework.logger.Logger;
@@ -158,10 +162,13 @@ public class KipasPrint
 				// open XSL style sheet
 				File fileXSL = new File(sourceDocumentXSLFilePath);	  
 				// Create the object that build the formatting structure
-				new XSLTInputHandler(fileXML, fileXSL);
+				XSLTInputHandler inputHandler = new XSLTInputHandler(fileXML, fileXSL);
 				
 				DOMParser parser = new DOMParser();
-            sourceDocument = parser.getDocument();
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            DOMResult result = new DOMResult(new org.apache.xerces.dom.DocumentImpl());
+            transformer.transform(new SAXSource(inputHandler.getParser(), inputHandler.getInputSource()), result);
+            sourceDocument = (Document) result.getNode();
 
       }
    	catch (Exception e)	{
