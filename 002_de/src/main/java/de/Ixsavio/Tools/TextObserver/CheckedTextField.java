@@ -12,7 +12,7 @@ Textfeld, dessen Eingaben über ein eigenes Dokument geprüft werden.
 */
 
 public class CheckedTextField extends JTextField implements CheckedTextFieldIf {
-	private OwnDocument document = null;
+	private OwnDocument document;
 
 	public CheckedTextField(int spalten) {
 		super (spalten);
@@ -29,7 +29,9 @@ public class CheckedTextField extends JTextField implements CheckedTextFieldIf {
 	
 	
 	protected Document createDefaultModel() {
-		return new OwnDocument(getColumns());
+		OwnDocument ownDocument = new OwnDocument(getColumns());
+		document = ownDocument;
+		return ownDocument;
 	}	
 	
 	public OwnDocumentIF documentFactory (int maxChars, String validChars, boolean upCase){
@@ -49,6 +51,7 @@ public class CheckedTextField extends JTextField implements CheckedTextFieldIf {
 	}
 	public void setDocument(OwnDocumentIF _ownDocument) {
 		super.setDocument((Document)_ownDocument);
+		document = (OwnDocument)_ownDocument;
 	}
 	@Override
 	public void setLen(int _changedVal) {
