@@ -89,7 +89,7 @@ class OwnDocument extends PlainDocument implements OwnDocumentIF{
 				if (invalidChars.indexOf(str.charAt(i)) != -1) {
 					invalid = true;
 				}
-				else {
+				else if (validChars == null) {
 					invalid = false;
 				}
 			}
