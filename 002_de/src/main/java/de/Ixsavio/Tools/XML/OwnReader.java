@@ -26,9 +26,9 @@ public class OwnReader extends FileReader {
 		}
 		return convertToChar((char)i);
 	}
+	private boolean xMLTag = false;
+	private boolean doConvert = true;
 	public int read(char[] cbuf,int offset,int len) throws IOException {	
-		boolean xMLTag = false;
-		boolean doConvert = true;
 		int i = super.read(cbuf,offset,len);
 		for (int k=0; k < i; k++) {
 			if (cbuf[k+offset] == 0) {
@@ -63,7 +63,6 @@ public class OwnReader extends FileReader {
 			if (cbuf[k] == 0) {
 				cbuf[k] = ' ';
 			}	
-			cbuf[k] = convertToChar(cbuf[k]);
 		}
 		return i;
 	}
