@@ -32,7 +32,7 @@ public class ServiceLocator implements HomeFinderIF {
 		}
 	}
 
-	public void init() throws KipasNamingException {
+	public synchronized void init() throws KipasNamingException {
 		if (properties == null)
 			throw new KipasNamingException(1001);
 
@@ -52,7 +52,7 @@ public class ServiceLocator implements HomeFinderIF {
 		return getHome(name, true);
 	}
 
-	public EJBHome getHome(String name, boolean cached) throws Exception {
+	public synchronized EJBHome getHome(String name, boolean cached) throws Exception {
 		Object found = null;
 		EJBMetaData metaData = null;
 		EJBHome home = null;
@@ -76,7 +76,7 @@ public class ServiceLocator implements HomeFinderIF {
 		return getLocalHome(name, true);
 	}
 
-	public EJBLocalHome getLocalHome(String name, boolean cached) throws Exception {
+	public synchronized EJBLocalHome getLocalHome(String name, boolean cached) throws Exception {
 		Object found = null;
 		EJBLocalHome local = null;
 		if(cached){
@@ -90,7 +90,7 @@ public class ServiceLocator implements HomeFinderIF {
 		return local;
 	}
 
-	public static ServiceLocator getInstance(Hashtable properties)
+	public static synchronized ServiceLocator getInstance(Hashtable properties)
 			throws KipasNamingException {
 
 		if (properties == null)
