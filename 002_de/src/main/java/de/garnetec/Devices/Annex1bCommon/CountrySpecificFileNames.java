@@ -135,7 +135,7 @@ public class CountrySpecificFileNames
 				break;
 			case CountrySpecificFileNames.ID_CARD_DOWNLOAD:
 				Annex1bControlCardIf annex1bDriverCard = devicemaster.getCardDownload();
-				String actDtcoDate = getActDtcoDateFromFilename(oldfilename,CountrySpecificFileNames.ID_FILENAME_SCHEME_SPAIN,CountrySpecificFileNames.ID_CARD_DOWNLOAD);
+				String actDtcoDate = getDownloadDate(devicemaster.getInterfaceName(), oldfilename,CountrySpecificFileNames.ID_FILENAME_SCHEME_FRANCE,CountrySpecificFileNames.ID_CARD_DOWNLOAD);
 				// Build final filename
 				fileName = getFrenchCardFilename(actDtcoDate,vrnNation,annex1bDriverCard);
 				break;
@@ -528,7 +528,7 @@ public class CountrySpecificFileNames
 	public String getActDtcoDateFromFilename(String oldfilename, int schemeid, int downloadType)
 	{
 		String retVal = "";
-		DateFormat df = null;
+		DateFormat df = new SimpleDateFormat("yyyyMMdd_HHmm");
 		DateFormat dfFileScheme = null;
 		String dummyDate = "";
 		int index = oldfilename.lastIndexOf(".");
@@ -557,7 +557,7 @@ public class CountrySpecificFileNames
 				case 'd':
 				case 'D':
 					df = new SimpleDateFormat("yyyyMMdd_HHmm");
-					dummyDate = oldfilename.substring(2, 15);
+					dummyDate = oldfilename.length() >= 15 ? oldfilename.substring(2, 15) : "";
 					break;
 			}
 		}
