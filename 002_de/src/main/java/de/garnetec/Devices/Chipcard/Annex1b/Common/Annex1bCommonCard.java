@@ -70,7 +70,7 @@ public abstract class Annex1bCommonCard extends CommonAccess implements CardData
                 retries = 0;
             } catch (CardReaderInternalException e)
             {
-                if (retries > 0)
+                if (retries > 1)
                 {
                     retries--;
                 } else
@@ -80,7 +80,7 @@ public abstract class Annex1bCommonCard extends CommonAccess implements CardData
 
             } catch (CardReaderException e)
             {
-                if (retries > 0)
+                if (retries > 1)
                 {
                     retries--;
                 } else
@@ -111,7 +111,7 @@ public abstract class Annex1bCommonCard extends CommonAccess implements CardData
                 applicationIdentificationRead = false;
             } catch (CardReaderInternalException e)
             {
-                if (retries > 0)
+                if (retries > 1)
                 {
                     retries--;
                 } else
@@ -121,7 +121,7 @@ public abstract class Annex1bCommonCard extends CommonAccess implements CardData
 
             } catch (CardReaderException e)
             {
-                if (retries > 0)
+                if (retries > 1)
                 {
                     retries--;
                 } else
