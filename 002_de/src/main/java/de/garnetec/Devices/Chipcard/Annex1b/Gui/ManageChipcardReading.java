@@ -196,7 +196,17 @@ public class ManageChipcardReading implements StateListenerIf, ActionListener {
 
   public void actionPerformed(ActionEvent actionEvent) {
     if (actionEvent.getActionCommand().equals("CANCEL")) {
-      cancleReading();
+      SwingWorker cancelWorker = new SwingWorker() {
+        public Object construct() {
+          cancleReading();
+          return null;
+        }
+
+        public void finished() {
+        }
+      };
+
+      cancelWorker.start();
     }
   }
 
