@@ -174,8 +174,6 @@ public class WorkshopCardApplet extends Applet implements ActionListener, ItemLi
       workshopCard.requestChipcard();
       workshopCard.readCalibration( false );
       workshopCard.ejectChipcard();
-      workshopCard.closeReader();
-      statusDialog.setVisible( false );
       efCalibration = workshopCard.getEfCalibration();
       calibration = new JPanelCalibration( efCalibration );
       this.jPanel1.add( calibration );
@@ -185,6 +183,18 @@ public class WorkshopCardApplet extends Applet implements ActionListener, ItemLi
     catch ( Exception ex )
     {
       ex.printStackTrace();
+    }
+    finally
+    {
+      try
+      {
+        workshopCard.closeReader();
+      }
+      catch ( Exception ex )
+      {
+        ex.printStackTrace();
+      }
+      statusDialog.setVisible( false );
     }
   }
 
