@@ -83,6 +83,11 @@ public class BackgroundWorkshopCardReading {
 	 */
 	protected long readOutTime = 0L;
 	
+	/**
+	 * Time of the last successful calibration data read out in seconds, 0 if none
+	 */
+	private long calibrationReadOutTime = 0L;
+	
 	
 	/**
 	 * Constructor of this object
@@ -112,6 +117,7 @@ public class BackgroundWorkshopCardReading {
 		readingException = null;
 		isReading = false;
 		readOutTime = 0;
+		calibrationReadOutTime = 0;
 		this.workshopCard = new WorkshopCard();
 	}
 	
@@ -156,11 +162,13 @@ public class BackgroundWorkshopCardReading {
     if (isActuallyReading()) {
       cancleReading();
     }
+    synchronized (this) {
     isReading = true;
     this.loginData = new byte[0];
     setReadername(readerName);
     readInFromWorkshopCard(displayGui, 33, true);
     this.loginData = workshopCard.getReadData();
+    }
     logger.exiting(CLASSNAME, "readLoginData");
   }
   
@@ -195,11 +203,14 @@ public class BackgroundWorkshopCardReading {
     if (isActuallyReading()) {
       cancleReading();
     }
+    synchronized (this) {
     isReading = true;
     this.calibrationData = new byte[0];
     setReadername(readerName);
     readInFromWorkshopCard(displayGui, 191, false);    
     this.calibrationData = workshopCard.getReadData();
+    this.calibrationReadOutTime = this.readOutTime;
+    }
     logger.exiting(CLASSNAME, "readCalibrationData");
   }
   
@@ -280,7 +291,7 @@ public class BackgroundWorkshopCardReading {
 		logger.entering(CLASSNAME, "hasCalibrationData");
 		boolean retVal = true;
 		
-		if (isReading || (calibrationData==null) || (calibrationData.length == 0) || (readingException!=null) || (readingResult!=0) || (((System.currentTimeMillis()/1000) - this.readOutTime) >= 3600L)) {
+		if (isReading || (calibrationData==null) || (calibrationData.length == 0) || (readingException!=null) || (readingResult!=0) || (((System.currentTimeMillis()/1000) - this.calibrationReadOutTime) >= 3600L)) {
 			retVal = false;
 		}
 		
