@@ -24,6 +24,7 @@ public class Downloaddata extends Applet {
         }
         catch (Exception ex)
         {
+          ex.printStackTrace();
         }
 	}
 //Get a parameter value
@@ -62,7 +63,9 @@ public class Downloaddata extends Applet {
 	}
     public Dimension getPreferredSize()
     {
-        super.getPreferredSize();
+        Dimension pref = super.getPreferredSize();
+        if (downloadContent == null)
+            return pref;
         Dimension dim =downloadContent.getSize();
         return new Dimension(dim.width+20, dim.height+29);
     }
