@@ -53,6 +53,7 @@ public class ServerModeHalJNI extends DtcoCommonHAL implements ActionListener, D
         this.deviceMaster = deviceMaster;
         registerStatiHandler();
         registerCallBack();
+        timer.addActionListener(this);
         LOGGER.exiting(className, "ServerModeHalJNI");
     }
     private void registerCallBack() throws DTCOInternalException
