@@ -367,11 +367,11 @@ ParallelPortEventListener {
 	 */
 	public final void setProtocolOutput(final String proto) throws TestDeviceException {
 		if (proto.equals(FLOWCONTROL_NONE)) {
-			protocol = SerialPort.FLOWCONTROL_NONE;
+			protocol = protocol & (SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_XONXOFF_IN);
 		} else if (proto.equals(FLOWCONTROL_RTSCTS_OUT)) {
-			protocol = SerialPort.FLOWCONTROL_RTSCTS_OUT;
+			protocol = (protocol & (SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_XONXOFF_IN)) | SerialPort.FLOWCONTROL_RTSCTS_OUT;
 		} else if (proto.equals(FLOWCONTROL_RTSCTS_XONXOFF_OUT)) {
-			protocol = SerialPort.FLOWCONTROL_XONXOFF_OUT;
+			protocol = (protocol & (SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_XONXOFF_IN)) | SerialPort.FLOWCONTROL_XONXOFF_OUT;
 		} else {
 			throw new TestDeviceException("FLOW_MODE_NOT_PROVIDED", 1);
 		}
