@@ -75,6 +75,10 @@ public class BufferedSDSComm
                         disconnect();
                         throw new TestDeviceException("TRANSFER_INTERRUPTED_BY_USER", 0);
                     }
+                    if(transferStartet)
+                    {
+                        newDataSize = byteArray.size();
+                    }
                     if(expectedDataSize <= byteArray.size() || (oldDataSize == newDataSize))
                     {
                         finished = true;
