@@ -512,7 +512,7 @@ public class SerialDeviceIfSpec implements Cloneable, Comparable {
 
     /**
      * Compares with another serial device spec.
-     * @return 0 when equal, -1 for other types, otherwise 1
+     * @return 0 when equal, -1 for other types, otherwise the order of the first differing field
      */
     public final int compareTo(Object object)
         {
@@ -525,13 +525,13 @@ public class SerialDeviceIfSpec implements Cloneable, Comparable {
             if ( !((actDevicename == null && device.getDevicename() == null) ||
                    (actDevicename != null && device.getDevicename() != null &&
                     actDevicename.equals(device.getDevicename())))) {
-                return 1;
+                return compareStrings(actDevicename, device.getDevicename());
             }
 
             if ( !((actDescription == null && device.getDescription() == null) ||
                    (actDescription != null && device.getDescription() != null &&
                     actDescription.equals(device.getDescription())))) {
-                return 1;
+                return compareStrings(actDescription, device.getDescription());
             }
 
             if ( !((actDescription == null && device.getDescription() == null) ||
@@ -543,47 +543,57 @@ public class SerialDeviceIfSpec implements Cloneable, Comparable {
             if ( !((actComPort == null && device.getComPort() == null) ||
                    (actComPort != null && device.getComPort() != null &&
                     actComPort.equals(device.getComPort())))) {
-                return 1;
+                return compareStrings(actComPort, device.getComPort());
             }
 
             if ( !((actBaudrate == null && device.getBaudrate() == null) ||
                    (actBaudrate != null && device.getBaudrate() != null &&
                     actBaudrate.equals(device.getBaudrate())))) {
-                return 1;
+                return compareStrings(actBaudrate, device.getBaudrate());
             }
 
             if ( !((actDatabits == null && device.getDatabits() == null) ||
                    (actDatabits != null && device.getDatabits() != null &&
                     actDatabits.equals(device.getDatabits())))) {
-                return 1;
+                return compareStrings(actDatabits, device.getDatabits());
             }
 
             if ( !((actParity == null && device.getParity() == null) ||
                    (actParity != null && device.getParity() != null &&
                     actParity.equals(device.getParity())))) {
-                return 1;
+                return compareStrings(actParity, device.getParity());
             }
 
             if ( !((actStoppbits == null && device.getStoppbits() == null) ||
                    (actStoppbits != null && device.getStoppbits() != null &&
                     actStoppbits.equals(device.getStoppbits())))) {
-                return 1;
+                return compareStrings(actStoppbits, device.getStoppbits());
             }
 
             if ( !((actFlowcontrol == null && device.getFlowcontrol() == null) ||
                    (actFlowcontrol != null && device.getFlowcontrol() != null &&
                     actFlowcontrol.equals(device.getFlowcontrol())))) {
-                return 1;
+                return compareStrings(actFlowcontrol, device.getFlowcontrol());
             }
 
             if ( !((actDescrFile == null && device.getDescrFile() == null) ||
                    (actDescrFile != null && device.getDescrFile() != null &&
                     actDescrFile.equals(device.getDescrFile())))) {
-                return 1;
+                return compareStrings(actDescrFile, device.getDescrFile());
             }
 
             return 0;
         }
+
+    private static int compareStrings(String a, String b) {
+        if (a == null) {
+            return (b == null) ? 0 : -1;
+        }
+        if (b == null) {
+            return 1;
+        }
+        return a.compareTo(b);
+    }
 
 
 }
