@@ -379,6 +379,9 @@ public class BenutzerverwaltungModel extends AbstractModel
 				// cardnumber has been loaded, therefore setting the info is valid
 				chipcardLogin = carddetails.trim().length() > 0;
 			}catch(KipasException ex1){
+				// reset login if errors appeared
+				login = null;
+				loggedIn = false;
 				logger.warning(ex1.getMessage());
 				throw new KipasException(ex1.getMessage());
 			}
