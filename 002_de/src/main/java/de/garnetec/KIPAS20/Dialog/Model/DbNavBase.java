@@ -195,7 +195,7 @@ public abstract class DbNavBase  implements  DbNavIf
     boolean found = false;
     int     i = 0;
     CommonKipasVO   dummy = null;
-    if(actElement.getPKey().compareTo(commonkipasvo.getPKey()) == 0)
+    if(actElement != null && actElement.getPKey().compareTo(commonkipasvo.getPKey()) == 0)
     {
         actElement = commonkipasvo;
     }
