@@ -76,7 +76,7 @@ public class MitarbeiterDbNav extends DbNavBase implements DbNavIf
   public DataAccessIf getFirst() throws KipasNoMoredataFound, KipasException
   {
      
-    if(searchResult == null)
+    if((searchResult == null)||(searchResult.size() == 0))
       throw new KipasNoMoredataFound("No more data!");
 
     // else
