@@ -308,7 +308,7 @@ public class MitarbeiterModel extends AbstractModel implements DataAccessIf
           {
             if(ex.getMessage().equals("ACCOUNT_MGR_ERR_USER_NOT_FOUND"))
             {
-              benutzerverwaltungModel.getVo("admin");
+              benutzerverwaltungModel.setCommonKipasVO(new UserAccountVO());
             }
             else
             {
