@@ -131,6 +131,7 @@ public class WerkstattModel extends AbstractModel
             }
             werkstattvo = (WerkstattVO)getVo(werkstattvo.getPlombennummer());
             global.updateProperty("werkstatt.plombennummer", werkstattvo.getPlombennummer());
+            werkstattVO = werkstattvo;
         }
         catch(MissingMandatoryFieldsException missingmandatoryfieldsexception)
         {
@@ -152,10 +153,6 @@ public class WerkstattModel extends AbstractModel
         {
         	logger.throwing(CLASSNAME, "store", exc);
             throw new KipasException("STORAGE_ERROR" + exc.getMessage());
-        }
-        finally
-        {
-        	werkstattVO = werkstattvo;
         }
     	logger.exiting(CLASSNAME, "store", werkstattvo);
     	return werkstattvo;
@@ -379,6 +376,7 @@ public class WerkstattModel extends AbstractModel
 		catch(RemoteException ex)
 		{
 	    	logger.throwing(CLASSNAME, "getXML", ex);
+	    	throw new KipasException("APP_SERVER_COMMON_ERROR");
 		}
 
     	logger.exiting(CLASSNAME, "getXML", xmlString);
