@@ -520,7 +520,9 @@ public class Global implements Serializable {
         String defaultPrinterName = "";
 
         if (printService.length > 0) {
-            defaultPrinterName = defaultPrinter.getName();
+            if (defaultPrinter != null) {
+                defaultPrinterName = defaultPrinter.getName();
+            }
             dummy = null;
             for (i = 0; i < printService.length; i++) {
                 if (printService[i].getName().equals(defaultPrinterName)) {
