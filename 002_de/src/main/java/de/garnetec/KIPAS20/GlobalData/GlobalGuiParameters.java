@@ -495,7 +495,7 @@ public class GlobalGuiParameters
 		}
 		catch(Exception ex)
 		{	System.err.println(ex.getMessage()+"\n"+ex.getCause());
-			return 1;
+			return -1;
 		}
 	
 	}
