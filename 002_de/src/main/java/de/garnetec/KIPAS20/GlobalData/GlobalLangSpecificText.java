@@ -281,21 +281,21 @@ public class GlobalLangSpecificText implements TranslateTextIf,Serializable
 	
 	/**
 	 * Returns actual system time as string
-	 * Format  is hhmmss
+	 * Format  is HHmmss
 	 */ 
 	public String getActTimeString()
 	{
-		SimpleDateFormat sdf= new SimpleDateFormat("hhmmss");
+		SimpleDateFormat sdf= new SimpleDateFormat("HHmmss");
 		return sdf.format(getActDate().getTime());
 	}
 	
 	/**
 	 * Returns actual system time as string with msec
-	 * Format  is hhmmssSSS
+	 * Format  is HHmmssSSS
 	 */ 
 	public String getActTimeStringWithMillis()
 	{
-		SimpleDateFormat sdf= new SimpleDateFormat("hhmmssSSS");
+		SimpleDateFormat sdf= new SimpleDateFormat("HHmmssSSS");
 		return sdf.format(getActDate().getTime());
 	}
 	
