@@ -602,6 +602,9 @@ public class KonfigurationVO extends CommonKipasVO implements Cloneable,Serializ
     if(compare(pfadBrowser,config.getPfadBrowser()) == false) return 1;
     if(compare(proxyLogon,config.getProxyLogon()) == false) return 1;
     if(compare(proxyAddr,config.getProxyAddr()) == false) return 1;
+    if(compare(proxyUser,config.getProxyUser()) == false) return 1;
+    if(compare(cdWriter,config.cdWriter) == false) return 1;
+    if(compare(getBackupOnClose(),config.getBackupOnClose()) == false) return 1;
     if(compare(proxyKennwort,config.getProxyKennwort()) == false) return 1;
     if(compare(smtpAddr,config.getSmtpAddr()) == false) return 1;
     if(compare(appserverAddr,config.getAppserverAddr()) == false) return 1;
@@ -1273,6 +1276,18 @@ public Boolean getSchildStandard() {
       
       if(jobSchedulerVO != null) 
         configVO.jobSchedulerVO = (JobSchedulerVO) jobSchedulerVO.clone();
+      
+      configVO.actTacho = actTacho;
+      configVO.freeTacho = freeTacho;
+      configVO.actPruefgeraet = actPruefgeraet;
+      configVO.freePruefgeraet = freePruefgeraet;
+      configVO.freePruefung = freePruefung;
+      configVO.logoSealingPathSmall = logoSealingPathSmall;
+      configVO.logoSealingPathBig = logoSealingPathBig;
+      configVO.adminCanChange = adminCanChange;
+      configVO.backupOnClose = backupOnClose;
+      configVO.backupPath = backupPath;
+      configVO.cdWriter = cdWriter;
       
     return configVO;
    }
