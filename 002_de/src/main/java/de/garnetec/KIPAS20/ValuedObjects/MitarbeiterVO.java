@@ -422,6 +422,7 @@ public class MitarbeiterVO extends CommonKipasVO implements Serializable, Compar
             MitarbeiterVO ma = (MitarbeiterVO) obj;
             try {
                 if (compare(name, ma.getName())
+                        && compare(vorname, ma.getVorname())
                         && compare(username, ma.getUsername())
                         && compare(cardDetails, ma.getCardDetails())
                         && compare(stddrucker, ma.getStddrucker())
