@@ -189,7 +189,9 @@ public class PruefungsArtVO extends CommonKipasVO
 
       break;
     case 7:
-      dummy = this.werkstattId.toString();
+      if (this.werkstattId != null) {
+        dummy = this.werkstattId.toString();
+      }
 
       break;
     }
@@ -282,17 +284,17 @@ public class PruefungsArtVO extends CommonKipasVO
       {
         if (((this.werkstattId == null) && (pruefungsArtVO.getWerkstattId() == null)) || (this.werkstattId.equals(pruefungsArtVO.getWerkstattId())))
         {
-          if (((this.pruefungsName == null) && (pruefungsArtVO.getPruefungsName() == null)) || (this.pruefungsName.equals(pruefungsArtVO.getPruefungsName())))
+          if (((this.pruefungsName == null) && (pruefungsArtVO.pruefungsName == null)) || (this.pruefungsName.equals(pruefungsArtVO.getPruefungsName())))
           {
-            if (((this.pruefungsText == null) && (pruefungsArtVO.getPruefungsText() == null)) || (this.pruefungsText.equals(pruefungsArtVO.getPruefungsText())))
+            if (((this.pruefungsText == null) && (pruefungsArtVO.pruefungsText == null)) || (this.pruefungsText.equals(pruefungsArtVO.getPruefungsText())))
             {
-              if (((this.intervallJahr == null) && (pruefungsArtVO.getIntervallJahr() == null)) || (this.intervallJahr.equals(pruefungsArtVO.getIntervallJahr())))
+              if (((this.intervallJahr == null) && (pruefungsArtVO.intervallJahr == null)) || (this.intervallJahr.equals(pruefungsArtVO.getIntervallJahr())))
               {
-                if (((this.intervallMonat == null) && (pruefungsArtVO.getIntervallMonat() == null)) || (this.intervallMonat.equals(pruefungsArtVO.getIntervallMonat())))
+                if (((this.intervallMonat == null) && (pruefungsArtVO.intervallMonat == null)) || (this.intervallMonat.equals(pruefungsArtVO.getIntervallMonat())))
                 {
-                  if (((this.intervallTag == null) && (pruefungsArtVO.getIntervallTag() == null)) || (this.intervallTag.equals(pruefungsArtVO.getIntervallTag())))
+                  if (((this.intervallTag == null) && (pruefungsArtVO.intervallTag == null)) || (this.intervallTag.equals(pruefungsArtVO.getIntervallTag())))
                   {
-                    if ((((this.enabled == null) && (pruefungsArtVO.isEnabled() == null)) || (this.enabled.equals(pruefungsArtVO.isEnabled()))))
+                    if ((((this.enabled == null) && (pruefungsArtVO.enabled == null)) || (this.enabled.equals(pruefungsArtVO.isEnabled()))))
                     {
                       return 0;
                     }
