@@ -330,20 +330,20 @@ public class WerkstattVO extends CommonKipasVO implements Serializable, Comparab
     public boolean compareMandatory(WerkstattVO werkstattVO){
         if (
 
-            (((werkstattId == null) && (werkstattVO.getWerkstattId() == null))||werkstattId.equals(werkstattVO.getWerkstattId()))&&
-            (((plombennummer == null) && (werkstattVO.getPlombennummer() == null))||plombennummer.equals(werkstattVO.getPlombennummer()))&&
-            (((name1 == null) && (werkstattVO.getName1() == null))||name1.equals(werkstattVO.getName1 ()))&&
-            (((name2 == null) && (werkstattVO.getName2() == null))||name2.equals(werkstattVO.getName2()))&&
-            (((adresse1 == null)&&(werkstattVO.getAdresse1() == null))||adresse1.equals(werkstattVO.getAdresse1()))&&
-            (((adresse2 == null) && (werkstattVO.getAdresse2() == null))||adresse2.equals(werkstattVO.getAdresse2()))&&
-            (((plz == null)  && (werkstattVO.getPlz() == null))||plz.equals(werkstattVO.getPlz()))&&
-            (((ort == null)  && (werkstattVO.getOrt()== null))||ort.equals(werkstattVO.getOrt()))&&
-            (((land == null) && (werkstattVO.getLand() == null))||land.equals(werkstattVO.getLand()))&&
-            (((telefonZentrale == null) &&(werkstattVO.getTelefonZentrale() == null ))||telefonZentrale.equals(werkstattVO.getTelefonZentrale()))&&
-            (((faxZentrale == null) && (werkstattVO.getFaxZentrale() == null ))||faxZentrale.equals(werkstattVO.getFaxZentrale()))&&
-            (((awSatz == null) && (werkstattVO.getAwSatz() == null ))||awSatz.equals(werkstattVO.getAwSatz()))&&
-            (((kwSatz == null) && (werkstattVO.getKwSatz() == null))||kwSatz.equals(werkstattVO.getKwSatz()))&&
-            (((stundensatz == null) && (werkstattVO.getStundensatz() == null))||stundensatz.equals(werkstattVO.getStundensatz()))){
+            ((werkstattId == null) ? (werkstattVO.getWerkstattId() == null) : werkstattId.equals(werkstattVO.getWerkstattId()))&&
+            ((plombennummer == null) ? (werkstattVO.getPlombennummer() == null) : plombennummer.equals(werkstattVO.getPlombennummer()))&&
+            ((name1 == null) ? (werkstattVO.getName1() == null) : name1.equals(werkstattVO.getName1 ()))&&
+            ((name2 == null) ? (werkstattVO.getName2() == null) : name2.equals(werkstattVO.getName2()))&&
+            ((adresse1 == null) ? (werkstattVO.getAdresse1() == null) : adresse1.equals(werkstattVO.getAdresse1()))&&
+            ((adresse2 == null) ? (werkstattVO.getAdresse2() == null) : adresse2.equals(werkstattVO.getAdresse2()))&&
+            ((plz == null) ? (werkstattVO.getPlz() == null) : plz.equals(werkstattVO.getPlz()))&&
+            ((ort == null) ? (werkstattVO.getOrt()== null) : ort.equals(werkstattVO.getOrt()))&&
+            ((land == null) ? (werkstattVO.getLand() == null) : land.equals(werkstattVO.getLand()))&&
+            ((telefonZentrale == null) ? (werkstattVO.getTelefonZentrale() == null ) : telefonZentrale.equals(werkstattVO.getTelefonZentrale()))&&
+            ((faxZentrale == null) ? (werkstattVO.getFaxZentrale() == null ) : faxZentrale.equals(werkstattVO.getFaxZentrale()))&&
+            ((awSatz == null) ? (werkstattVO.getAwSatz() == null ) : awSatz.equals(werkstattVO.getAwSatz()))&&
+            ((kwSatz == null) ? (werkstattVO.getKwSatz() == null) : kwSatz.equals(werkstattVO.getKwSatz()))&&
+            ((stundensatz == null) ? (werkstattVO.getStundensatz() == null) : stundensatz.equals(werkstattVO.getStundensatz()))){
             return true;
         }else{
             return false;
