@@ -444,7 +444,7 @@ public class KeyExplorerApplet extends Applet implements Runnable {
 			path = path.replaceAll("/", "\\\\");
 			System.out.println("Loading DLL <" + dllname + "> from " + path);
 			System.load(path + dllname);
-		} catch (Exception ex) {
+		} catch (Throwable ex) {
 			ex.printStackTrace();
 			String path = this.globalData.getCodeBase().getPath() + "APPLET/";
 			if (path.charAt(0) == '/') {
