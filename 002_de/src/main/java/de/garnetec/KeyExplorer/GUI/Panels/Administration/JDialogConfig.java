@@ -395,6 +395,8 @@ public class JDialogConfig extends JDialog implements ActionListener {
 		approvedButton = fc.showDialog(this.getParent(), translationInterface.getElementText("NAM_OK"));
 		if (approvedButton == 0) {
 			retVal = fc.getSelectedFile().getAbsolutePath();
+		} else {
+			return selectedFile;
 		}
 		retVal = checkPath(retVal, defaultPath);
 		return retVal;
@@ -498,10 +500,13 @@ public class JDialogConfig extends JDialog implements ActionListener {
 		boolean visible = false;
 		if (okSelected) {
 			// create the path if not already exist
-			checkPath(jTextFieldArchivePath.getText(),
-					translationInterface.getElementText("VAL_ARCHIVING_PATH"));
-			checkPath(jTextFieldExportPath.getText(),
-					translationInterface.getElementText("VAL_EXPORT_PATH"));
+			jTextFieldArchivePath.setText(checkPath(jTextFieldArchivePath.getText(),
+					translationInterface.getElementText("VAL_ARCHIVING_PATH")));
+			jTextFieldExportPath.setText(checkPath(jTextFieldExportPath.getText(),
+					translationInterface.getElementText("VAL_EXPORT_PATH")));
+			configDataProvider.setArchivePath(jTextFieldArchivePath.getText());
+			configDataProvider.setExportPath(jTextFieldExportPath.getText());
+			hasToStoreData = configDataProvider.hasDataChanged();
 
 			if (hasToStoreData) {
 				boolean storeSuccess = configDataProvider.store();
