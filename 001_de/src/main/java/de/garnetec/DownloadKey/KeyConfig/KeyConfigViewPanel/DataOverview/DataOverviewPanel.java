@@ -214,7 +214,7 @@ public class DataOverviewPanel extends JPanel {
     calendarMinDate = (GregorianCalendar) startDate.clone();
     calendarEndDate = (GregorianCalendar) calendarStartDate.clone();
     calendarEndDate.roll(GregorianCalendar.YEAR, true);
-    calendarEndDate.roll(GregorianCalendar.MONTH, true);
+    calendarEndDate.add(GregorianCalendar.MONTH, 1);
     calendarMaxDate = (GregorianCalendar) calendarEndDate.clone();
     clearAll();
     logger.exiting(CLASSNAME, "initCalendar");

@@ -291,7 +291,7 @@ private static final String CLASSNAME = JPanelCalendar.class.getName();
        // init end date
        calendarEndDate = (GregorianCalendar)startDate.clone();
        calendarEndDate.roll(Calendar.YEAR, true);
-       calendarEndDate.roll(Calendar.MONTH, true);
+       calendarEndDate.add(Calendar.MONTH, 1);
 
        // init max calendar date 
        calendarMaxDate = (GregorianCalendar)calendarEndDate.clone();
@@ -570,6 +570,7 @@ private static final String CLASSNAME = JPanelCalendar.class.getName();
 
       // display last months
       jScrollBar1.setValue(scrollBarValue);            
+      lastScrollBarPos = jScrollBar1.getValue();
       
       logger.exiting(CLASSNAME, "setMinMaxCalendarDate");
     }
