@@ -12,6 +12,7 @@ import java.awt.FontMetrics;
 import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.Arrays;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Vector;
 
@@ -397,17 +398,23 @@ public class AbstractTablePanel extends JPanel {
         Vector data = model.getDataVector();
         Object[] colData = new Object[model.getRowCount()];
 
-        // Copy the column data to an array:
+        // Copy the rows to an array:
         for (int i = 0; i < colData.length; i++) {
-            colData[i] = ( (Vector) data.get(i)).get(colIndex);
+            colData[i] = data.get(i);
         }
 
-        // Sort the array
-        Arrays.sort(colData, new ColumnSorter(ascending));
+        // Sort the array by the column values
+        final ColumnSorter sorter = new ColumnSorter(ascending);
+        final int col = colIndex;
+        Arrays.sort(colData, new Comparator() {
+            public int compare(Object a, Object b) {
+                return sorter.compare(((Vector) a).get(col), ((Vector) b).get(col));
+            }
+        });
 
         // Copy the data back to the table model:
         for (int i = 0; i < colData.length; i++) {
-            ( (Vector) data.get(i)).set(colIndex, colData[i]);
+            data.set(i, colData[i]);
         }
 
         // Fire a structure changed event to update the view
