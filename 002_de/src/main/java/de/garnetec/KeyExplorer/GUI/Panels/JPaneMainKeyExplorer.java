@@ -649,6 +649,10 @@ public class JPaneMainKeyExplorer
   public void setVisible(boolean visible) {
     super.setVisible(visible);
 
+    if (!visible) {
+      return;
+    }
+
     showReminder();
 
     // wait until the panel is visible again
