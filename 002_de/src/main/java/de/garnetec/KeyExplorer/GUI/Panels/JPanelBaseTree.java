@@ -172,7 +172,7 @@ public class JPanelBaseTree
 		
     }
 
-    private void initTreeData() {
+    private synchronized void initTreeData() {
 
     	for (int i = root.getChildCount(); i > 0 ;i--) {
         	((MutableTreeNode)root.getChildAt(0)).removeFromParent();
@@ -311,6 +311,10 @@ public class JPanelBaseTree
 		allreadyExpanding = true;
 		
 		treenodeRetriever = getTreeNodeRetriever(treePath);		
+		if (treenodeRetriever == null) {
+			allreadyExpanding = false;
+			return;
+		}
 
 		final ProgressViewer progressViewer = new ProgressViewer(parent, "", false);
 		progressViewer.setIndeterminate(true);
@@ -391,7 +395,7 @@ public class JPanelBaseTree
 		return retVal;
 	}
 
-	protected TreeNodeRetrieverInterface getTreeNodeRetriever1(String nodeName) {
+	protected synchronized TreeNodeRetrieverInterface getTreeNodeRetriever1(String nodeName) {
 
 		TreeNodeRetrieverInterface retVal = null;
 				
@@ -453,6 +457,7 @@ public class JPanelBaseTree
 								catch (Exception ex) {
 									ex.printStackTrace();
 									allreadyExpanding = false;
+									progressViewer.setVisible(false);
 								}
 								return null;
 							}
@@ -853,7 +858,9 @@ public class JPanelBaseTree
 	    	if (treePaths != null) {
 	        	for (int i=0; i<treePaths.length; i++) {	        		
 	        		TreeNodeRetrieverInterface treeNodeRetriever = getTreeNodeRetriever(treePaths[i]);		
-	        		fqFilenames.add(treeNodeRetriever.getInterfaceName(false));
+	        		if (treeNodeRetriever != null) {
+	        			fqFilenames.add(treeNodeRetriever.getInterfaceName(false));
+	        		}
 	        	        		
 	        	}
 	    	}
@@ -964,8 +971,12 @@ public class JPanelBaseTree
 			}
 																
 			if (treeNodeRetrieverInterface!=null) {
-				treeNodeRetrieverIfs.add(treeNodeRetrieverInterface);	
-				insertNode(treeNodeRetrieverInterface);				
+				synchronized (this) {
+					if (treeNodeRetrieverIfs != null) {
+						treeNodeRetrieverIfs.add(treeNodeRetrieverInterface);	
+						insertNode(treeNodeRetrieverInterface);				
+					}
+				}
 			}
 		}
 	}
