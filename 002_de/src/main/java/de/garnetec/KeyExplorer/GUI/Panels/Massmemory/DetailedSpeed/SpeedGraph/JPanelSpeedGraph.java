@@ -299,7 +299,7 @@ public class JPanelSpeedGraph extends JPanel
     yTextSteps = yTextSteps <= 0 ? 1 : yTextSteps;
 
     //Y-Gitterlinien!
-    int dif = maxY / groupingy;
+    int dif = (groupingy != 0) ? maxY / groupingy : 0;
     int yPos = 0;
     for( int i = 1; i < groupingy; i++ )
     {
