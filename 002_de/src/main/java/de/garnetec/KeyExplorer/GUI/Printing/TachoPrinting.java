@@ -218,7 +218,10 @@ public class TachoPrinting
     printer.setRightMargin(.25);
     printer.setTopMargin(.25);
     printer.setBottomMargin(.25);
-    printer.setPrintJobName(dataProvider.getMainHeadline());
+    if (dataProvider != null)
+    {
+      printer.setPrintJobName(dataProvider.getMainHeadline());
+    }
 
     printer.showPrintPreviewPageSetupButton(false);
 
