@@ -203,7 +203,7 @@ public abstract class EventsAndFaultsDataProvider extends BaseDataProvider imple
      * @return date as string
      */
     private String getDate(int dateRange) {
-        int noOfDatasets = cardEventFaults.length - 1;
+        int noOfDatasets = (cardEventFaults == null) ? -1 : cardEventFaults.length - 1;
         long compDateVal = 0;
         long actDateVal = 0;
         if (dateRange == 0) {
@@ -223,6 +223,9 @@ public abstract class EventsAndFaultsDataProvider extends BaseDataProvider imple
                     compDateVal = actDateVal;
                 }
             }
+        }
+        if (compDateVal == Long.MAX_VALUE || compDateVal == Long.MIN_VALUE) {
+            return "";
         }
         DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.MEDIUM,
                 DateFormat.MEDIUM,
