@@ -194,7 +194,7 @@ public class OverviewCommonDataProvider extends BaseDataProvider {
 		}
 		
 		try {
-			if (cardDataInterface.hasEfIdentification()) {
+			if (cardDataInterface.hasEfIdentification() && cardDataInterface.getEfIdentificationDriver() != null) {
 				efIdentification = cardDataInterface.getEfIdentificationDriver();
 				values[0][2] = annex1bValueTranslation.getNationAlphaShort(efIdentification.getCardIssuingMemberstate());
 				values[0][3] = efIdentification.getCardIssuingAuthorityName();
@@ -205,12 +205,22 @@ public class OverviewCommonDataProvider extends BaseDataProvider {
 				values[0][8] = this.getDateTime(efIdentification.getCardValidityBegin()*1000L);
 				values[0][9] = this.getDateTime(efIdentification.getCardIssueDate()*1000L);
 				values[0][10] = efIdentification.getCardHolderPreferredLanguage();
+			} else if (cardDataInterface.hasEfIdentification() && cardDataInterface.getEfIdentificationWorkshop() != null) {
+				EfIdentificationWorkshop efIdentification = cardDataInterface.getEfIdentificationWorkshop();
+				values[0][2] = annex1bValueTranslation.getNationAlphaShort(efIdentification.getCardIssuingMemberstate());
+				values[0][3] = efIdentification.getCardIssuingAuthorityName();
+				values[0][4] = efIdentification.getCardNumber();
+				values[0][5] = efIdentification.getCardHolderSureName()+" "+efIdentification.getCardHolderFirstName();
+				values[0][7] = this.getDateTime(efIdentification.getCardExpiryDate());
+				values[0][8] = this.getDateTime(efIdentification.getCardValidityBegin());
+				values[0][9] = this.getDateTime(efIdentification.getCardIssueDate());
+				values[0][10] = efIdentification.getCardHolderPreferredLanguage();
 			}
 		} catch (Exception e) {
 		}
 
         try {
-        	if(cardDataInterface.hasEfCardDownloadDriver() && cardDataInterface.getEfCardDownloadDriver().getLastDownload() > 0) {
+        	if(cardDataInterface.hasEfCardDownloadDriver() && cardDataInterface.getEfCardDownloadDriver() != null && cardDataInterface.getEfCardDownloadDriver().getLastDownload() > 0) {
        			efCardDownloadDriver = cardDataInterface.getEfCardDownloadDriver();
        			values[0][11] = this.getDateTime(efCardDownloadDriver.getLastDownload()*1000L);
         	}
