@@ -210,7 +210,7 @@ public class OverviewSummaryDataProvider extends BaseDataProvider {
 		}
 
 		try {
-			if (cardDataInterface.hasEfIdentification()) {
+			if (cardDataInterface.hasEfIdentification() && cardDataInterface.getEfIdentificationDriver() != null) {
 				efIdentification = cardDataInterface.getEfIdentificationDriver();
 
 				values[0][0] = annex1bValueTranslation.getNationAlphaShort(efIdentification.getCardIssuingMemberstate());
@@ -223,12 +223,24 @@ public class OverviewSummaryDataProvider extends BaseDataProvider {
 				values[0][6] = getDateTime(efIdentification.getCardValidityBegin() * 1000L);
 				values[0][7] = getDateTime(efIdentification.getCardIssueDate() * 1000L);
 				values[0][8] = efIdentification.getCardHolderPreferredLanguage();
+			} else if (cardDataInterface.hasEfIdentification() && cardDataInterface.getEfIdentificationWorkshop() != null) {
+				EfIdentificationWorkshop efIdentificationWorkshop = cardDataInterface.getEfIdentificationWorkshop();
+
+				values[0][0] = annex1bValueTranslation.getNationAlphaShort(efIdentificationWorkshop.getCardIssuingMemberstate());
+				values[0][1] = efIdentificationWorkshop.getCardIssuingAuthorityName();
+				values[0][2] = efIdentificationWorkshop.getCardNumber();
+				values[0][3] = efIdentificationWorkshop.getCardHolderSureName() + " "
+						+ efIdentificationWorkshop.getCardHolderFirstName();
+				values[0][5] = getDateTime(efIdentificationWorkshop.getCardExpiryDate());
+				values[0][6] = getDateTime(efIdentificationWorkshop.getCardValidityBegin());
+				values[0][7] = getDateTime(efIdentificationWorkshop.getCardIssueDate());
+				values[0][8] = efIdentificationWorkshop.getCardHolderPreferredLanguage();
 			}
 		} catch (Exception e2) {
 		}
 
 		try {
-			if (cardDataInterface.hasEfCardDownloadDriver()
+			if (cardDataInterface.hasEfCardDownloadDriver() && cardDataInterface.getEfCardDownloadDriver() != null
 					&& cardDataInterface.getEfCardDownloadDriver().getLastDownload() > 0L) {
 				efCardDownloadDriver = cardDataInterface.getEfCardDownloadDriver();
 				values[0][9] = getDateTime(efCardDownloadDriver.getLastDownload() * 1000L);
