@@ -355,6 +355,10 @@ public class FileDataModel {
 					}
 					treeNodeRetrieverInterface = new ControlCard(cardDataInterface,fileName,_downloadkeyDriveLetter,archived);
 				}
+				else {
+					// not valid files are skipped.
+					treeNodeRetrieverInterface = null;
+				}
 				if(treeNodeRetrieverInterface != null)
 					retVal.add(treeNodeRetrieverInterface);
 			}
