@@ -111,7 +111,7 @@ public class ActivitiesActivityChangeInfoDataProvider extends BaseDataProvider i
             }
         }
         else {
-            if(activitiesBlocks.length > 0)
+            if(activitiesBlocks != null && activitiesBlocks.length > 0)
                 jPanelActivitiesActivityChangeInfo.setOdometerValueAtMidnight(getCorrectLongValueString(this.activitiesBlocks[0].getOdometerValueMidnight()));
         }
     }
@@ -242,7 +242,7 @@ public class ActivitiesActivityChangeInfoDataProvider extends BaseDataProvider i
         if( needStartDate)
             retVal = (retVal > this.minDownloadablePeriod) ? retVal : this.minDownloadablePeriod;
         else
-            retVal = (retVal > this.maxDownloadablePeriod) ? this.maxDownloadablePeriod: retVal;
+            retVal = (this.maxDownloadablePeriod >= 0 && retVal > this.maxDownloadablePeriod) ? this.maxDownloadablePeriod: retVal;
         return retVal;
     }    
     
