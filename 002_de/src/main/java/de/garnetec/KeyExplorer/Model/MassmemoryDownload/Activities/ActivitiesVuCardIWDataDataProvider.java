@@ -232,7 +232,7 @@ public class ActivitiesVuCardIWDataDataProvider extends BaseDataProvider impleme
    * @return the formatted date
    */
   private String getDate(int dateRange){
-    int  noOfDatasets    = vuCardIWRecords.length-1;
+    int  noOfDatasets    = (vuCardIWRecords == null) ? -1 : vuCardIWRecords.length-1;
     long compDateVal     = 0;
     long actDateVal      = 0;
     
@@ -263,6 +263,8 @@ public class ActivitiesVuCardIWDataDataProvider extends BaseDataProvider impleme
 
 
     DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, translationInterface.getActLocale());
+    if(compDateVal == Long.MAX_VALUE || compDateVal == Long.MIN_VALUE)
+      return "";
     return df.format(new Date(compDateVal*1000L));
     
   }
@@ -282,7 +284,7 @@ public class ActivitiesVuCardIWDataDataProvider extends BaseDataProvider impleme
     
     Object obj = jPanelActivitiesVuCardIWData.getRowSelectedItem(0);
     
-    if(obj instanceof String){
+    if(obj instanceof String && ((String)obj).length() > 0){
       int index = Integer.parseInt((String)obj)-1;
       
       if(index < vuCardIWRecords.length){
