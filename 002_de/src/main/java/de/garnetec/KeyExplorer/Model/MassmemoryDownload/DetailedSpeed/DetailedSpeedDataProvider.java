@@ -928,7 +928,7 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 			int leadingCol = getLeadingCol();
 			if (leadingCol != 0){
 				// we need a filler column
-				maxX += 10;
+				return maxX + 10;
 			}
 		}
 
@@ -1075,7 +1075,7 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 		retVal = new Object[2][61];
 		
 		//normalize?? No, just read the first minute
-		long startDate = speedBlockBeginDate;
+		long startDate = (vuDetailedSpeedBlocks.length>0) ? vuDetailedSpeedBlocks[0].getSpeedBlockBeginDate() : speedBlockBeginDate;
 		retVal[0][0] = "";
 		retVal[1][0] = super.getDateTime(startDate*1000);
 		
@@ -1134,7 +1134,7 @@ public class DetailedSpeedDataProvider extends BaseDataProvider implements ListS
 				
 				while ((workingHour <= endDate) && (speedBlockCounter < vuDetailedSpeedBlocks.length) && (avgCounter < retVal.length)){
 					
-					if ((workingHour)>=speedBlockDate){ // there is data to be avged
+					if ((workingHour+60)>speedBlockDate){ // there is data to be avged
 						// 1st column = header
 						int[] speedData = vuDetailedSpeedBlocks[speedBlockCounter].getSpeedsPerSecond();
 						for (int i=0; i<speedData.length; i++){
