@@ -151,7 +151,7 @@ public class EventsAndFaultsFaultDataProvider extends EventsAndFaultsDataProvide
       	Object obj = jPanelEventsFaultsEventsFaultData.getRowSelectedItem(0);  // Get the selected row number
       	int eventId;
       			
-      	if(obj instanceof String) {
+      	if(obj instanceof String && ((String)obj).length() > 0) {
       		eventId = Integer.parseInt((String)obj)-1;		// Calculation of the correct row number
       			
       		if(eventId < vuFaultRecords.length) {
@@ -231,6 +231,8 @@ public class EventsAndFaultsFaultDataProvider extends EventsAndFaultsDataProvide
 				}
 			}
 				
+			if (compDateVal == Long.MAX_VALUE || compDateVal == Long.MIN_VALUE)
+				return "";
 			DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.MEDIUM,
       					DateFormat.MEDIUM,translationInterface.getActLocale());
 			return df.format(new Date(compDateVal * 1000));
