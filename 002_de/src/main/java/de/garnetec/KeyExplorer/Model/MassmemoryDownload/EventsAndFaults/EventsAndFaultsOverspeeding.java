@@ -224,7 +224,7 @@ public class EventsAndFaultsOverspeeding extends BaseDataProvider implements Lis
      */
     private String getDate(int dateRange) {
     	
-        int noOfDatasets = vuOverSpeedingRecords.length-1;
+        int noOfDatasets = (vuOverSpeedingRecords != null) ? vuOverSpeedingRecords.length-1 : -1;
         long compDateVal = 0;
         long actDateVal = 0;
         
@@ -246,6 +246,9 @@ public class EventsAndFaultsOverspeeding extends BaseDataProvider implements Lis
 	            }
 	            noOfDatasets--;
             }            
+        }
+        if ((compDateVal == Long.MAX_VALUE) || (compDateVal == Long.MIN_VALUE)) {
+            return "";
         }
         DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, translationInterface.getActLocale());
         return df.format(new Date(compDateVal*1000));           
