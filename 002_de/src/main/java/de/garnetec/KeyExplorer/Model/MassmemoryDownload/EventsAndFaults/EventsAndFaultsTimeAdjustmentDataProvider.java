@@ -133,7 +133,7 @@ public class EventsAndFaultsTimeAdjustmentDataProvider extends BaseDataProvider 
 	protected void timeAdjustmentEventSelected(){
 		Object obj = jPanelEventsAndFaultsTimeAdjustment.getRowSelectedItem(0);
 		 
-		if (obj instanceof String) {
+		if (obj instanceof String && ((String)obj).length() > 0) {
 			int eventId = Integer.parseInt((String)obj) - 1;
 			if(eventId < vuTimeAdjustmentRecords.length){
 				VuTimeAdjustmentRecord vuTimeAdjustmentRecord = vuTimeAdjustmentRecords[eventId];
