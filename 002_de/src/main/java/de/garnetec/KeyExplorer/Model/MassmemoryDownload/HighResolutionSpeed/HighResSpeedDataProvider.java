@@ -173,15 +173,16 @@ public class HighResSpeedDataProvider
 	private Object[][] getValues(int colSize, boolean print, boolean setTableValues) {
 
 		DecimalFormat decimalFormat = new DecimalFormat("##0");
-		Object[][]values = new Object[481 / colSize][colSize];
+		int addOn = print?1:0;
+		Object[][]values = new Object[481 / colSize][colSize + addOn];
 		if(this.highResSpeedRecord != null){
 			int rowCount = 0;
-			int colCount = 0;
+			int colCount = addOn;
 			int[] speedData = highResSpeedRecord.getSpeedRecord();
 			for(int i = 0; i < speedData.length; i++){
-				if(colCount == colSize){
+				if(colCount == colSize + addOn){
 					rowCount++;
-					colCount = 0;
+					colCount = addOn;
 				}
 				values[rowCount][colCount] = Integer.toString(speedData[i]);
 				colCount++;
@@ -273,9 +274,9 @@ public class HighResSpeedDataProvider
 	private String getDate(int dateRange) {
 		long compDateVal = 0;
 		if (dateRange == 0) {
-			compDateVal = highResSpeedRecord.getHighResTriggerTime() - 6000L;
+			compDateVal = highResSpeedRecord.getHighResTriggerTime() - 60L;
 		} else {
-			compDateVal = highResSpeedRecord.getHighResTriggerTime() + 6000L; 
+			compDateVal = highResSpeedRecord.getHighResTriggerTime() + 60L; 
 		}
 		DateFormat df = SimpleDateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, translationInterface.getActLocale());
 		df.setTimeZone(TimeZone.getTimeZone("UTC"));
