@@ -268,7 +268,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 				found = ( nextSid == NEXT_SIDS[i] );
 			
          if ( found )
-         	if ( (position == newPosition) && (additionalTimeReal == timeReal) )
+         	if ( (position == newPosition) && (additionalTimeReal == knownTimeReal) )
             	retVal = position;
          	else
             	retVal = -1;
@@ -371,6 +371,9 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 					dataToCheckExists=false;
 				}
 			}
+			else {
+				dataIntegrityState = 0;
+			}
 		}
 		else {
 			dataIntegrityState = 0;
@@ -442,6 +445,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 		         treeSet.add(cardIdentifier);
 		      }
 		   
+		      retVal = new KeyExplorerTreeNode[treeSet.size()];
 		      it = treeSet.iterator();
 		      int i = 0;
 		      while ( it.hasNext() )

@@ -331,7 +331,7 @@ private int checkForAdditionalActivities(int blockStart, int offset, byte[] data
 		}
 		if (isSid) {
 			//check session time of new activity block on same day
-			if (offset==expectedOffset && additionalTimeReal==timeReal) { //check, if block is on same day
+			if (offset==expectedOffset && additionalTimeReal==timeRealDays) { //check, if block is on same day
 				return offset;
 			} else {
 				return -1;
