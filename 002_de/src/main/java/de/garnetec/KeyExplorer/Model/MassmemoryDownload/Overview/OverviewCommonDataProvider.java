@@ -102,7 +102,7 @@ public class OverviewCommonDataProvider extends BaseDataProvider {
             values[row][5] = getDateTime(overviewBlock.getDownloadingTime() * 1000);
             values[row][6] = annex1bValueTranslation.getEquipmentType(overviewBlock.getCardType());
             values[row][7] = annex1bValueTranslation.getNationAlphaShort(overviewBlock.getCardIssuingState()) + " / " +
-                    overviewBlock.getCardDriverIdentification();
+                    deviceMaster.convertCardNumber(overviewBlock.getCardDriverIdentification());
             values[row][8] = overviewBlock.getCompanyName();
             values[row][9] = getDateTime(overviewBlock.getCurrentDateTime() * 1000);
 
