@@ -191,7 +191,7 @@ public class OverviewCompanyLocksDataProvider extends BaseDataProvider
     protected void companyLockSelected() {
         Object obj = jPanelOverviewCompanyLocks.getRowSelectedItem(0);
 
-        if (obj instanceof String) {
+        if ((obj instanceof String) && (((String) obj).length() > 0)) {
             int index = Integer.parseInt((String) obj) - 1;
 
             if (index < companyLocks.length) {
