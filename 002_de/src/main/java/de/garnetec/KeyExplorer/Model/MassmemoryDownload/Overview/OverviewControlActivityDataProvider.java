@@ -207,7 +207,7 @@ public class OverviewControlActivityDataProvider extends BaseDataProvider
                 SimpleDateFormat.MEDIUM, this.translationInterface.getActLocale());
         Object obj = jPanelOverviewControlActivity.getRowSelectedItem(0);
 
-        if (obj instanceof String) {
+        if ((obj instanceof String) && (((String) obj).length() > 0)) {
             int index = Integer.parseInt((String) obj) - 1;
 
             if (index < controlActivities.length) {
