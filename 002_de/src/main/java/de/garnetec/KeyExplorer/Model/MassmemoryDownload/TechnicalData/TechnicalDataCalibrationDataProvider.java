@@ -195,7 +195,7 @@ public class TechnicalDataCalibrationDataProvider extends BaseDataProvider imple
 	private void calibrationSelected() {
 		Object obj = jPanelTechnicalDataCalibration.getRowSelectedItem(0);
 		
-		if (obj instanceof String) {
+		if (obj instanceof String && ((String)obj).length() > 0) {
 
 			int calibrationId = Integer.parseInt((String)obj) - 1;
 			
@@ -236,7 +236,8 @@ public class TechnicalDataCalibrationDataProvider extends BaseDataProvider imple
 	public String[] getSubHeadlines() {
 		String retVal[] = new String[1];
 		
-		retVal[0] = getDate(0) + " - " + getDate(1);
+		if (this.calibrationRecords != null && this.calibrationRecords.length > 0) retVal[0] = getDate(0) + " - " + getDate(1);
+		else retVal[0] = "";
 		
 		return retVal;
 	}	
