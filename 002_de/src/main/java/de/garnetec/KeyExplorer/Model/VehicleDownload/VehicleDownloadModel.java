@@ -435,7 +435,7 @@ public class VehicleDownloadModel implements ProcessDataIf {
 				i++;
 			}
 		}
-		if(found) actVehicleDownloadOverview = vehicle;
+		if(found) actVehicleDownloadOverview = actVehicleDownload = vehicle;
 		logger.exiting(CLASSNAME, "setActVehicle", Boolean.toString(found));
 		return found;
 	}
