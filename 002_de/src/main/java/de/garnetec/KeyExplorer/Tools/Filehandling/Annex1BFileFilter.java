@@ -36,9 +36,6 @@ public class Annex1BFileFilter implements FileFilter {
     if ( ( indexOfPrefix != -1 ) && ( ( indexOfPrefix == indexOfDoublePrefix ) ) ) {
       retVal = false; 
       retValForSuffixes = false;
-    } else {
-      retVal = true; 
-      retValForSuffixes = true;
     } 
         
     return retVal || retValForSuffixes;
