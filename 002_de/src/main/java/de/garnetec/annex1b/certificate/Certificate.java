@@ -221,10 +221,15 @@ public class Certificate {
 			}
 			if (logger.isLoggable(Level.FINE)) {
 				// Schreibt die Zertifikatsdaten auf C:, nur fuer Debug-Zwecke.
-				DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmm");
-				FileOutputStream fos = new FileOutputStream(new File("C:\\Certificate_"+dateFormat.format(new Date(System.currentTimeMillis()))+".bin"));
-				fos.write(decryptedCert);
-				fos.close();
+				try {
+					DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmm");
+					FileOutputStream fos = new FileOutputStream(new File("C:\\Certificate_"+dateFormat.format(new Date(System.currentTimeMillis()))+".bin"));
+					fos.write(decryptedCert);
+					fos.close();
+				}
+				catch (Exception ioEx) {
+					logger.log(Level.FINE, "Could not write the decrypted certificate: ", ioEx);
+				}
 			}
 		} catch (Exception ex) {
 			logger.log(Level.FINE,"Exception while checking certificate catched!", ex);

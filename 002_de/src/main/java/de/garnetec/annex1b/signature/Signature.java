@@ -63,11 +63,16 @@ public class Signature {
 				logger.log(Level.FINE, "Checking the hash: ", new Boolean(certCheckedOK));
 			}
 			if (logger.isLoggable(Level.FINE)) {
-				DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmm");
-				FileOutputStream fos = new FileOutputStream(new File("C:\\Signature_" + dateFormat.format(
-						new Date(System.currentTimeMillis())) + ".bin"));
-				fos.write(certificate);
-				fos.close();
+				try {
+					DateFormat dateFormat = new SimpleDateFormat("yyyyMMdd_hhmm");
+					FileOutputStream fos = new FileOutputStream(new File("C:\\Signature_" + dateFormat.format(
+							new Date(System.currentTimeMillis())) + ".bin"));
+					fos.write(certificate);
+					fos.close();
+				}
+				catch (Exception ioEx) {
+					logger.log(Level.FINE, "Could not write the decrypted signature: ", ioEx);
+				}
 			}
 		}
 		catch (Exception ex) {
