@@ -97,6 +97,14 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
 		readerNames = new String[1];
 		readerNames[0] = readerName ;
 		this.path = path;
+		try
+		{
+			winscard.sCardEstablishContext(0);
+		}
+		catch (Exception ex)
+		{
+			logger.log(Level.WARNING, "Exception catched", ex);
+		}
 		this.addInformer(this);
 		logger.exiting(CLASSNAME, "ControllCardPolling");
 	}
@@ -152,13 +160,13 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
 					    && (currentEvent & 0x02) != 0
 						&& isAllowedReading)
 					{
-					    actCardReaderRetryHandling = cardReaderRetryHandling[i];
+					    final CardReaderRetryHandling retryHandling = cardReaderRetryHandling[i];
 					    
 					    final String readerName = structSCardReaderState[i].szReaderName;
 					    
                         this.startLogger();
                         setStatusText(readerName);
-                        actCardReaderRetryHandling.setReading(true);
+                        retryHandling.setReading(true);
 
 						// Start the thread
 						Thread th = new Thread()
@@ -166,10 +174,14 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
 							public void run()
 							{
 	                            System.out.println("Run called");
-								readCard(readerName);
+								synchronized (ControllCardPolling.this)
+								{
+									actCardReaderRetryHandling = retryHandling;
+									readCard(readerName);
+								}
 								setOperationText("");
 								stopLogger();
-					            actCardReaderRetryHandling.setReading(false);
+					            retryHandling.setReading(false);
 							}
 						};
 						th.start();
@@ -402,6 +414,7 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
         try
         {
             System.out.println("Close reading\u00b4!");
+            stopReading = true;
             abstractControllCard.stopReading();
             while (isReading())
     		{
@@ -413,7 +426,6 @@ public class ControllCardPolling implements Runnable, DownloadInformer, CardStat
     			{
     			}
     		}		
-            stopReading = true;
         }
         catch (Exception ex)
         {
