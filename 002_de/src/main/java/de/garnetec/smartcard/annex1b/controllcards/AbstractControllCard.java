@@ -143,6 +143,7 @@ public abstract class AbstractControllCard implements CardStatusLoggerIf{
     {
             boolean allreadyOpened = this.handle != -1 ? true : false;
             this.stopReading = false;
+            byteArrayOutputStream.reset();
 
             if ( allreadyOpened == false ) handle = openReader();
 
@@ -215,6 +216,7 @@ public abstract class AbstractControllCard implements CardStatusLoggerIf{
         starcosLibrary.stmEject( this.handle );
 
         starcosLibrary.stmClose( this.handle );
+        this.handle = -1;
 		logger.exiting(CLASSNAME, "closeReader");
     }
 
