@@ -109,12 +109,12 @@ public class DriverCard extends AbstractControllCard {
 				DATA_LEN_EF_IDENTIFICATION, true, storeDataInBuffer);
 
 		try {
-			setSurename(ISO8859.getStringCP(retVal, 71, 35, retVal[69]));
+			setSurename(ISO8859.getStringCP(retVal, 71, 35, retVal[70]));
 		} catch (CharacterCodingException ex) {
 			setSurename(new String(retVal, 71, 35));
 		}
 		try {
-			setFirstname(ISO8859.getStringCP(retVal, 107, 35, retVal[105]));
+			setFirstname(ISO8859.getStringCP(retVal, 107, 35, retVal[106]));
 		} catch (CharacterCodingException ex) {
 			setFirstname(new String(retVal, 107, 35));
 		}
