@@ -9,6 +9,7 @@ import de.Ixsavio.Tools.GuiElement.JDayLabel;
 import de.garnetec.Devices.DigitalTachograph.DddBuilder;
 import de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel.KeyConfigModel;
 import de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel.KeyConfigView;
+import de.garnetec.DownloadKey.Util.CalendarView;
 import de.garnetec.DownloadKey.Vehicle.VehicleDownload;
 import de.garnetec.DownloadKey.Vehicle.VehicleDownloadSpec;
 import de.garnetec.DownloadKey.XML.KeyConfigXmlParser;
@@ -27,6 +28,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.IdentityHashMap;
 import java.util.List;
@@ -39,6 +41,7 @@ import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -143,6 +146,31 @@ public class KeyConfigViewAppletTest {
 		assertTrue(Arrays.equals(new boolean[] { true, true, false, true, false }, marked));
 		assertTrue(march.get(0).getToolTipText().contains("a.DDD"));
 		assertTrue(march.get(3).getToolTipText().contains("b.DDD"));
+	}
+
+	@Test
+	public void theYearComboShowsTheChosenYearAfterADecemberDayWasClicked() throws Exception {
+		CalendarView cv = new CalendarView(new JPanel(), 2, 1, 2, 800, 600, 23);
+		JComboBox years = find(cv, JComboBox.class).get(0);
+		assertEquals(Integer.toString(Calendar.getInstance().get(Calendar.YEAR)), years.getSelectedItem());
+
+		// December 2024 and January 2025; December 9 (Monday, third week row) is clicked, then the year 2024 chosen
+		cv.setStartDate(1, 11, 2024);
+		cv.clicked(false, 10 + 31 + 5, 53 + 47 + 2 * 23 + 5);
+		assertEquals(9, cv.getSelectedDay());
+		years.setSelectedItem("2024");
+		assertEquals("2024", years.getSelectedItem());
+	}
+
+	@Test
+	public void aClickInTheRightHalfOfADaySelectsThatDay() throws Exception {
+		CalendarView cv = new CalendarView(new JPanel(), 2, 1, 2, 800, 600, 23);
+		cv.setStartDate(15, 2, 2024);
+		// the first calendar lies at (10, 53), its days from (31, 47) in cells of 25 x 23;
+		// March 1, 2024 is a Friday: fifth column of the first week row, clicked 20 pixels into the cell
+		cv.clicked(false, 10 + 31 + 4 * 25 + 20, 53 + 47 + 10);
+		assertEquals(1, cv.getSelectedDay());
+		assertEquals(2, cv.getSelectedMonth());
 	}
 
 	@Test

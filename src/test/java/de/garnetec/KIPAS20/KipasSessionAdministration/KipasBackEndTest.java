@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import de.Ixsavio.Database.MSDE.JobScheduler.JobSchedulerVO;
 import de.Ixsavio.Exceptions.KipasException;
 import de.Ixsavio.Tools.ComboBoxModel.NameWrapper;
 import de.garnetec.KIPAS20.Dialog.Model.BenutzerverwaltungModel;
@@ -191,6 +192,13 @@ public class KipasBackEndTest {
         assertEquals("Max", ((MitarbeiterVO) nav.getPrev().getVo()).getVorname());
 
         session.logoff();
+        try {
+            session.login("max", "pw", "DF00000012345600"); // max has no card assigned
+            fail("login of max with a card");
+        } catch (KipasException ex) {
+            assertEquals("CHIPCARD_NOT_ASSIGNED_TO_USER", ex.getMessage());
+        }
+        assertFalse(session.isLoggedIn());
         session.login("max", "pw", ""); // an employee's account, in group 1
         assertEquals(id, session.getMitarbeiterId());
         session.login("admin", "geheim", "");
@@ -198,6 +206,25 @@ public class KipasBackEndTest {
         model.deleteTechnician(id);
         assertNull(((MitarbeiterVO) model.getVo(id)).getMitarbeiterid());
         refused("max", "pw", "ACCOUNT_MGR_ERR_USER_NOT_FOUND");
+    }
+
+    @Test
+    public void storingAFormerEmployeeWithoutAccountLeavesTheAdminAccountOpen() throws Exception {
+        Integer werkstattId = workshop().getWerkstattId();
+        session.login("admin", "geheim", "");
+        MitarbeiterVO paul = new MitarbeiterVO(null, "Ehemalig", "Paul", werkstattId);
+        paul.setGeburtsdatum(Timestamp.valueOf("1960-01-01 00:00:00"));
+        paul.setUsername("paul"); // no account of that name
+        paul.setAusgeschieden(Timestamp.valueOf("2024-03-31 00:00:00"));
+        MitarbeiterModel model = (MitarbeiterModel) MitarbeiterModel.getInstance(paul);
+        Integer id = ((MitarbeiterVO) model.store(paul, true)).getMitarbeiterid();
+        session.logoff();
+
+        session.login("admin", "geheim", ""); // the employee who left has no account to block
+        assertTrue(session.isLoggedIn());
+        MitarbeiterModel.getInstance(paul);
+        model.deleteTechnician(id);
+        session.logoff();
     }
 
     @Test
@@ -237,6 +264,15 @@ public class KipasBackEndTest {
         assertFalse(model.isBackupJobRunning());
         assertEquals(1, model.getExecutionResult());
         assertEquals(folder.getPath(), new KonfigurationsModel().getJobSchedulerConfiguration().getBackupPath());
+    }
+
+    @Test
+    public void backupEnabledCanBeDisabledAgain() throws Exception {
+        JobSchedulerVO job = new JobSchedulerVO();
+        job.setValue(JobSchedulerVO.ID_ENABLE_BACKUP, "true");
+        assertEquals("true", job.getValue(JobSchedulerVO.ID_ENABLE_BACKUP));
+        job.setValue(JobSchedulerVO.ID_ENABLE_BACKUP, "false");
+        assertEquals("false", job.getValue(JobSchedulerVO.ID_ENABLE_BACKUP));
     }
 
     @Test

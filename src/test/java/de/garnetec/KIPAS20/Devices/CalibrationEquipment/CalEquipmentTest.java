@@ -15,8 +15,16 @@ import de.garnetec.KIPAS20.KipasSessionAdministration.SessionHandler;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.Locale;
+import java.util.logging.Handler;
+import java.util.logging.Level;
+import java.util.logging.LogRecord;
+import java.util.logging.Logger;
+
+import javax.comm.SerialPort;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -75,6 +83,36 @@ public class CalEquipmentTest {
 		en.readData();
 		assertEquals(DATE_EN, en.getDate());
 		assertEquals(VIN + " " + L + " " + W + " " + K, en.getVin() + " " + en.getL() + " " + en.getW() + " " + en.getK());
+	}
+
+	@Test
+	public void hardwareFlowControlSetsTheInputAndOutputFlags() throws Exception {
+		// the port logs the flow control mode the device sets
+		final List<String> log = new ArrayList<String>();
+		Handler handler = new Handler() {
+			public void publish(LogRecord record) {
+				log.add(record.getMessage());
+			}
+
+			public void flush() {
+			}
+
+			public void close() {
+			}
+		};
+		Logger portLog = Logger.getLogger("javax.comm.FileSerialPort");
+		Level level = portLog.getLevel();
+		portLog.setLevel(Level.FINE);
+		portLog.addHandler(handler);
+		try {
+			// flow control HARDWARE: RTSCTS_IN and RTSCTS_OUT in the connection settings
+			device(CalEquipment.DEV_ATC740, CalEquipment.DEV_ATC_LANG_DE, atc740(true)).readData();
+		} finally {
+			portLog.removeHandler(handler);
+			portLog.setLevel(level);
+		}
+		assertTrue(log.toString(), log.contains("COM1: flow control "
+				+ (SerialPort.FLOWCONTROL_RTSCTS_IN | SerialPort.FLOWCONTROL_RTSCTS_OUT)));
 	}
 
 	@Test

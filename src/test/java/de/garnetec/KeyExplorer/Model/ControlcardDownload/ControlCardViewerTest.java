@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import de.Ixsavio.Tools.Gui.ComboboxModel.DateWrapper;
 import de.garnetec.Devices.Chipcard.Annex1b.Common.CardFactory;
 import de.garnetec.Devices.Chipcard.Annex1b.DriverCard.DriverCardData;
 import de.garnetec.Devices.Chipcard.Annex1b.Interface.CardDataInterface;
@@ -24,6 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.swing.JCheckBox;
@@ -224,6 +226,22 @@ public class ControlCardViewerTest {
 	}
 
 	@Test
+	public void placeOnTheLastDayOfTheMonthGetsItsDateNode() throws Exception {
+		byte[] bytes = card(DRIVER);
+		// one place record on 2024-03-31 10:00 UTC, the last day of the month of the activities
+		patchEf(bytes, 0x0506, 1, be(DAY + 27 * 86400 + 36000, 4));
+		ControlCard card = open(bytes);
+
+		// month -> newest day: March 31 with its place node
+		TreePath month = path(card, ControlCard.ID_ACTIVITY, ControlCard.ID_ACTIVITY_GROUPS);
+		TreePath day = child(card, month, ControlCard.ID_ACTIVITY_DATES);
+		Calendar date = ((DateWrapper) ((KeyExplorerTreeNode) day.getLastPathComponent()).getUserObject()).getCalendar(true);
+		assertEquals(Arrays.asList(2024, Calendar.MARCH, 31), Arrays.asList(date.get(Calendar.YEAR), date.get(Calendar.MONTH),
+				date.get(Calendar.DATE)));
+		assertTrue(ids(card, day).contains(ControlCard.ID_PLACE_DATA));
+	}
+
+	@Test
 	public void driverCardEventsShowTheLatestEventAndNoFaultNode() throws Exception {
 		ControlCard card = open(card(DRIVER));
 		String description = Annex1bValueTranslation.getInstance().getEventFaultDescription(EVENT_TYPE);
@@ -243,6 +261,9 @@ public class ControlCardViewerTest {
 		ControlCard card = open(card(WORKSHOP));
 		assertTrue(texts(card.treeNodeSelected(path(card, ControlCard.ID_OVERVIEW), false, null).getDataPanel())
 				.contains(WORKSHOP_NAME));
+		// the printed overview names the workshop card's holder
+		TableValues summary = card.treeNodeSelected(path(card, ControlCard.ID_OVERVIEW), false, null).createTableValues(true, false)[0];
+		assertEquals(Arrays.asList(CARD_NUMBER, SURNAME + " " + FIRST_NAME), Arrays.asList(row(summary, 0)).subList(2, 4));
 
 		assertEquals(Arrays.asList(ControlCard.ID_CARD_CALIBRAITON), ids(card, path(card, ControlCard.ID_TECHNICAL_DATA)));
 		AbstractDataProvider calibrations = card.treeNodeSelected(

@@ -25,10 +25,12 @@ import java.awt.Frame;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
+import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.TimeZone;
 
 import javax.swing.JTable;
 import javax.swing.JTextField;
@@ -375,5 +377,13 @@ public class MassmemoryViewerTest {
 		assertEquals(Arrays.asList(dateTime((DddBuilder.HIGH_RES_TRIGGER - 60) * 1000L), dateTime((DddBuilder.HIGH_RES_TRIGGER - 56) * 1000L)),
 				speeds.subList(480, 482));
 		assertEquals(510, speeds.size());
+
+		// printed, the row's time comes first and the speeds follow; the headline spans a minute before and after the trigger
+		AbstractDataProvider highRes = select(hour);
+		assertEquals("60", highRes.createTableValues(true, false)[0].getValueAt(0, 1));
+		DateFormat format = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, translation.getActLocale());
+		format.setTimeZone(TimeZone.getTimeZone("UTC"));
+		assertEquals(format.format(new Date((DddBuilder.HIGH_RES_TRIGGER - 60) * 1000L)) + " - "
+				+ format.format(new Date((DddBuilder.HIGH_RES_TRIGGER + 60) * 1000L)), highRes.getSubHeadlines()[0]);
 	}
 }
