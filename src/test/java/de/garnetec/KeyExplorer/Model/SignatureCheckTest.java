@@ -2,6 +2,7 @@ package de.garnetec.KeyExplorer.Model;
 
 import static java.util.Collections.nCopies;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.garnetec.Devices.Chipcard.CardFileBuilder;
@@ -58,20 +59,26 @@ public class SignatureCheckTest {
 			CertificateChain.putTestKey(testKey);
 	}
 
-	/** the texts of the check panel the file's node shows */
-	private List<String> checked(String file, byte[] bytes) throws Exception {
+	/** the file's node, selected in the tree (the file is parsed and checked then) */
+	private TreeNodeRetrieverInterface selected(String file, byte[] bytes, List<String> texts) throws Exception {
 		DddBuilder.write(new File(key, "DOWNLOAD/" + file).getPath(), bytes);
 		for (Object retriever : OpenViewer.createFileDataModel(key.getPath(), new String[] { file }).getAllTreeNodeRetrievers()) {
 			TreeNodeRetrieverInterface node = (TreeNodeRetrieverInterface) retriever;
 			if (node.getInterfaceName(true).equals(file)) {
-				List<String> texts = new ArrayList<String>();
 				texts(node.treeNodeSelected(new TreePath(new Object[] { new KeyExplorerTreeNode(-1, "root", null, true),
 						new KeyExplorerTreeNode(0, file, node, true) }), false, null).getDataPanel(), texts);
-				return texts;
+				return node;
 			}
 		}
 		fail("not opened: " + file);
 		return null;
+	}
+
+	/** the texts of the check panel the file's node shows */
+	private List<String> checked(String file, byte[] bytes) throws Exception {
+		List<String> texts = new ArrayList<String>();
+		selected(file, bytes, texts);
+		return texts;
 	}
 
 	private static void texts(Component component, List<String> texts) {
@@ -105,6 +112,13 @@ public class SignatureCheckTest {
 		assertEquals(results(5, ok, -1), checked(file, DddBuilder.download(true)));
 		// overview, activities, events and faults, detailed speed, technical data
 		assertEquals(results(5, ok, 4), checked(file, changed(DddBuilder.download(true), "Garnetec VU GmbH")));
+	}
+
+	@Test
+	public void uncheckedDownloadShowsYellowLight() throws Exception {
+		// the member-state certificate of the unsigned download does not check: integrity unknown, not verified (green)
+		String url = selected("M_20240305_1000_B-GT4711.DDD", DddBuilder.download(), new ArrayList<String>()).getImageUrl();
+		assertTrue(url, url.endsWith("trafficlight_yellow_big.png"));
 	}
 
 	@Test

@@ -260,6 +260,15 @@ public class MassmemoryViewerTest {
 	}
 
 	@Test
+	public void fileOfNoDownloadTypeAfterTheDownloadGetsNoNode() throws Exception {
+		DddBuilder.write(new File(key, "DOWNLOAD/" + FILE).getPath(), DddBuilder.download());
+		DddBuilder.write(new File(key, "DOWNLOAD/NOTES.TXT").getPath(), "notes".getBytes());
+		// NOTES.TXT matches no name of a download or card file: only the download has a node
+		fileDataModel = OpenViewer.createFileDataModel(key.getPath(), new String[] { FILE, "NOTES.TXT" });
+		assertEquals(1, fileDataModel.getAllTreeNodeRetrievers().size());
+	}
+
+	@Test
 	public void configSavesTheSettingsTheViewerUses() throws Exception {
 		open(DddBuilder.download());
 		ConfigDataProvider config = new ConfigDataProvider();
