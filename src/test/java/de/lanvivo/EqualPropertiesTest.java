@@ -12,7 +12,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job G1: merging a source property file with an existing translation. */
+/** Merging a source property file with an existing translation. */
 public class EqualPropertiesTest {
 
   @Rule

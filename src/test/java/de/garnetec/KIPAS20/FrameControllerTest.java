@@ -27,7 +27,7 @@ import org.junit.rules.TemporaryFolder;
 
 import stubs.KipasServer;
 
-/** Job F1/F2: the start builds the frame and menu from the installation folder; login enables the items. */
+/** The start builds the frame and menu from the installation folder; login enables the items. */
 public class FrameControllerTest {
 
 	@Rule

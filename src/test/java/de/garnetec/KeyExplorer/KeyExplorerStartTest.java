@@ -46,7 +46,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs B1, B2, B9: KeyExplorer on a key folder (the folder that stands for the key's drive):
+ * KeyExplorer on a key folder (the folder that stands for the key's drive):
  * the vehicles and calendar days of the Overview, the reminder, the key check, the new-file watch.
  */
 public class KeyExplorerStartTest {

@@ -31,7 +31,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job C2: CardFactory.getInstance(file) recognises a card file and gives back its data. */
+/** CardFactory.getInstance(file) recognises a card file and gives back its data. */
 public class CardFactoryTest {
 
 	@Rule

@@ -53,7 +53,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs A1-A6 of the DownloadKey configurator on a key folder made here, through the applet and
+ * The DownloadKey configurator on a key folder made here, through the applet and
  * its KeyConfigView / KeyConfigModel as the applet joins them. The program's dialogs are answered
  * as a user would: Yes / OK, and a destination folder in the folder chooser. Needs a display
  * (e.g. Xvfb): the view opens dialogs.

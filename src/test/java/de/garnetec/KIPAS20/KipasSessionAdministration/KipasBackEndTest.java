@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 
 import stubs.KipasServer;
 
-/** Jobs F2-F6 through the models as SessionHandler joins them, against the server stand-in. */
+/** The KIPAS models as SessionHandler joins them, against the server stand-in. */
 public class KipasBackEndTest {
 
     @ClassRule

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import org.junit.Test;
 
-/** Job E3: the key check asks TISCompact.dll for the key's serial numbers and finds no key. */
+/** The key check asks TISCompact.dll for the key's serial numbers and finds no key. */
 public class LicenseCheckerTest {
 
 	@Test

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job B5: the signature check the file node shows, for files signed by CertificateChain, opened as
+ * The signature check the file node shows, for files signed by CertificateChain, opened as
  * FileDataModel opens them; the chain's root key stands in PublicKeys.PUBLIC_KEY_EC_TEST while checked.
  */
 public class SignatureCheckTest {

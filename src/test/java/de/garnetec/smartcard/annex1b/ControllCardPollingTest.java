@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job B8: a driver card in the card reader (the reader stand-in, property stubs.card) is read by
+ * A driver card in the card reader (the reader stand-in, property stubs.card) is read by
  * ControllCardPolling over winscard.dll and Stm4xw32.dll and written as a card file into the
  * archive, which CardFactory parses back to the card's data.
  */

@@ -26,7 +26,7 @@ import org.junit.rules.TemporaryFolder;
 import stubs.DownloadDll;
 
 /**
- * Job C4: a download from the tachograph on COM1: (DownloadDLL.dll stand-in holding a .DDD,
+ * A download from the tachograph on COM1: (DownloadDLL.dll stand-in holding a .DDD,
  * property stubs.ddd) delivers the file's blocks through the program's callbacks, which parse them;
  * in server mode the program serves the blocks of a download to the requester.
  */

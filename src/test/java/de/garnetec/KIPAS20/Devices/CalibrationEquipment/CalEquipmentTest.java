@@ -33,7 +33,7 @@ import org.junit.rules.TemporaryFolder;
 
 import stubs.KipasServer;
 
-/** Job F8 (calibration equipment): reading each device kind over COM1, the javax.comm stand-in sending a sample;
+/** Calibration equipment: reading each device kind over COM1, the javax.comm stand-in sending a sample;
  * SessionHandler reading a configured ATC in the background (as a buffered SDS). */
 public class CalEquipmentTest {
 

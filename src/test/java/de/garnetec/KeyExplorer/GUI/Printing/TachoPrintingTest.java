@@ -37,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
 import stubs.FilePrinter;
 
 /**
- * Job B7: the viewer's PRINT (JPanelBaseTree.print -> TachoPrinting over j2printerworks) on the nodes
+ * The viewer's PRINT (JPanelBaseTree.print -> TachoPrinting over j2printerworks) on the nodes
  * of a download written by DddBuilder, run from behind the key check as the viewer does.
  * The printer is the stand-in stubs.FilePrinter.
  */

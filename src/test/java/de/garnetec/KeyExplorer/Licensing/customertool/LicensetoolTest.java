@@ -10,7 +10,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
-/** Job E1: the license tool in silent mode refuses a file that is no master key file and writes no key. */
+/** The license tool in silent mode refuses a file that is no master key file and writes no key. */
 public class LicensetoolTest {
 
 	@Rule

@@ -11,7 +11,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Assume;
 import org.junit.Test;
 
-/** Job E2: the master tool as its start shows it offers no master file before a password of six characters. */
+/** The master tool as its start shows it offers no master file before a password of six characters. */
 public class JFrameMasterLicenseToolTest {
 
 	@Test

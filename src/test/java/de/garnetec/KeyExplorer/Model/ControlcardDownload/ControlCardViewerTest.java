@@ -38,7 +38,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Job B4: the KeyExplorer tree of a card file (ControlCard) and the data each node's provider shows,
+ * The KeyExplorer tree of a card file (ControlCard) and the data each node's provider shows,
  * for card files of the four types written by CardFileBuilder. Run from behind the key check, as the
  * viewer does: nodes come from getNextTreeNodes, the data from treeNodeSelected.
  */

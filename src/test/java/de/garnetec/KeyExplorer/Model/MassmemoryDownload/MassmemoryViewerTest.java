@@ -43,7 +43,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The viewer's vehicle-unit nodes (job B3) and buttons EXPORT, ARCHIVE, CONFIG (job B6), behind the key
+ * The viewer's vehicle-unit nodes and buttons EXPORT, ARCHIVE, CONFIG, behind the key
  * check: the tree is walked as JPanelBaseTree does (getNextTreeNodes, treeNodeSelected) on a download
  * written by DddBuilder, and the data panel each node shows is read.
  */

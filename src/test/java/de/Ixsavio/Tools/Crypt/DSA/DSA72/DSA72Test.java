@@ -24,7 +24,7 @@ public class DSA72Test {
 		}
 	}
 
-	/** Job E4: main writes a fresh key pair; both files read back to one DSA key (q of 72 bits, y = g^x mod p). */
+	/** DSA72.main writes a fresh key pair; both files read back to one DSA key (q of 72 bits, y = g^x mod p). */
 	@Test
 	public void mainWritesKeyPairFiles() throws Exception {
 		File privateFile = new File("c:\\private.key");

@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Jobs D1/D2: the workshop card's calibration records read through CardLib.dll (the reader
+ * The workshop card's calibration records read through CardLib.dll (the reader
  * stand-in, property stubs.card) the way WorkshopCardApplet reads them.
  */
 public class WorkshopCardCalibrationTest {
