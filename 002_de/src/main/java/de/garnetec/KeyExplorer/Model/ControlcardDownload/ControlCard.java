@@ -216,7 +216,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		if (count > 0) {
 			retVal[0] = new KeyExplorerTreeNode(ID_CARD_CALIBRAITON, globalTranslation.getElementText("CALIBRATION"), this, false);
 		}
-		retVal[0].setChildsAvailable(true);
+		retVal[0].setLeaf(true);
 		return retVal;
 	}
 	private void readinData(JDialog parent) {
@@ -435,14 +435,14 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 			retVal[count] = new KeyExplorerTreeNode(ID_CARD_CONFIG, 
 					globalTranslation.getElementText("CARD_CONFIGURATION"), 
 					this, false);
-			retVal[count].setChildsAvailable(true);
+			retVal[count].setLeaf(true);
 			count++;
 		}
 		if (cardDataInterface.hasEfApplicationIdentification()) {
 			retVal[count] = new KeyExplorerTreeNode(ID_PHYSICAL_CARD_CONFIG, 
 					globalTranslation.getElementText("PHYSICAL_CARD_CONFIGURATION"),
 					this, false);
-			retVal[count].setChildsAvailable(true);
+			retVal[count].setLeaf(true);
 			count ++;
 		}
 		return retVal;
@@ -692,7 +692,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		KeyExplorerTreeNode[] retVal = new KeyExplorerTreeNode[treeNodes.size()];
 		for (int i=0; i < treeNodes.size(); i++) {
 			retVal[i] = (KeyExplorerTreeNode) treeNodes.get(i);
-			retVal[i].setChildsAvailable(true);
+			retVal[i].setLeaf(true);
 		}
 		return retVal;
 	}
@@ -867,7 +867,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		KeyExplorerTreeNode[] retVal = new KeyExplorerTreeNode[treeNodes.size()];
 		for (int i=0; i < treeNodes.size(); i++) {
 			retVal[i] = (KeyExplorerTreeNode) treeNodes.get(i);
-			retVal[i].setChildsAvailable(true);
+			retVal[i].setLeaf(true);
 		}
 		return retVal;
 	}
@@ -899,7 +899,7 @@ public class ControlCard extends AbstractDownload implements TreeNodeRetrieverIn
 		KeyExplorerTreeNode[] retVal = new KeyExplorerTreeNode[arrayList.size()];
 		for (int i=0; i<retVal.length; i++) {
 			retVal[i] = (KeyExplorerTreeNode) arrayList.get(i);
-			retVal[i].setChildsAvailable(true);
+			retVal[i].setLeaf(true);
 	  	}
 		return retVal;
 	}

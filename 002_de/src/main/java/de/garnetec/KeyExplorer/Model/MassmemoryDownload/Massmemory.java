@@ -142,11 +142,11 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 	}
 	
 	
-	protected KeyExplorerTreeNode[] buildTreeNodeArray(ArrayList treeNodes,boolean childsAllowed) {
+	protected KeyExplorerTreeNode[] buildTreeNodeArray(ArrayList treeNodes,boolean leaf) {
 		KeyExplorerTreeNode[] retVal = new KeyExplorerTreeNode[treeNodes.size()];
 		for (int i=0;i<treeNodes.size();i++) {
 			retVal[i] = (KeyExplorerTreeNode)treeNodes.get(i);
-			retVal[i].setChildsAvailable(childsAllowed);
+			retVal[i].setLeaf(leaf);
 			
 		}
 		return retVal;
@@ -411,7 +411,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 		    			  globalTranslation.getElementText("SPECIFIC_CONDITION"),this,false));
 		      KeyExplorerTreeNode[] retVal = buildTreeNodeArray(treeNodes,true);
 		      if ( retVal.length > 0 )
-		         retVal[0].setChildsAvailable(cardNumberGrouping);
+		         retVal[0].setLeaf(cardNumberGrouping);
       
 		      return retVal;
 		   }
@@ -452,7 +452,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 		      {
 		         retVal[i] = new KeyExplorerTreeNode(treeId,
 		            (String)it.next(),this, cardNumberGrouping);
-		         retVal[i].setChildsAvailable(!cardNumberGrouping);
+		         retVal[i].setLeaf(!cardNumberGrouping);
 		         i++;
 		      }
 	   
@@ -734,7 +734,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 	          
 	    	  retVal[i] = new KeyExplorerTreeNode(ID_DETAILED_SPPED_BLOCK,
 	            new DateWrapper(cal,4,globalTranslation.getActLocale()),this, false);
-	    	  retVal[i].setChildsAvailable(true);
+	    	  retVal[i].setLeaf(true);
 	         i++;
 	      }
       
@@ -993,7 +993,7 @@ public class Massmemory extends AbstractDownload implements TreeNodeRetrieverInt
 	         retVal = new KeyExplorerTreeNode[1];
 	         retVal[0] = new KeyExplorerTreeNode(ID_CALIBRATION_RECORD,
 	            globalTranslation.getElementText("CALIBRATION"), this, false);
-	         retVal[0].setChildsAvailable(true);
+	         retVal[0].setLeaf(true);
 	      }
 	      else
 	         retVal = new KeyExplorerTreeNode[0];

@@ -74,11 +74,11 @@ public class SVASpecific extends Massmemory implements TreeNodeRetrieverInterfac
 	/**
 	 * method to build a KeyExplorerTreeNode array, that orders the values desc
 	 */
-	protected KeyExplorerTreeNode[] buildTreeNodeArraySort(ArrayList treeNodes, boolean childsAllowed) {
+	protected KeyExplorerTreeNode[] buildTreeNodeArraySort(ArrayList treeNodes, boolean leaf) {
 		KeyExplorerTreeNode[] retVal = new KeyExplorerTreeNode[treeNodes.size()];
 		for(int i=0;i<retVal.length;i++){
 			retVal[retVal.length - i - 1] = (KeyExplorerTreeNode) treeNodes.get(i);
-			retVal[retVal.length - i - 1].setChildsAvailable(childsAllowed);
+			retVal[retVal.length - i - 1].setLeaf(leaf);
 		}
 		return retVal;		
 	}
@@ -136,7 +136,7 @@ public class SVASpecific extends Massmemory implements TreeNodeRetrieverInterfac
 		}
 	  	if(hasBufferEntryData() && isTraceBufferAllowed){
 	  		keyExplorerTreeNode = new KeyExplorerTreeNode(ID_TRACE_BUFFER_SUMMARY,globalTranslation.getElementText("TRACE_BUFFER"), this, true);
-	  		keyExplorerTreeNode.setChildsAvailable(false);
+	  		keyExplorerTreeNode.setLeaf(false);
 			allBaseNodes.add(keyExplorerTreeNode);
 	  	}
 		    
@@ -435,7 +435,7 @@ public class SVASpecific extends Massmemory implements TreeNodeRetrieverInterfac
 	
 		KeyExplorerTreeNode[] retVal = buildTreeNodeArraySort(getDateGroups(col, ID_SPEED_PROFILE_DATES, 7, false), false);
 		for(int i = 0; i < retVal.length; i++)
-			retVal[i].setChildsAvailable(true);
+			retVal[i].setLeaf(true);
 		return retVal;		
 	}
 

@@ -16,7 +16,7 @@ import javax.swing.tree.DefaultMutableTreeNode;
 public class KeyExplorerTreeNode extends DefaultMutableTreeNode implements Comparable{
 
   private int objectIdentifier = -1;
-  private boolean hasChilds = false;
+  private boolean leaf = false;
   TreeNodeRetrieverInterface treeNodeRetrieverInterface;
   private boolean isDate = false;
   private DateFormat df = null;
@@ -87,21 +87,21 @@ public class KeyExplorerTreeNode extends DefaultMutableTreeNode implements Compa
 
 
   /**
-   * Leaf state, taken from the childs available flag
-   * @return boolean the childs available flag
+   * Leaf state, taken from the leaf flag
+   * @return boolean the leaf flag
    */
   public boolean isLeaf() {
-    return hasChilds;
+    return leaf;
   }
 
 
 
   /**
-   * Set children available or not
-   * @param available boolean true/false
+   * Set the node a leaf or not
+   * @param leaf boolean true/false
    */
-  public void setChildsAvailable(boolean available) {
-    this.hasChilds = available;
+  public void setLeaf(boolean leaf) {
+    this.leaf = leaf;
   }
 
 
