@@ -37,8 +37,6 @@ public class DataViewerAlternative implements DataViewerIF, ViewerIF
       {
     if (viewerpath != null && !viewerpath.equals(""))
     {
-      String command = "";
-      command = viewerpath + " " + filename;
       try
       {
         // Hier wird die Applikation ausgefuehrt

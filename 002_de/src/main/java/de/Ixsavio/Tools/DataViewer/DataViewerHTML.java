@@ -33,8 +33,6 @@ public class DataViewerHTML implements DataViewerIF, ViewerIF
           DataViewerFileNotFoundException,
           ViewerAppNotFoundException
       {
-    String command = "";
-    command = viewerpath + " " + filename;
     try
     {
       // Hier wird die Applikation ausgefuehrt

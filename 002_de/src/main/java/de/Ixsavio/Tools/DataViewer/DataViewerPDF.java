@@ -36,8 +36,6 @@ public class DataViewerPDF implements DataViewerIF, ViewerIF
       {
     if (viewerpath != null && !viewerpath.equals(""))
     {
-      String command = "";
-      command = viewerpath + " " + "\"" + filename + "\"";
       try
       {
         // Hier wird die Applikation ausgefuehrt

@@ -25,8 +25,6 @@ public class DataViewerTXT implements DataViewerIF, ViewerIF {
 
     public void viewDocumentFile(String filename) throws DataViewerFileNotFoundException, DataviewerNotConfigured,
             DataViewerFileNotFoundException, ViewerAppNotFoundException {
-        String command = "";
-        command = viewerpath + " " + filename;
         try {
             Runtime.getRuntime().exec(new String[] { viewerpath, filename });
         } catch (IOException ioe) {
