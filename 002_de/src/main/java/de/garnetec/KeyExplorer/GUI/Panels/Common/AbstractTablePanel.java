@@ -405,10 +405,9 @@ public class AbstractTablePanel extends JPanel {
 
         // Sort the array by the column values
         final ColumnSorter sorter = new ColumnSorter(ascending);
-        final int col = colIndex;
         Arrays.sort(colData, new Comparator() {
             public int compare(Object a, Object b) {
-                return sorter.compare(((Vector) a).get(col), ((Vector) b).get(col));
+                return sorter.compare(((Vector) a).get(colIndex), ((Vector) b).get(colIndex));
             }
         });
 
