@@ -2,7 +2,6 @@ package de.garnetec.KeyExplorer.GUI;
 
 import de.garnetec.KeyExplorer.Model.GlobalData;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -272,13 +271,7 @@ public class GlobalImageHandling {
             if (in == null) {
                 return null;
             }
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-              bos.write(buffer, 0, len);
-            }
-            byte[] image = bos.toByteArray();
+            byte[] image = in.readAllBytes();
             in.close();
             return new ImageIcon(image);
         } catch (Exception ex) {

@@ -10,7 +10,6 @@ import java.awt.Font;
 import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.AdjustmentListener;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.GregorianCalendar;
@@ -705,13 +704,7 @@ public class DataOverviewPanel extends JPanel {
 
     try {
       InputStream in = this.getClass().getResourceAsStream(url);
-      ByteArrayOutputStream bos = new ByteArrayOutputStream();
-      byte[] buffer = new byte[4096];
-      int len;
-      while ((len = in.read(buffer)) != -1) {
-        bos.write(buffer, 0, len);
-      }
-      byte[] image = bos.toByteArray();
+      byte[] image = in.readAllBytes();
       return new ImageIcon(image);
     }
     catch (Exception ex) {

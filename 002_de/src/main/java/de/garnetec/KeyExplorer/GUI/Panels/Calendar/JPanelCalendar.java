@@ -14,7 +14,6 @@ import java.awt.LayoutManager;
 import java.awt.Rectangle;
 import java.awt.event.AdjustmentEvent;
 import java.awt.event.AdjustmentListener;
-import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -789,13 +788,7 @@ private static final String CLASSNAME = JPanelCalendar.class.getName();
     public ImageIcon getIcon(String url) {
        try {
           InputStream in = getClass().getResourceAsStream(url);
-          ByteArrayOutputStream bos = new ByteArrayOutputStream();
-          byte[] buffer = new byte[4096];
-          int len;
-          while ((len = in.read(buffer)) != -1) {
-            bos.write(buffer, 0, len);
-          }
-          byte[] image = bos.toByteArray();
+          byte[] image = in.readAllBytes();
           in.close();
           return new ImageIcon(image);
       }  catch (Exception ex) {
