@@ -31,7 +31,6 @@ import org.apache.fop.apps.Options;
 import org.apache.fop.apps.XSLTInputHandler;
 import org.apache.fop.configuration.Configuration;
 import org.apache.fop.messaging.MessageHandler;
-import org.apache.xerces.parsers.DOMParser;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -164,7 +163,6 @@ public class KipasPrint
 				// Create the object that build the formatting structure
 				XSLTInputHandler inputHandler = new XSLTInputHandler(fileXML, fileXSL);
 				
-				DOMParser parser = new DOMParser();
             Transformer transformer = TransformerFactory.newInstance().newTransformer();
             DOMResult result = new DOMResult(new org.apache.xerces.dom.DocumentImpl());
             transformer.transform(new SAXSource(inputHandler.getParser(), inputHandler.getInputSource()), result);
