@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import de.garnetec.Devices.Annex1bCommon.CalibrationRecordIf;
+import de.garnetec.Devices.Annex1bCommon.CountrySpecificFileNames;
 import de.garnetec.Devices.Chipcard.Annex1b.Common.CardFactory;
 import de.garnetec.Devices.Chipcard.Annex1b.Common.CommonCard.ElementaryFile.DataRecords.CardActivityDailyRecord;
 import de.garnetec.Devices.Chipcard.Annex1b.Common.CommonCard.ElementaryFile.EfCalibration;
@@ -90,15 +91,23 @@ public class CardFactoryTest {
 		assertEquals(VRN, record.getVrn());
 		assertEquals(Integer.valueOf(CALIBRATION_PURPOSE), record.getCalibrationPurpose());
 		assertEquals(Integer.valueOf(3200), record.getL());
+		// a workshop card holds two specific condition records
+		assertEquals(2, card.getEfSpecificConditions().getCardSpecificRecords().length);
 		// the workshop card's own record counts (Application_Identification) frame the driver-card EFs
 		assertEquals(3 * 6, card.getEfEventsData().getCardEventData().length);
 		assertEquals(480, card.getEfDriverActivityData().getActivitieFrom(DAY).getActivityChangeInfo()[1].getTimeOfChange());
+		// the European file name holds the holder's initial, surname and card number
+		assertEquals("C_20240305_1200_M_" + SURNAME + "_" + CARD_NUMBER + ".DDD",
+				new CountrySpecificFileNames().getEuropeanCardFilename("20240305_1200", card).toString());
 	}
 
 	@Test
 	public void controlCardGivesBackControlActivity() throws Exception {
 		CardDataInterface card = read(card(CONTROL));
 		assertTrue(card instanceof ControlCardData);
+		// the signature block of EF Controller_Activity_Data (050C) is kept as its hash
+		byte[] hash = ((ControlCardData) card).getHashEfControlerActivity();
+		assertEquals(0x050C, (hash[0] & 0xFF) << 8 | hash[1] & 0xFF);
 		ControlActivityRecordIf[] records = card.getEfControlerActivityData().getAllControlerActivityRecords();
 		assertEquals(230, records.length);
 		// records are sorted by control time: the written one is the newest

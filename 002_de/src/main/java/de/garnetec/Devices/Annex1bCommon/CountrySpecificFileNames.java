@@ -217,13 +217,13 @@ public class CountrySpecificFileNames
 				{
 					cardNumber = annex1bCard.getEfIdentificationDriver().getCardNumber();
 					cardHolderFirstNameInital = annex1bCard.getEfIdentificationDriver().getCardHolderFirstName().charAt(0);
-					cardHolderSureName = annex1bCard.getEfIdentificationDriver().getCardNumber();
+					cardHolderSureName = annex1bCard.getEfIdentificationDriver().getCardHolderSureName();
 				}
 				else if (efApplicationIdentification.getTypeOfTachographCardId() == 2)
 				{
 					cardNumber = annex1bCard.getEfIdentificationWorkshop().getCardNumber();
 					cardHolderFirstNameInital = annex1bCard.getEfIdentificationWorkshop().getCardHolderFirstName().charAt(0);
-					cardHolderSureName = annex1bCard.getEfIdentificationWorkshop().getCardNumber();
+					cardHolderSureName = annex1bCard.getEfIdentificationWorkshop().getCardHolderSureName();
 				}
 				else
 					throw new ParsingException("Card type not supported.");

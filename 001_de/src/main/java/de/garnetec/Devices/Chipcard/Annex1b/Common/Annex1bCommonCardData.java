@@ -395,8 +395,8 @@ public abstract class Annex1bCommonCardData implements CardDataInterface {
 					System.arraycopy(data, position, hashEfCurrentUsage, 0, len + 5);
 					break;
 				case FID_EF_CONTROL_ACTIVITY:
-					hashEfControlerActivity = new byte[len + 5];
-					System.arraycopy(data, position, hashEfControlerActivity, 0, len + 5);
+					hashEfControlActivity = new byte[len + 5];
+					System.arraycopy(data, position, hashEfControlActivity, 0, len + 5);
 					break;
 				case FID_EF_SPECIFIC_CONDITIONS:
 					hashEfSpecificConditions = new byte[len + 5];
@@ -407,8 +407,8 @@ public abstract class Annex1bCommonCardData implements CardDataInterface {
 					System.arraycopy(data, position, hashEfCalibration, 0, len + 5);
 					break;
 				case FID_EF_CONTROL_ACTIVITY_DATA:
-					hashEfControlActivity = new byte[len + 5];
-					System.arraycopy(data, position, hashEfControlActivity, 0, len + 5);
+					hashEfControlerActivity = new byte[len + 5];
+					System.arraycopy(data, position, hashEfControlerActivity, 0, len + 5);
 					break;
 				case FID_EF_COMPANY_ACTIVITY_DATA:
 					hashEfCompanyActivityData = new byte[len + 5];

@@ -85,7 +85,7 @@ public class EfSpecificConditions extends EfCommon {
 			int oldstate = state;
 			int position = parseposition;
 			boolean checksum = false;
-			int stateLoops = 56;
+			int stateLoops = noOfRecords;
 
 			cardSpecificRecords = new CardSpecificRecordIf[stateLoops];
 
@@ -118,8 +118,8 @@ public class EfSpecificConditions extends EfCommon {
 				case EfSpecificConditions.ID_DATA:
 
 					if (stateLoops != 0) {
-						cardSpecificRecords[56 - stateLoops] = new CardSpecificConditionRecord();
-						((CardSpecificConditionRecord) cardSpecificRecords[56
+						cardSpecificRecords[noOfRecords - stateLoops] = new CardSpecificConditionRecord();
+						((CardSpecificConditionRecord) cardSpecificRecords[noOfRecords
 								- stateLoops]).parseData(data, position);
 						stateLoops--;
 					} else {
