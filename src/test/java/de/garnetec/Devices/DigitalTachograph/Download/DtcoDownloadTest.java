@@ -4,9 +4,11 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import de.Ixsavio.Tools.Chipcard.PCSC.StateListenerIf;
 import de.Ixsavio.Tools.Chipcard.PCSC.StatusEvent;
+import de.garnetec.Devices.DigitalTachograph.Common.Block.Overview.CompanyLock;
 import de.garnetec.Devices.DigitalTachograph.DddBuilder;
 import de.garnetec.Devices.DigitalTachograph.Download.Interface.DeviceMaster;
 import de.garnetec.Devices.DigitalTachograph.ServerMode.DTCOServerMode;
@@ -59,6 +61,17 @@ public class DtcoDownloadTest {
 		assertEquals(DddBuilder.DAY, dtco.getAllActivities()[0].getActivityDate());
 		assertEquals(DddBuilder.L, dtco.getTechnicalData().getCalibrationRecords()[0].getL().intValue());
 		assertEquals(Arrays.asList(0, 1, 2, 3, 4, 50, 51, 52, 53, 54, 6, 7, 8), states);
+
+		// two company locks over the same day give that day's activities once
+		CompanyLock lock = new CompanyLock(DddBuilder.COMPANY, DddBuilder.DAY - 86400, DddBuilder.DAY + 86400);
+		assertEquals(dtco.getMassData(new CompanyLock[] { lock }).length, dtco.getMassData(new CompanyLock[] { lock, lock }).length);
+
+		// a download of chosen blocks gets just these
+		dtco.reset();
+		((DTCODownload) dtco).setDownloadBlocksRequest(8); // technical data
+		((DTCODownload) dtco).readDownloadData();
+		assertTrue(dtco.hasTechnicalData());
+		assertFalse(dtco.hasOverviewBlock());
 	}
 
 	@Test
@@ -78,6 +91,11 @@ public class DtcoDownloadTest {
 		assertNull(dialog.getException());
 		assertFalse(server.hasFinished());
 		assertEquals(ddd.length, DownloadDll.served.size()); // all five blocks, in the order asked for
+		dialog.stopDownload();
+
+		// the transfer starts again on the same dialog
+		dialog.startDownload();
+		assertNull(dialog.getException());
 		dialog.stopDownload();
 	}
 }

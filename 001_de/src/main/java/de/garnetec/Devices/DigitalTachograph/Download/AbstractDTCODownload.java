@@ -905,8 +905,8 @@ public abstract class AbstractDTCODownload
         
         // Search for a known card file id at the current position
         for (i = 0; i < drivercardFid.length
-                && data[position] != (drivercardFid[i] & 0xFF)
-                && data[position + 1] != (drivercardFid[i] & 0xFF00); i++)
+                && ((data[position] & 0xFF) != (drivercardFid[i] >> 8)
+                || (data[position + 1] & 0xFF) != (drivercardFid[i] & 0xFF)); i++)
         {
         }
         if (i == drivercardFid.length)
@@ -1217,12 +1217,12 @@ public abstract class AbstractDTCODownload
                 long activityTimeReal = 0, lockInTimeReal = 0, lockOutTimeReal = 0;
                 CompanyLock companyLock;
                 int counter = 0;
+                Hashtable processedActivities = new Hashtable();
                 
                 for (int j = 0; j < companyLocks.length; j++)
                 {
                     companyLock = companyLocks[j];
                     keys = activityBorders.keys();
-                    Hashtable processedActivities = new Hashtable();
                     counter = 0;
                     
                     while (keys.hasMoreElements())
@@ -1241,6 +1241,7 @@ public abstract class AbstractDTCODownload
                                 && processedActivities.get(activityDate) == null)
                         {
                             counter++;
+                            processedActivities.put(activityDate, activityDate);
                             blockBorders = (BlockBorders) activityBorders
                                     .get(activityDate);
                             bos.write(massStorage.toByteArray(), blockBorders

@@ -120,7 +120,7 @@ public class DTCODownload extends AbstractDTCODownload implements DeviceMaster
         LOGGER.entering(className, "setDownloadBlocksRequest");
         canceled = false;
         blockIds = blockid;
-        downloadRequest = 8;
+        downloadRequest = 4;
         LOGGER.exiting(className, "setDownloadBlocksRequest");
     }
 

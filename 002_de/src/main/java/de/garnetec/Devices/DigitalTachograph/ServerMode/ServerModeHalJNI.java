@@ -123,6 +123,13 @@ public class ServerModeHalJNI extends DtcoCommonHAL implements ActionListener, D
     {
 
         LOGGER.entering(className, "startServer");
+        if (timer.getState() != Thread.State.NEW)
+        {
+            // a thread starts only once: a new start gets a new timer
+            timer.removeActionListener(this);
+            timer = new Timer(30000);
+            timer.addActionListener(this);
+        }
         timer.reload();
         timer.start();
         finished = false;
