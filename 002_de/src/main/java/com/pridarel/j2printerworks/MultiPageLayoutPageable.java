@@ -39,7 +39,7 @@ class MultiPageLayoutPageable implements Pageable {
 		totalPages = pageable.getNumberOfPages();
 		final int pps = (pagesPerSheet > 0) ? pagesPerSheet : -pagesPerSheet;
 
-		return (int) Math.ceil(totalPages / (1.0 * pps));
+		return ((pps == 2) || (pps == 4) || (pps == 6) || (pps == 9) || (pps == 16)) ? (int) Math.ceil(totalPages / (1.0 * pps)) : totalPages;
 	} // getNumberOfPages
 
 	public PageFormat getPageFormat(int pageIndex) {

@@ -49,8 +49,8 @@ public class GlobalImageHandling {
 
     // Image file names, indexed by the image ids above
     private static final String[] imageNames = {
-        "Activity_00_2.gif",
         "Activity_00_1.gif",
+        "Activity_00_2.gif",
         "Activity_01.gif",
         "Activity_02.gif",
         "Activity_03.gif",

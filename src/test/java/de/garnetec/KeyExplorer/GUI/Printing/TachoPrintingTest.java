@@ -147,6 +147,9 @@ public class TachoPrintingTest {
 
 		assertEquals(null, printer.getException());
 		assertEquals(4, printer.getPageable().getNumberOfPages());
+		printer.setNup(3); // no layout of three pages a sheet: the pages pass through
+		assertEquals(4, printer.getPageable().getNumberOfPages());
+		printer.setNup(1);
 		String postScript = new String(Files.readAllBytes(file.toPath()), StandardCharsets.ISO_8859_1);
 		assertEquals(4, postScript.split("%%Page:", -1).length - 1);
 	}

@@ -294,6 +294,8 @@ public class ControlCardViewerTest {
 		table = activities.createTableValues(true, false)[0];
 		assertEquals(1, table.getRowCount());
 		assertEquals("X", row(table, 0)[6]); // activity 1: card downloaded
+		assertEquals(Arrays.asList(GlobalTranslation.getInstance().getElementText("VU_LOCK_IN"),
+				GlobalTranslation.getInstance().getElementText("VU_LOCK_OUT")), Arrays.asList(table.cellHeaders).subList(8, 10));
 		assertEquals(Arrays.asList(GlobalTranslation.getInstance().getElementText("CARD_DOWNLOAD")),
 				checked(activities.getDataPanel()));
 	}

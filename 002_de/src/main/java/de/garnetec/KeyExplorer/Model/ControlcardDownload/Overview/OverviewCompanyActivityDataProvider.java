@@ -79,8 +79,8 @@ public class OverviewCompanyActivityDataProvider extends BaseDataProvider implem
       colHeaders[5] = translationInterface.getElementText("MAX_DONWLOADABLE_PERIOD");
       colHeaders[6] = translationInterface.getElementText("CARD_DOWNLOAD");
       colHeaders[7] = translationInterface.getElementText("VU_DOWNLOAD");
-      colHeaders[8] = translationInterface.getElementText("PRINT_DATA");
-      colHeaders[9] = translationInterface.getElementText("DISPAY_DATA");
+      colHeaders[8] = translationInterface.getElementText("VU_LOCK_IN");
+      colHeaders[9] = translationInterface.getElementText("VU_LOCK_OUT");
     }
   
     Object values[][];
