@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import de.Ixsavio.Tools.GuiElement.JDayLabel;
+import de.Ixsavio.Tools.GuiElement.ProgressViewer;
 import de.garnetec.Devices.DigitalTachograph.DddBuilder;
 import de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel.KeyConfigModel;
 import de.garnetec.DownloadKey.KeyConfig.KeyConfigViewPanel.KeyConfigView;
@@ -19,6 +20,7 @@ import java.applet.AppletStub;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
@@ -160,6 +162,22 @@ public class KeyConfigViewAppletTest {
 		assertEquals(9, cv.getSelectedDay());
 		years.setSelectedItem("2024");
 		assertEquals("2024", years.getSelectedItem());
+	}
+
+	@Test(timeout = 20000)
+	public void aModalProgressViewerShowsItsBarWhenItOpens() throws Exception {
+		Thread opening = new Thread(() -> new ProgressViewer((Frame) null, "", true));
+		opening.start();
+		ProgressViewer shown = null;
+		while (shown == null) {
+			Thread.sleep(50);
+			for (Window window : Window.getWindows())
+				if (window instanceof ProgressViewer && window.isShowing())
+					shown = (ProgressViewer) window;
+		}
+		assertEquals(1, shown.getContentPane().getComponentCount());
+		shown.dispose();
+		opening.join();
 	}
 
 	@Test

@@ -87,7 +87,6 @@ public class ProgressViewer extends JDialog implements ProgressViewerIf, ActionL
 			y=(Toolkit.getDefaultToolkit().getScreenSize().height-HEIGHT-myframeHeight)/2;
 			
 		setBounds(x,y,WIDTH+myframeWidth,HEIGHT+myframeHeight);
-		setVisible(true);
 		
                 
 		panel1.setBounds(0,0,WIDTH, 100);
@@ -111,6 +110,7 @@ public class ProgressViewer extends JDialog implements ProgressViewerIf, ActionL
 		jButton1.setVisible(true);
 		panel1.setVisible(true);
 		jProgressBar1.setIndeterminate(false);
+		setVisible(true);
                 
 	}
 	

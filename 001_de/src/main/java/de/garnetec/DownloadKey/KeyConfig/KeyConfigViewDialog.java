@@ -87,6 +87,7 @@ public class KeyConfigViewDialog extends JDialog implements ActionListener {
 
     public void setBackground(Color color) {
         super.setBackground(color);
-        keyConfigView.setBackgroundColor( color );
+        if( keyConfigView != null ) // JDialog's constructor sets the background before the view exists
+            keyConfigView.setBackgroundColor( color );
     }
 }

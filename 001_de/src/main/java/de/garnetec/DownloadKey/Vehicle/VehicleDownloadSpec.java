@@ -141,6 +141,7 @@ public class VehicleDownloadSpec extends VehicleBase implements Comparable {
 		  gcStart.setTime(sdf.parse(startdate));
 		}catch(ParseException ex){
 		  logger.log( Level.INFO , "setFromDate: Exception catched", ex);			
+		  throw new KeyConfigParseException("WRONG_DATE_FORMAT");
 		}catch(Exception ex) {
 		  logger.log( Level.INFO, "setFromDate: Exception catched", ex);
 		}
@@ -169,6 +170,7 @@ public class VehicleDownloadSpec extends VehicleBase implements Comparable {
 		  gcEnd.setTime(sdf.parse(todate));
 		}catch(ParseException ex){
 		  logger.log(Level.INFO, "setToDate: Exception catched", ex);			
+		  throw new KeyConfigParseException("WRONG_DATE_FORMAT");
 		}
 		logger.entering(CLASSNAME, "setToDate");
 	}

@@ -86,7 +86,6 @@ public class ProgressViewer
     }
 
     this.setBounds(startX, startY, ProgressViewer.WIDTH + horizontalBorder, ProgressViewer.HEIGHT + verticalBorder);
-    this.setVisible(true);
 
     panel1.setBounds(0, 0, ProgressViewer.WIDTH, ProgressViewer.HEIGHT - 9);
     panel1.setLayout(null);
@@ -108,6 +107,7 @@ public class ProgressViewer
     panel1.setVisible(true);
 
     jProgressBar1.setIndeterminate(false);
+    this.setVisible(true);
   }
 
   public void setButtonText(String text) {
