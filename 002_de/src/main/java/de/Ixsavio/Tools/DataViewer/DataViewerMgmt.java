@@ -15,7 +15,7 @@ public class DataViewerMgmt
 
   public void addDocument(final String path, final String actionCommand)
   {
-    String pathName = actionCommand + ".path" + ".de";
+    String pathName = actionCommand + ".path";
     String pathLine = pathName + " = " + path;
     String extensionName = actionCommand + ".ext";
     DataViewerProviders viewer = DataViewerProviders.getInstance();
@@ -112,7 +112,7 @@ public class DataViewerMgmt
   }
 
   /**
-   * Aus einer Zeile der Properties-Datei (z.B. contract.path.de = ...)
+   * Aus einer Zeile der Properties-Datei (z.B. contract.path = ...)
    * wird der Text bis zum ersten Punkt als ActionCommand ausgelesen.
    * @param line String
    * @return String
