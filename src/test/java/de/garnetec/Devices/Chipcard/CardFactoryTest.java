@@ -62,6 +62,8 @@ public class CardFactoryTest {
 		CardVehicleRecordIf vehicle = card.getEfVehicleUsed().getCardVehicleRecords()[0];
 		assertEquals(VRN, vehicle.getVehicleRegistrationNumber().trim());
 		assertEquals(ODOMETER_END - ODOMETER_BEGIN, vehicle.getVehicleOdometerEnd() - vehicle.getVehicleOdometerBegin());
+		// the unused, zero-filled records make no month of their own
+		assertEquals(1, card.getEfVehicleUsed().getActivitiyMonthGroups().size());
 
 		// the newest of the two day records in the ring buffer
 		CardActivityDailyRecord day = card.getEfDriverActivityData().getActivitieFrom(DAY + 86400);

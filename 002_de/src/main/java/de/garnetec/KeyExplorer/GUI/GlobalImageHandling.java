@@ -64,7 +64,7 @@ public class GlobalImageHandling {
         "EventFault_08.gif",
         "EventFault_09.gif",
         "EventFault_10_18.gif",
-        "EventFault_23.gif",
+        "EventFault_31.gif",
         "EventFault_32.gif",
         "EventFault_33.gif",
         "EventFault_34.gif",

@@ -72,6 +72,14 @@ public class DtcoDownloadTest {
 		((DTCODownload) dtco).readDownloadData();
 		assertTrue(dtco.hasTechnicalData());
 		assertFalse(dtco.hasOverviewBlock());
+		// without an overview the locks cut no short massdata
+		assertNull(dtco.getMassData(new CompanyLock[] { lock }));
+
+		// a new download of the overview alone is cut by its own borders, none of the first download's days
+		dtco.reset();
+		((DTCODownload) dtco).setDownloadBlocksRequest(1); // overview
+		((DTCODownload) dtco).readDownloadData();
+		assertArrayEquals(dtco.getMassData(), dtco.getMassData(new CompanyLock[] { lock }));
 	}
 
 	@Test

@@ -197,6 +197,7 @@ public abstract class AbstractDTCODownload
         
         overviewBorders = null;
         massStorageBorders.clear();
+        activityBorders.clear();
         cardDownloadBorders.clear();
         svaSpecificBorders.clear();
         
@@ -1185,7 +1186,8 @@ public abstract class AbstractDTCODownload
      *            empty field will be passed, the complete huge source
      *            will be returned
      * @return a short massdata or a huge massdata depending
-     *         on the size of the companyLocks
+     *         on the size of the companyLocks; null if the parsed blocks
+     *         could not be cut from the massdata
      */
     public byte[] getMassData(CompanyLock[] companyLocks)
     {
@@ -1284,7 +1286,8 @@ public abstract class AbstractDTCODownload
         catch (Exception ex)
         {
             LOGGER.throwing(className, "getMassData", ex);
-            // These exceptions are not relevant in this context
+            // no overview parsed or borders outside the massdata: no short massdata
+            return null;
         }
         LOGGER.exiting(className, "getMassData");
         return bos.toByteArray();
@@ -2459,7 +2462,7 @@ public abstract class AbstractDTCODownload
         // Create month-range
         cal = new GregorianCalendar();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-        cal.setTimeInMillis(month.getTimeInMillis());
+        cal.setTimeInMillis(normalizeDate(month.getTimeInMillis(), DAY_OFFSET * 1000L));
         cal.set(Calendar.DAY_OF_MONTH, 1);
         calStartValue = cal.getTime().getTime();
         cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));

@@ -274,7 +274,7 @@ public class EfPlaces extends EfCommon
  
         Calendar cal = new GregorianCalendar();
         cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-        cal.setTimeInMillis(month.getTimeInMillis());
+        cal.setTimeInMillis(normalizeDate(month.getTimeInMillis(), 86400000L));
         cal.set(Calendar.DATE, 1);
         calStartValue = cal.getTime().getTime();
         cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));

@@ -249,7 +249,7 @@ public class EfSpecificConditions extends EfCommon {
 
 		Calendar cal = new GregorianCalendar();
 		cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-		cal.setTimeInMillis(month.getTimeInMillis());
+		cal.setTimeInMillis(this.normalizeDate(month.getTimeInMillis(), 86400000L));
 		cal.set(Calendar.DATE, 1); // auf den ersten des Monats
 		calStartValue = cal.getTime().getTime();
 

@@ -205,15 +205,22 @@ public class EfVehicleUsed extends EfCommon {
 
 		Calendar cal = new GregorianCalendar();
 		cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-		cal.setTimeInMillis(month.getTimeInMillis());
+		cal.setTimeInMillis(month.getTimeInMillis() - month.getTimeInMillis() % 86400000L);
 		cal.set(Calendar.DATE, 1); // auf den ersten des monats
 		calStartValue = cal.getTime().getTime();
 
 		cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
 		// auf letzten tag des monats
+		cal.set(Calendar.HOUR_OF_DAY, 23);
+		cal.set(Calendar.MINUTE, 59);
+		cal.set(Calendar.SECOND, 59);
+		cal.set(Calendar.MILLISECOND, 999);
 		calEndValue = cal.getTime().getTime();
 
 		for (int i = 0; i < this.cardVehicleRecords.length; i++) {
+			if (this.cardVehicleRecords[i] == null) {
+				continue;
+			}
 			// prüfen, ob timevalue im anfrage monat liegt
 			long timeReal = this.cardVehicleRecords[i].getVehicleFirstUse() * 1000L;
 			if (timeReal >= calStartValue && timeReal <= calEndValue) {
@@ -241,6 +248,10 @@ public class EfVehicleUsed extends EfCommon {
 		Hashtable<Object, Object> monthGroups = new Hashtable<Object, Object>();
 
 		for (int i = 0; i < this.cardVehicleRecords.length; i++) {
+			// leere oder unbenutzte Datensaetze bilden keine Monatsgruppe
+			if (this.cardVehicleRecords[i] == null || this.cardVehicleRecords[i].getVehicleFirstUse() == 0) {
+				continue;
+			}
 
 			long timeReal = this.cardVehicleRecords[i].getVehicleFirstUse() * 1000L;
 			Calendar cal = new GregorianCalendar();

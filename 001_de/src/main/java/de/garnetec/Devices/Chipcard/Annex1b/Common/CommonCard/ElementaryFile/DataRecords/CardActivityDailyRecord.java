@@ -238,7 +238,7 @@ public class CardActivityDailyRecord implements Comparable
 
     Calendar cal = new GregorianCalendar();
     cal.setTimeZone(TimeZone.getTimeZone("UTC"));
-    cal.setTimeInMillis(month.getTimeInMillis());    
+    cal.setTimeInMillis(month.getTimeInMillis() - month.getTimeInMillis() % (DAY_OFFSET * 1000L));    
     cal.set(Calendar.DATE, 1);
     calStartValue = cal.getTime().getTime();
     cal.set(Calendar.DATE, cal.getActualMaximum(Calendar.DATE));
