@@ -239,6 +239,13 @@ public class KipasBackEndTest {
         String xml = new String(Files.readAllBytes(request.toPath()), "UTF-8");
         assertTrue(xml, xml.contains("RequestID=\"REQ1\"") && xml.contains("\"D4711\"") && xml.contains("\"Musterstadt\"")
                 && xml.contains("\"Hauptstr&#46;&#32;1\""));
+        // a request file that cannot be written is reported, not given back as saved
+        try {
+            session.getWorkshopModel().saveXmlRequest(new File(dir.getRoot(), "missing/request.req").getPath(), "REQ2", true, true);
+            fail("request written into a missing folder");
+        } catch (KipasException expected) {
+            assertEquals("REQUEST_FILE_NOT_SAVED", expected.getMessage());
+        }
     }
 
     @Test
@@ -273,6 +280,13 @@ public class KipasBackEndTest {
         assertEquals("true", job.getValue(JobSchedulerVO.ID_ENABLE_BACKUP));
         job.setValue(JobSchedulerVO.ID_ENABLE_BACKUP, "false");
         assertEquals("false", job.getValue(JobSchedulerVO.ID_ENABLE_BACKUP));
+
+        // an hourly backup is scheduled, and choosing no backup afterwards ends it
+        job.setValue(JobSchedulerVO.ID_HOURLY, "true");
+        assertEquals("false", job.getValue(JobSchedulerVO.ID_NO_BACKUP));
+        assertEquals("true", job.getValue(JobSchedulerVO.ID_SCHEDULED_BACKUP));
+        job.setValue(JobSchedulerVO.ID_NO_BACKUP, "true");
+        assertEquals("false", job.getValue(JobSchedulerVO.ID_HOURLY));
     }
 
     @Test

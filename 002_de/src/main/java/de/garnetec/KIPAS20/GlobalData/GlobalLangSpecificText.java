@@ -262,8 +262,8 @@ public class GlobalLangSpecificText implements TranslateTextIf,Serializable
 		Calendar cal = getActDate();
 		
 		dummy=Integer.toString(cal.get(Calendar.YEAR));
-		dummy=dummy+Integer.toString(cal.get(Calendar.MONTH)); 	/* notice that JANUARY is 0! */
-		dummy=dummy+Integer.toString(cal.get(Calendar.DAY_OF_MONTH));
+		dummy=dummy+(cal.get(Calendar.MONTH) < 9 ? "0" : "")+Integer.toString(cal.get(Calendar.MONTH) + 1); 	/* notice that JANUARY is 0! */
+		dummy=dummy+(cal.get(Calendar.DAY_OF_MONTH) < 10 ? "0" : "")+Integer.toString(cal.get(Calendar.DAY_OF_MONTH));
 				
 		return dummy;
 	}

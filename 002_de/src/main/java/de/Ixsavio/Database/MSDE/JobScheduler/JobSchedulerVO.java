@@ -294,6 +294,7 @@ public class JobSchedulerVO extends CommonKipasVO implements Serializable,Compar
 	}
 	public void setBackupFreqNone(){
 		freq_type = new Integer(ID_FREQ_TYPE_NONE);
+		freq_interval=new Integer(0);
 
 	}
 	public Integer getPKey(){
@@ -359,7 +360,7 @@ public class JobSchedulerVO extends CommonKipasVO implements Serializable,Compar
 	public boolean isBackupFreqNone(){
 		boolean retVal=false; 
 		if(freq_type!=null){
-			retVal=(freq_type.intValue()==ID_FREQ_TYPE_NONE); 
+			retVal=(freq_type.intValue()==ID_FREQ_TYPE_NONE) && !isBackupFreqHourly(); 
 		}
 		return retVal;
 	}

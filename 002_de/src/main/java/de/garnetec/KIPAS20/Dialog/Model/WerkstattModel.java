@@ -495,6 +495,7 @@ public class WerkstattModel extends AbstractModel
 
 
 	public void saveXmlRequest(String filename, String requestid, boolean werkstattchanged, boolean mitarbeiterchanged)
+		throws KipasException
 	{
 		logger.entering(CLASSNAME, "saveXmlRequest");
 		
@@ -515,6 +516,7 @@ public class WerkstattModel extends AbstractModel
 		catch(Exception ex)
 		{
 			logger.throwing(CLASSNAME, "saveXmlRequest", ex);
+			throw new KipasException("REQUEST_FILE_NOT_SAVED");
 		}
 
 		logger.exiting(CLASSNAME, "saveXmlRequest");
